@@ -1,0 +1,59 @@
+package com.valtabex.android.haotiku.api
+
+import android.os.Handler
+import android.os.Looper
+import com.valtabex.android.common.ActivityCollector
+import com.valtabex.android.common.loading
+import com.valtabex.android.common.loge
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
+import com.google.gson.Gson
+import okhttp3.Interceptor
+import okhttp3.Response
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.toast
+import java.nio.charset.Charset
+
+class AppHttpInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        val request = chain.request()
+        val response = chain.proceed(request)
+        val responseBody = response.body()!!
+        val source = responseBody.source()
+        // Buffers the whole body so it can be read here and still be returned unread to the
+        // caller.
+        source.request(Long.MAX_VALUE)
+        val buffer = source.buffer()
+        // UTF-8 is used when there is no Content-Type or it names no charset.
+        var charset = Charset.forName("UTF-8")
+        val contentType = responseBody.contentType()
+        if (contentType != null) charset = contentType.charset(Charset.forName("UTF-8"))
+        loge(buffer.clone().readString(charset))
+        // Reads from a clone so the buffer the caller reads is left untouched. An empty body
+        // yields null, which the null-safe run below skips.
+        val resultEntity = Gson().fromJson(
+            buffer.clone().readString(
+                charset
+            ), BaseResultEntity::class.java
+        )
+        loading(ActivityCollector.currentActivity, false)
+
+        resultEntity?.run {
+            // 8007: login required; 500 / 9999: show the server message
+            if (code == 8007) {
+                // Interceptors run off the main thread, so the toast and activity start are posted
+                // to the main looper.
+                Handler(Looper.getMainLooper()).post {
+                    ActivityCollector.getCurrentActivity().toast(resultEntity.message)
+                    ActivityCollector.getCurrentActivity().startActivity<LoginActivity>()
+                }
+            } else if (code == 500 || code == 9999) {
+                Handler(Looper.getMainLooper()).post {
+                    ActivityCollector.getCurrentActivity().toast(resultEntity.message)
+                }
+            }
+        }
+        return response
+    }
+}

@@ -1,0 +1,20 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * Every field has a default, so a no-argument instance always constructs.
+ */
+class AreaCompanyEntity {
+    var regionId: Int =0
+    var cardImage1 = ""
+    var cardImage2 = ""
+    var companyName = ""
+    var endTime = ""
+    var initialPassword = ""
+    var legalName = ""
+    var licenseImage= ""
+    var loginName = ""
+    var mobile = ""
+    var openTime = ""
+    var region = ""
+    var yearLimit = ""
+}

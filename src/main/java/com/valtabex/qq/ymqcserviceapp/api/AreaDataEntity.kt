@@ -1,0 +1,17 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+import com.valtabex.android.common.entity.Enum
+
+/**
+ * All eight properties are non-null and mutable, and all take part in data-class equality.
+ */
+data class AreaDataEntity(
+    var adcode: String,
+    var id: Int,
+    var parentId: Int,
+    var createTime: String,
+    var description: String,
+    var name: String,
+    var updateTime: String,
+    var level: Enum
+)

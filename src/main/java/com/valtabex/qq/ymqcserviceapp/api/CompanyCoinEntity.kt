@@ -1,0 +1,15 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * All fields are mutable vars; changing one alters hashCode after insertion into sets.
+ */
+data class CompanyCoinEntity(
+        var bitCoin: Int,
+        var coin: Int,
+        var companyId: Int,
+        var createTime: String,
+        var id: Int,
+        var title: String,
+        var type: String,
+        var updateTime: String
+)

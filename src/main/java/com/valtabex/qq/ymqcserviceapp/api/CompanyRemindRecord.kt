@@ -1,0 +1,14 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * Times are kept as Strings, so equality compares text, not instants.
+ */
+data class CompanyRemindRecord(
+        var accountCreateTime: String,
+        var accountEndTime: String,
+        var companyId: Int,
+        var createTime: String,
+        var id: Int,
+        var renewal: String,
+        var updateTime: String
+)

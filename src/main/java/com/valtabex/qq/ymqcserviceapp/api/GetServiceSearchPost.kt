@@ -1,0 +1,11 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+import com.valtabex.android.haotiku.api.ApiServiceClient
+
+/**
+ * Only result.data reaches the callback, while the sibling calls pass the whole response.
+ */
+suspend fun getServiceSearchPost(func:(serviceSearchPost:Any?)->Unit, keyWord:String, pageNo:Int) {
+    val result = ApiServiceClient.apiService.getServiceSearchPost(keyWord, pageNo)
+    func(result.data)
+}

@@ -1,0 +1,13 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.SubmitListBean
+
+/**
+ * The callback gets the whole response. If the request throws, func never runs.
+ */
+suspend fun getServiceSubmitList(func: (homeMainSubmitList: Any?) -> Unit,haveSubmitBean:SubmitListBean){
+    val result = ApiServiceClient.apiService.getServiceSubmitList(haveSubmitBean.toRequestBody())
+    func(result)
+}

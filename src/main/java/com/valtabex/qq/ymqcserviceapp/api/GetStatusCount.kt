@@ -1,0 +1,11 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+import com.valtabex.android.haotiku.api.ApiServiceClient
+
+/**
+ * The callback runs only once the request returns, and a thrown error skips it.
+ */
+suspend fun getStatusCount(func:(serviceStatusCount:Any?)->Unit) {
+    val result = ApiServiceClient.apiService.getStatusCount()
+    func(result)
+}

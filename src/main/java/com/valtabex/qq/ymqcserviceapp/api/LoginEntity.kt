@@ -1,0 +1,15 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * Only openid, unionid and user lack defaults; the other four may be omitted.
+ */
+data class LoginEntity(
+    var status:Int=0,
+    var openid:String,
+    var unionid:String,
+    var token:String="",
+    var user:UserEntity,
+    var wxName:String="",
+    var wxHeadImage:String=""
+) {
+}

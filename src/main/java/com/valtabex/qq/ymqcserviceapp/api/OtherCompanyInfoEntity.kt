@@ -1,0 +1,14 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * count is stored separately, and nothing here keeps it equal to any list size.
+ */
+data class OtherCompanyInfoEntity (
+        var count: Int,
+        //应聘职位
+        var posting: List<PositionListData>,
+        //以邀请
+        var haveInvite: List<ResumeEntity>,
+        //其他职位
+        var outPost: List<PositionListData>
+)

@@ -1,0 +1,78 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+import java.io.Serializable
+
+/**
+ * Java serialization walks every property, so any value stored in an Any field must itself be
+ * Serializable or writing throws NotSerializableException. With no serialVersionUID declared,
+ * adding, removing or retyping a property changes the computed one and breaks reading earlier
+ * serialized copies. Equality and hashCode cover every mutable property.
+ */
+data class PostRelease(
+
+
+    var browsId: Any,
+    var collectTime: Any,
+    var collected: Any,
+    var commission: String?,
+    var commissionDetail: Any,
+    var company: Any,
+    var companyId: Int,
+    var companyName: String,
+    var createTime: String,
+    var days: Any,
+    var deliver: Any,
+    var delivered: String,
+    var deliveryTime: Any,
+    var distance: Any,
+    var education: String,
+    var entryAward: Any,
+    var entryLable: Any,
+    var faceMethod: Int,
+    var hangyeName: Any,
+    var hangyeType: Int,
+    var hangyeTypeParent: Int,
+    var havePostCount: Any,
+    var id: Int,
+    var idList: Any,
+    var image: String,
+    var invitedCount: Any,
+    var invitedId: Any,
+    var latitude: String,
+    var longitude: String,
+    var monthlySalary: String,
+    var order: Any,
+    var pendingCount: Any,
+    var peopleNum: String,
+    var period: Any,
+    var postArea: String,
+    var postCount: Any,
+    var prescription: Any,
+    var publisher: String,
+    var quickly: Any,
+    var refreshBitcoin: Any,
+    var refreshTime: Any,
+    var responsibilityDescription: String,
+    var resume: Any,
+    var salaryMethod: Any,
+    var school: Int,
+    var sorted: Any,
+    var status: String,
+    var summCount: Int,
+    var title: String,
+    var top: Any,
+    var topBitcoin: Any,
+    var topEnd: Any,
+    var topTime: Any,
+    var toper: Any,
+    var unit: Any,
+    var updateTime: String,
+    var userId: Int,
+    var userName: String,
+    var workAddress: String,
+    var workLabelId: Any,
+    var workLableName: String,
+    var workName: String,
+    var workTime: String,
+    var workType: String
+) : Serializable

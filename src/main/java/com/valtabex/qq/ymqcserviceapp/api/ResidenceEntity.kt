@@ -1,0 +1,16 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * Fields are non-null and mutable, so hash codes change after edits.
+ */
+data class ResidenceEntity(
+    var area: String,
+    var areaId: Int,
+    var companyName: String,
+    var createTime: String,
+    var description: String,
+    var id: Int,
+    var mobile: String,
+    var shareId: Int,
+    var updateTime: String
+)

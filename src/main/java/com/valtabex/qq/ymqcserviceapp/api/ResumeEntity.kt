@@ -1,0 +1,38 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+import java.io.Serializable
+
+/**
+ * Java serialization walks every field, so the nested Company, PostRelease, experience items and
+ * whatever each Any field holds must also be Serializable, or writing throws
+ * NotSerializableException.
+ */
+data class ResumeEntity(
+        var age: Int,
+        var authentication: Any,
+        var company: Company?,
+        var createTime: String,
+        var education: String,
+        var educationExperienceId: Any,
+        var educationExperiences: List<EducationExperience>,
+        var evaluation: String,
+        var exceptWork: String,
+        var exceptWorkId: Any,
+        var exceptWorkParentId: Any,
+        var id: Int,
+        var idList: Any,
+        var imageHead: String,
+        var name: String,
+        var phone: String,
+        var postRelease: PostRelease?,
+        var sex: String,
+        var touDiTime: Any,
+        var updateTime: String,
+        var userId: Int,
+        var isSelectChild: Boolean,
+        var workCity: String,
+        var workExperience: String,
+        var workExperienceId: Any,
+        var submitTime: String,
+        var workExperiences: List<WorkExperience>
+) : Serializable

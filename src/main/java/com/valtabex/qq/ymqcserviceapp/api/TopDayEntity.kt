@@ -1,0 +1,13 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * Every field defaults to empty or zero, so a no-argument constructor exists.
+ */
+data class TopDayEntity(
+    var content: String = "",
+    var id: Int = 0,
+    var name: String = "",
+    var type: Int = 0,
+    var createTime: String = "",
+    var updateTime: String = ""
+)

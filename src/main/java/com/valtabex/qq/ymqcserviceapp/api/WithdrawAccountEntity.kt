@@ -1,0 +1,19 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * tails is typed Any, so callers must check its runtime type before using it.
+ */
+data class WithdrawAccountEntity(
+        var account: String,
+        var createBy: String,
+        var createTime: String,
+        var id: Int,
+        var isDefault: Boolean,
+        var isDeleted: Boolean,
+        var tails: Any,
+        var truename: String,
+        var type: Int,
+        var updateBy: String,
+        var updateTime: String,
+        var userId: Int
+)

@@ -1,0 +1,13 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * Only children lacks a default and is nullable, so callers must pass it, possibly null.
+ */
+data class WorkPositionEntity(
+        var id: Int = 0,
+        var name: String = "",
+        var parentId: Int = 0,
+        var createTime: String = "",
+        var updateTime: String = "",
+        var children: List<WorkSecondPositionEntity>?
+)

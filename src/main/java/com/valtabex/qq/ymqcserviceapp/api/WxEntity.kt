@@ -1,0 +1,15 @@
+package com.valtabex.qq.ymqcserviceapp.api
+
+/**
+ * timeStamp is a String like the others; equals compares all eight fields.
+ */
+data class WxEntity(
+    var appId: String,
+    var nonceStr: String,
+    var orderId: String,
+    var packageStr: String,
+    var partnerId: String,
+    var prepayId: String,
+    var sign: String,
+    var timeStamp: String
+)

@@ -1,0 +1,39 @@
+package com.valtabex.qq.ymqcserviceapp.kfui.message
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.ResidenceEntity
+import com.valtabex.qq.ymqcserviceapp.api.SystemMessageEntity
+import kotlinx.coroutines.launch
+
+class MessageViewModel : ViewModel() {
+    /**
+     * Only result.data reaches the callback; the rest of the response is dropped. viewModelScope
+     * runs on the main thread, so the callback may touch views.
+     */
+    fun getSystemMessage(func: (List<SystemMessageEntity>) -> Unit) {
+        viewModelScope.launch {
+            //调用Api发送请求
+            val apiService = ApiServiceClient.getApiService()
+            val result = apiService.getSystemMessage()
+            //返回结果就是请求结果
+            func(result.data)
+        }
+    }
+
+    /**
+     * Unlike getSystemMessage, the whole response is passed on.
+     */
+    fun getNewUserJoinDetail(appclicationId: Int, func: (BaseResultEntity<ResidenceEntity>) -> Unit) {
+        viewModelScope.launch {
+            //调用Api发送请求
+            val apiService = ApiServiceClient.getApiService()
+            val result = apiService.getNewUserJoinDetail(appclicationId)
+            //返回结果就是请求结果
+            func(result)
+        }
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.valtabex.qq.ymqcserviceapp.kfui.resumeSecondPage
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.valtabex.android.common.base.BaseActionBarActivity
+import com.valtabex.android.common.loadImage
+import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
+import com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage.ServiceViewModel
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import de.hdodenhof.circleimageview.CircleImageView
+import kotlinx.android.synthetic.main.activity_submit_select_position.*
+
+class SubmitSelectPositionActivity : BaseActionBarActivity(),
+    SwipeRefreshLayout.OnRefreshListener {
+    override var userId: Int = 0
+    private val adapter by lazy { Adapter() }
+    private val viewModelService: ServiceViewModel by lazy {
+        // create() builds a fresh instance directly rather than through ViewModelProvider.get, so
+        // it is not kept across configuration changes.
+        ViewModelProvider.NewInstanceFactory().create(
+            ServiceViewModel::class.java
+        )
+    }
+    var pageNo: Int = 0
+    var searchArea: String = "全国"//工作地区
+    var postType: String = ""//工作性质
+    var hangyeType: Int = 0//行业Id
+    var hangyeTypeParent: Int = 0//行业父Id
+    var workType: String = "" //工作类型
+    var searchWord: String = ""//搜索内容
+    var type = "3"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_submit_select_position)
+        setActionBarTitle("选择职位")
+        initRecycleView()
+
+
+    }
+
+
+    private fun initRecycleView() {
+        refreshLayoutSelectPosition.setOnRefreshListener(this)
+        recyclerView_select_position.layoutManager = LinearLayoutManager(this)
+        recyclerView_select_position.adapter = adapter
+        adapter.setEmptyView(View.inflate(this, R.layout.empty_data_layout, null))
+        adapter.loadMoreModule?.setOnLoadMoreListener { getData() }
+        adapter.loadMoreModule?.checkDisableLoadMoreIfNotFullPage()
+        onRefresh()
+
+
+    }
+
+
+    override fun onRefresh() {
+
+        refreshLayoutSelectPosition?.run {
+            isRefreshing = true
+        }
+        // Load-more stays off during a refresh so a scroll cannot call getData and advance pageNo
+        // while page 1 is reloading.
+        adapter.loadMoreModule?.setEnableLoadMore(false)
+        adapter.setNewInstance(null)
+        // Reset to 0 because getData increments before requesting, so the first request asks for
+        // page 1.
+        pageNo = 0
+        getData()
+
+    }
+
+    inner class Adapter :
+        BaseQuickAdapter<PositionListData, BaseViewHolder>(R.layout.item_service_all_work),
+        LoadMoreModule {
+        override fun convert(holder: BaseViewHolder, item: PositionListData) {
+            holder.setText(R.id.tv_job_name, item.workName)
+                .setText(R.id.tv_job_type, item.title)
+                .setText(R.id.tv_job_address, item.workAddress)
+                .setText(R.id.tv_job_company_name, item.companyName)
+            val tvPayDetail = holder.getView<TextView>(R.id.tv_job_money_detail)
+            val img = holder.getView<CircleImageView>(R.id.ima_job_introduction)
+            item.image.loadImage(img)
+            if (item.faceMethod == 1) {
+                tvPayDetail.text = "面议"
+            } else {
+                tvPayDetail.text = item.monthlySalary
+            }
+
+            holder.itemView.setOnClickListener {
+                val intent = Intent()
+                intent.putExtra("postId", item.id)
+                intent.putExtra("companyId", item.companyId)
+                intent.putExtra("name", item.workName)
+                // Returns result code 102 with postId, companyId and name extras to the launching
+                // screen.
+                setResult(102, intent)
+                finish()
+            }
+        }
+    }
+
+    private fun getData() {
+
+        pageNo++
+
+        viewModelService.submitSelectPosition(
+            searchArea, postType, hangyeType, hangyeTypeParent, workType, searchWord, type, userId, pageNo
+        ) {
+            stopRefresh()
+            // Page 1 replaces the list and later pages append. A refresh therefore never mixes in
+            // stale rows.
+            if (pageNo == 1) {
+                adapter.setNewInstance(it.list)
+            } else {
+                adapter.addData(it.list)
+            }
+            // Load-more ends only when the page just fetched equals totalPage. For example, with
+            // totalPage 3 it ends after the third request.
+            if (it.totalPage == pageNo) {
+                this.adapter.loadMoreModule?.loadMoreEnd()
+            }
+        }
+    }
+
+    private fun stopRefresh() {
+        refreshLayoutSelectPosition?.run {
+            // The 800 ms delay keeps the spinner visible briefly even when the response is fast.
+            postDelayed({ isRefreshing = false }, 800)
+        }
+        adapter.loadMoreModule?.setEnableLoadMore(true)
+        adapter.loadMoreModule?.loadMoreComplete()
+    }
+}

@@ -1,0 +1,22 @@
+package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
+
+import android.animation.Animator
+import android.view.View
+import per.goweii.anylayer.AnimatorHelper
+import per.goweii.anylayer.Layer
+
+/**
+ * Slides the filter dialog in from the top, and back out the same way.
+ */
+class FilterDialogAnimatorCreator :Layer.AnimatorCreator{
+
+
+    override fun createInAnimator(target: View): Animator {
+        return AnimatorHelper.createTopInAnim(target)
+    }
+
+    override fun createOutAnimator(target: View): Animator {
+        return  AnimatorHelper.createTopOutAnim(target)
+
+    }
+}

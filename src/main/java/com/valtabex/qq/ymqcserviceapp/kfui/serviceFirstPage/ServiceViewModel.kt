@@ -1,0 +1,492 @@
+package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
+import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseEntity
+import com.valtabex.qq.ymqcserviceapp.api.MessageNum
+import com.valtabex.qq.ymqcserviceapp.api.ModifyUserInfo
+import com.valtabex.qq.ymqcserviceapp.api.ModifyUserNick
+import com.valtabex.qq.ymqcserviceapp.api.NewSubmit
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
+import com.valtabex.qq.ymqcserviceapp.api.ReplaceBusiness
+import com.valtabex.qq.ymqcserviceapp.api.ResumeEntity
+import com.valtabex.qq.ymqcserviceapp.api.ServiceChangePosition
+import com.valtabex.qq.ymqcserviceapp.api.SubmitListBean
+import com.valtabex.qq.ymqcserviceapp.api.SubmitListEntity
+import com.valtabex.qq.ymqcserviceapp.api.TimeAxis
+import com.valtabex.qq.ymqcserviceapp.api.UserEntity
+import com.google.gson.Gson
+import java.io.File
+import java.net.URISyntaxException
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * Every method builds its request on the calling thread, then sends it inside viewModelScope. func
+ * runs after the suspend call returns, on the scope's main dispatcher, so it may update views
+ * directly. If the ViewModel is cleared first, the coroutine is cancelled and func is never
+ * called.
+ */
+class ServiceViewModel : ViewModel() {
+
+    /**
+     * 获取客服首页所有发布的岗位
+     */
+    fun getServiceAllPublish(
+        searchArea: String,
+        publisher: String,
+        hangyeType: Int,
+        hangyeTypeParent: Int,
+        hangyeName: String,
+        workType: String,
+        endTime: String,
+        startTime: String,
+        searchWord: String,
+        pageNo: Int,
+        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+    ){
+        // All filter strings are copied into the entity before launch, so the request uses the
+        // values as they were at call time.
+        val findMyReleaseEntity = FindMyReleaseEntity()
+        findMyReleaseEntity.searchArea = searchArea
+        findMyReleaseEntity.publisher = publisher
+        findMyReleaseEntity.hangyeName = hangyeName
+        findMyReleaseEntity.hangyeType = hangyeType
+        findMyReleaseEntity.hangyeTypeParent = hangyeTypeParent
+        findMyReleaseEntity.workType = workType
+        findMyReleaseEntity.endTime = endTime
+        findMyReleaseEntity.startTime = startTime
+        findMyReleaseEntity.searchWord = searchWord
+        findMyReleaseEntity.pageNo = pageNo
+        // func receives whatever the API returns, typed as nullable, so callers must handle a null
+        // page.
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceAllPublish(findMyReleaseEntity)
+            func(response)
+        }
+    }
+
+    /**
+     * 获取客服首页我发布的岗位
+     */
+    fun getServiceMyRelease(
+        searchArea: String,
+        publisher: String,
+        hangyeType: Int,
+        hangyeTypeParent: Int,
+        workType: String,
+        endTime: String,
+        startTime: String,
+        searchWord: String,
+        pageNo: Int,
+        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+    ){
+        // Same filter as getServiceAllPublish, except there is no hangyeName. That field is never
+        // assigned here, so it keeps FindMyReleaseEntity's own default.
+        val findMyReleaseEntity = FindMyReleaseEntity()
+        findMyReleaseEntity.searchArea = searchArea
+        findMyReleaseEntity.publisher = publisher
+        findMyReleaseEntity.hangyeType = hangyeType
+        findMyReleaseEntity.hangyeTypeParent = hangyeTypeParent
+        findMyReleaseEntity.workType = workType
+        findMyReleaseEntity.endTime = endTime
+        findMyReleaseEntity.startTime = startTime
+        findMyReleaseEntity.searchWord = searchWord
+        findMyReleaseEntity.pageNo = pageNo
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceMyRelease(findMyReleaseEntity)
+            func(response)
+        }
+    }
+
+    /**
+     * 获取更换公司列表
+     */
+    fun getCustomServiceReplaceCompany(
+        func: (pageObject: List<ReplaceBusiness>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getCustomServiceReplaceCompany()
+            func(response)
+        }
+    }
+
+    /**
+     * 客服助手提交数据
+     */
+    fun serviceAddSubmit(
+        name: String,
+        mobile: String,
+        number: String,
+        sex: String,
+        companyId: Int,
+        postId: Int,
+        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+    ){
+        val mSubmit = NewSubmit()
+        mSubmit.name = name
+        mSubmit.mobile = mobile
+        mSubmit.number = number
+        mSubmit.sex = sex
+        mSubmit.companyId = companyId
+        mSubmit.postId = postId
+        // The NewSubmit is filled before launch. Its fields stay fixed once the coroutine starts.
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.serviceAddSubmit(mSubmit)
+            func(response)
+        }
+    }
+
+    /**
+     * 提交数据选择所属岗位
+     */
+    fun submitSelectPosition(
+        searchArea: String,
+        postType: String,
+        hangyeType: Int,
+        hangyeTypeParent: Int,
+        workType: String,
+        searchWord: String,
+        type: String,
+        userId: Int,
+        pageNo: Int,
+        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+    ){
+        // Builds the same ServiceChangePosition as getServiceChangePostList, sent to the
+        // submit-selection endpoint. Changes to the filter fields should be kept in step across
+        // both methods.
+        val mChangePos = ServiceChangePosition()
+        mChangePos.searchArea = searchArea
+        mChangePos.postType = postType
+        mChangePos.hangyeType = hangyeType
+        mChangePos.hangyeTypeParent = hangyeTypeParent
+        mChangePos.workType = workType
+        mChangePos.type = type
+        mChangePos.userId = userId
+        mChangePos.searchWord = searchWord
+        mChangePos.pageNo = pageNo
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.submitSelectPosition(mChangePos)
+            func(response)
+        }
+    }
+
+    /**
+     * 搜索岗位
+     */
+    fun getServiceSearchPost(
+        keyWord: String,
+        pageNo: Int,
+        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceSearchPost(keyWord, pageNo)
+            func(response)
+        }
+    }
+
+    /**
+     * 获取客服助手-提交列表-提交
+     */
+    fun getServiceSubmitList(
+        ids: List<Int>,
+        startTime: String,
+        endTime: String,
+        func: (pageObject: BaseResultEntity<SubmitListEntity>?) -> Unit
+    ){
+        val submitListBean = SubmitListBean()
+        submitListBean.startTime = startTime
+        submitListBean.endTime = endTime
+        // The whole ids list is sent as companyId. An empty list is passed through unchanged.
+        submitListBean.companyId = ids
+        // Logs the exact JSON body before it is sent. The ids list appears under companyId, e.g.
+        // [3, 7] with both time strings.
+        var g : Gson = Gson()
+        Log.i("json",g.toJson(submitListBean))
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceSubmitList(submitListBean)
+            func(response)
+        }
+    }
+
+    /**
+     * 获取客服助手提交列表筛选公司列表
+     */
+    fun getServiceCompanyList(
+        func: (pageObject: List<CompanyEntity>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceCompanyList()
+            func(response)
+        }
+    }
+
+    /**
+     * 获取客服助手-提交列表-已约面
+     */
+    fun getServiceInterviewList(
+        ids: List<Int>,
+        startTime: String,
+        endTime: String,
+        func: (pageObject: BaseResultEntity<SubmitListEntity>?) -> Unit
+    ){
+        // Same body shape as getServiceSubmitList, sent to the interview endpoint instead. Unlike
+        // that method, the body is not logged here.
+        val submitListBean = SubmitListBean()
+        submitListBean.startTime = startTime
+        submitListBean.endTime = endTime
+        submitListBean.companyId = ids
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceInterviewList(submitListBean)
+            func(response)
+        }
+    }
+
+    /**
+     * 获取客服助手-公司信息
+     */
+    fun getServiceCompanyInfo(
+        func: (pageObject: BaseResultEntity<CompanyEntity>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceCompanyInfo()
+            func(response)
+        }
+    }
+
+    /**
+     * 获取客服助手-简历
+     */
+    fun getServiceResumeList(
+        type: Int,
+        pageNo: Int,
+        func: (pageObject: PageEntity<ResumeEntity>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceResumeList(type, pageNo)
+            func(response)
+        }
+    }
+
+    /**
+     * 常用简历操作
+     * @param attitude 状态
+     * @param id 简历ID
+     * @param postId 岗位id
+     */
+    fun commonResumeOpera(
+        attitude: String,
+        id: Int,
+        postId: Int,
+        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.commonResumeOpera(attitude, id, postId)
+            func(response)
+        }
+    }
+
+    /**
+     * 删除客服助手，意向简历里面的的简历
+     * @param companyId 企业id
+     * @param postId 岗位id
+     * @param resumeId 简历id
+     * @param func
+     */
+    fun deleteServiceNoWishResume(
+        companyId: Int,
+        postId: Int,
+        resumeId: Int,
+        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response =
+                ApiServiceClient.apiService.deleteServiceNoWishResume(companyId, postId, resumeId)
+            func(response)
+        }
+    }
+
+    /**
+     * 客服助手，简历投递
+     * @param companyId 企业id
+     * @param postId 岗位id
+     * @param resumeId 简历id
+     * @param func
+     */
+    fun submitServiceResume(
+        companyId: Int,
+        postId: Int,
+        resumeId: Int,
+        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+    ){
+        // Takes the same three ids in the same order as deleteServiceNoWishResume and
+        // lookResumeTimerShaft.
+        viewModelScope.launch {
+            val response =
+                ApiServiceClient.apiService.submitServiceResume(companyId, postId, resumeId)
+            func(response)
+        }
+    }
+
+    /**
+     * 客服助手，简历更换岗位岗位列表
+     */
+    fun getServiceChangePostList(
+        searchArea: String,
+        postType: String,
+        hangyeType: Int,
+        hangyeTypeParent: Int,
+        workType: String,
+        searchWord: String,
+        type: String,
+        userId: Int,
+        pageNo: Int,
+        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+    ){
+        // Same body as submitSelectPosition, posted to the change-post endpoint instead.
+        val mChangePos = ServiceChangePosition()
+        mChangePos.searchArea = searchArea
+        mChangePos.postType = postType
+        mChangePos.hangyeType = hangyeType
+        mChangePos.hangyeTypeParent = hangyeTypeParent
+        mChangePos.workType = workType
+        mChangePos.type = type
+        mChangePos.userId = userId
+        mChangePos.searchWord = searchWord
+        mChangePos.pageNo = pageNo
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getServiceChangePostList(mChangePos)
+            func(response)
+        }
+    }
+
+    /**
+     * 客服助手，意向简历查看时间轴
+     */
+    fun lookResumeTimerShaft(
+        companyId: Int,
+        postId: Int,
+        resumeId: Int,
+        func: (pageObject: BaseResultEntity<List<TimeAxis>>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response =
+                ApiServiceClient.apiService.lookResumeTimerShaft(companyId, postId, resumeId)
+            func(response)
+        }
+    }
+
+    /**
+     * 客服助手，简历，更换岗位
+     */
+    fun resumeMatchingPost(
+        newPostId: Int,
+        oldPostId: Int,
+        userId: Int,
+        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+    ){
+        // newPostId and oldPostId are passed in that order. Swapping them would reassign the
+        // resume to the old post.
+        viewModelScope.launch {
+            val response =
+                ApiServiceClient.apiService.resumeMatchingPost(newPostId, oldPostId, userId)
+            func(response)
+        }
+    }
+
+    /**
+     * 客服小助手未读消息数量
+     */
+    fun getStatusCount(
+        func: (pageObject: BaseResultEntity<MessageNum>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.getStatusCount()
+            func(response)
+        }
+    }
+
+    /**
+     * 刷新用户信息
+     */
+    fun refreshUserInfo(
+        func: (pageObject: BaseResultEntity<UserEntity>?) -> Unit
+    ){
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.refreshUserInfo()
+            func(response)
+        }
+    }
+
+    /**
+     * 客服个人中心修改头像或昵称
+     */
+    fun modifyUserInfo(
+        headImage: String,
+        nickName: String,
+        type: Int,
+        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+    ){
+        val mModifyInfo = ModifyUserInfo()
+        val mModifyNick = ModifyUserNick()
+        // Only type 1 changes the head image. Every other value, including 0 or negatives, sends
+        // only the nick name. Only one field changes per call, and the argument for the other
+        // field is ignored.
+        if (type == 1){
+            mModifyInfo.imageHead = headImage
+            viewModelScope.launch {
+                val response = ApiServiceClient.apiService.modifyUserInfo(mModifyInfo)
+                func(response)
+            }
+        }else{
+            // mModifyInfo is left unsent on this path. Only the nick name request goes out.
+            mModifyNick.nickName = nickName
+            viewModelScope.launch {
+                val response = ApiServiceClient.apiService.modifyUserNick(mModifyNick)
+                func(response)
+            }
+        }
+
+    }
+
+    /**
+     * 描述：上传单张图片
+     * @param imagePath
+     * @param type
+     * @param func
+     */
+    fun updateSinglePic(
+        imagePath: String,
+        type: Int,
+        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+    ) {
+        // Stays null when the try block throws URISyntaxException. The upload is still sent in
+        // that case, with a null part and the given type.
+        var file: MultipartBody.Part? = null
+        try {
+            // Building the File does not read it. OkHttp reads the file body only when the request
+            // is written, so the image must still exist when the launched call runs.
+            val localImgFile = File(imagePath)
+            val requestBody =
+                RequestBody.create("multipart/form-data".toMediaTypeOrNull(), localImgFile)
+            // The server receives the part under the form field "file", named after the local
+            // file's last path segment. For example, "/sdcard/a/b.jpg" is sent as "b.jpg".
+            file = MultipartBody.Part.createFormData("file", localImgFile.name, requestBody)
+        } catch (e: URISyntaxException) {
+            e.printStackTrace()
+        }
+        // Any exception from the try block other than URISyntaxException escapes before this
+        // launch, so no request is sent and func is not called.
+        viewModelScope.launch {
+            val response = ApiServiceClient.apiService.updateSinglePic(file, type)
+            func(response)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseEntity
+
+/**
+ *@describe 获取所有岗位
+ */
+suspend fun getServiceAllPublish(
+    func: (serviceallpublishentity: ServiceAllPublishEntity?) -> Unit,
+    releaseEntity:FindMyReleaseEntity
+) {
+     // The filter entity becomes the request body; func receives only data, which may be null.
+     val result = ApiServiceClient.apiService.getAllPositions(releaseEntity.toRequestBody())
+     func(result.data)
+}

@@ -1,0 +1,18 @@
+package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseEntity
+
+/**
+ *@describe 获取我发布的
+ */
+suspend fun getServiceMyRelease(
+    func: (servicemineallpublishentity: ServiceMineAllPublishEntity?) -> Unit,
+    releaseEntity: FindMyReleaseEntity
+) {
+     // This takes the same filter type as getServiceAllPublish but calls getMyRelease, and func
+     // gets only data.
+     val result = ApiServiceClient.apiService.getMyRelease(releaseEntity.toRequestBody())
+     func(result.data)
+}

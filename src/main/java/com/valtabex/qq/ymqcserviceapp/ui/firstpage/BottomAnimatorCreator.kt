@@ -1,0 +1,21 @@
+package com.valtabex.qq.ymqcserviceapp.ui.firstpage
+
+import android.animation.Animator
+import android.view.View
+import per.goweii.anylayer.AnimatorHelper
+import per.goweii.anylayer.Layer
+
+/**
+ * Slides a layer in from and out to the bottom edge. A null target is passed straight to
+ * AnimatorHelper.
+ */
+class BottomAnimatorCreator : Layer.AnimatorCreator {
+
+    override fun createInAnimator(target: View?): Animator {
+        return AnimatorHelper.createBottomInAnim(target)
+    }
+
+    override fun createOutAnimator(target: View?): Animator {
+        return AnimatorHelper.createBottomOutAnim(target)
+    }
+}

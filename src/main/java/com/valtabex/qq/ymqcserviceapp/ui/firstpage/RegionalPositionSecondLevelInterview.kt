@@ -1,0 +1,16 @@
+package com.valtabex.qq.ymqcserviceapp.ui.firstpage
+
+import android.view.View
+import org.jetbrains.anko.startActivity
+
+/**
+ *  面试列表
+ */
+internal class RegionalPositionSecondLevelInterview(private val adapter: RegionalPositionFragment.SecondLevelAdapter) : View.OnClickListener {
+    /**
+     * Opens the list with no extras, so nothing about the tapped row is passed on.
+     */
+    override fun onClick(v: View?) {
+        adapter.fragment.activity?.startActivity<InterviewListActivity>()
+    }
+}

@@ -1,0 +1,17 @@
+package com.valtabex.qq.ymqcserviceapp.ui.firstpage
+
+import androidx.lifecycle.ViewModelProvider
+
+import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ShopManagerViewModel
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Each invoke creates a new ShopManagerViewModel through NewInstanceFactory, outside any
+ * ViewModelStore.
+ */
+internal object RegionalPositionViewModelShop : Function0<ShopManagerViewModel> {
+    override fun invoke(): ShopManagerViewModel =
+        ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
+
+}

@@ -1,0 +1,16 @@
+package com.valtabex.qq.ymqcserviceapp.ui.my
+
+import android.os.Bundle
+import com.valtabex.android.common.base.BaseActionBarActivity
+import com.valtabex.qq.ymqcserviceapp.R
+
+//关于我们
+class AboutUsActivity : BaseActionBarActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_about_us)
+        // This screen only inflates a static layout and sets the title.
+        setActionBarTitle("关于我们")
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.valtabex.qq.ymqcserviceapp.ui.release
+
+import com.valtabex.android.common.loading
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.ui.App
+
+import org.jetbrains.anko.toast
+
+internal class ReleasePositionActivityOnCreate14_1(private val parent:ReleasePositionActivityOnCreate14):(BaseResultEntity<Any>)->Unit{
+    override fun invoke(it: BaseResultEntity<Any>) {
+        // Hidden first, so the spinner clears on both outcomes.
+        loading(parent.activity, false)
+        if (it.code == 1000) {
+            parent.activity.toast("修改成功")
+            // Raised before finish() so it is set once this screen closes.
+            App.haveModify = true
+            parent.activity.finish()
+        } else {
+            parent.activity.toast(it.message)
+        }
+    }
+
+}

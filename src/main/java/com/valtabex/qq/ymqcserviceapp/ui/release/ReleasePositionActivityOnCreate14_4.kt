@@ -1,0 +1,22 @@
+package com.valtabex.qq.ymqcserviceapp.ui.release
+
+import com.valtabex.android.common.loading
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.ui.App
+
+import org.jetbrains.anko.toast
+
+internal class ReleasePositionActivityOnCreate14_4(private val parent:ReleasePositionActivityOnCreate14):(BaseResultEntity<Any>)->Unit{
+    override fun invoke(it: BaseResultEntity<Any>) {
+        loading(parent.activity, false)
+        // Only code 1000 counts as success and raises the shared modified flag; anything else
+        // shows the server message.
+        if (it.code == 1000) {
+            parent.activity.toast("修改成功")
+            App.haveModify = true
+            parent.activity.finish()
+        } else {
+            parent.activity.toast(it.message)
+        }
+    }
+}

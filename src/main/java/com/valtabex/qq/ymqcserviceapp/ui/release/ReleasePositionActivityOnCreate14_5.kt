@@ -1,0 +1,22 @@
+package com.valtabex.qq.ymqcserviceapp.ui.release
+
+import com.valtabex.android.common.loading
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.toast
+
+internal class ReleasePositionActivityOnCreate14_5(private val parent:ReleasePositionActivityOnCreate14):(BaseResultEntity<Any>)->Unit{
+    override fun invoke(it: BaseResultEntity<Any>) {
+        // Spinner is hidden before branching so neither outcome leaves it showing.
+        loading(parent.activity, false)
+        if (it.code == 1000) {
+            parent.activity.toast("发布成功")
+            // Id parsed from data's text: "7.0" becomes 7.0, then 7.
+            parent.activity.startActivity<ReleaseSuccessActivity>("id" to it.data.toString().toDouble().toInt())
+            parent.activity.finish()
+        } else {
+            parent.activity.toast(it.message)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.valtabex.qq.ymqcserviceapp.ui.release
+
+import android.view.View
+
+import per.goweii.anylayer.Layer
+
+/**
+ * Click listener that only dismisses the layer passed in.
+ */
+internal class ReleasePositionActivitySelectPaySalaryType2OnShow1(private val layer: Layer) : View.OnClickListener {
+    override fun onClick(view: View) {
+        layer.dismiss()
+    }
+
+}

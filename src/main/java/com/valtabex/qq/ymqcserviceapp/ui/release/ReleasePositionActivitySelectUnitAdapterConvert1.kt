@@ -1,0 +1,19 @@
+package com.valtabex.qq.ymqcserviceapp.ui.release
+
+import android.view.View
+import android.widget.TextView
+
+import com.valtabex.qq.ymqcserviceapp.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+internal class ReleasePositionActivitySelectUnitAdapterConvert1(private val adapter: ReleasePositionActivity.SelectUnitAdapter, private val holder: BaseViewHolder, private val name: TextView) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // adapterPosition is read at click time, so it follows the row's current position rather
+        // than its position at bind.
+        adapter.activity.salaryUnitPosition = holder.adapterPosition
+        val view = adapter.activity.findViewById<TextView>(R.id.tv_unit)
+        view.text = name.text.toString()
+        adapter.activity.anyLayer.dismiss()
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.HaveSubmitBean
+
+/**
+ * haveSubmitBean becomes the request body; func receives the response, possibly null.
+ */
+suspend fun getHaveSubmitList(func: (SubmitListEntity?) -> Unit, haveSubmitBean: HaveSubmitBean) =
+    func(ApiServiceClient.apiService.getHaveSubmitList(haveSubmitBean.toRequestBody()))

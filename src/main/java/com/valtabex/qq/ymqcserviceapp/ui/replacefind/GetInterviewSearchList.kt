@@ -1,0 +1,13 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.SubmitFilterBean
+
+/**
+ * submitEntity becomes the request body; results share getHaveSubmitList's SubmitListEntity type.
+ */
+suspend fun getInterviewSearchList(
+    func: (SubmitListEntity?) -> Unit,
+    submitEntity: SubmitFilterBean
+) = func(ApiServiceClient.apiService.getInterviewSearchList(submitEntity.toRequestBody()))

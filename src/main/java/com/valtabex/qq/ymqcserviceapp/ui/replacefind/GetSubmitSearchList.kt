@@ -1,0 +1,13 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.SubmitFilterBean
+
+/**
+ * Because func precedes submitEntity, callers can't pass it as a trailing lambda. submitEntity is
+ * sent as the request body.
+ */
+suspend fun getSubmitSearchList(func: (HttpResult<ArrayList<SubmitSearchEntity>>?) -> Unit,submitEntity:SubmitFilterBean){
+    func(ApiServiceClient.apiService.getSubmitSearchList(submitEntity.toRequestBody<SubmitFilterBean>()))
+}

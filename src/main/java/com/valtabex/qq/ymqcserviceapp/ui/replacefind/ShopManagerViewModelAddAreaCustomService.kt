@@ -1,0 +1,15 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.ServiceEntity
+
+/**
+ *   desc   : 添加区域客服
+ */
+suspend fun ShopManagerViewModel.addAreaCustomService(func: (Any?) -> Unit,
+                                          serviceEntity: ServiceEntity) {
+    // This goes to the API's addCustomService endpoint, with the entity serialized whole as the
+    // request body.
+    return func(ApiServiceClient.apiService.addCustomService(serviceEntity.toRequestBody()))
+}

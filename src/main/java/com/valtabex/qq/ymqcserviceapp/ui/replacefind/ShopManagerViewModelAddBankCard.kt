@@ -1,0 +1,28 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.haotiku.api.ApiServiceClient
+
+/**
+ *   desc   : 添加银行卡
+ */
+suspend fun ShopManagerViewModel.addBankCard(
+    func: (Any?) -> Unit,
+    accountNo: String,
+    bankId: Int,
+    bankName: String,
+    image: String,
+    mobile: String, name: String
+) {
+    // The arguments are positional, and several are Strings. Reordering mobile and name would
+    // still compile but send the wrong values.
+    return func(
+        ApiServiceClient.apiService.addBankCard(
+            accountNo,
+            bankId,
+            bankName,
+            image,
+            mobile,
+            name
+        )
+    )
+}

@@ -1,0 +1,15 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BusinessEntity
+
+/**
+ *   desc   : 公司信息提交第一步
+ */
+suspend fun ShopManagerViewModel.addReplaceBusinessFirst(func: (Any?) -> Unit,
+                                          companyInfo: BusinessEntity) {
+    // First step of company submission. The entity goes to addPostCompany as one serialized
+    // request body.
+    return func(ApiServiceClient.apiService.addPostCompany(companyInfo.toRequestBody()))
+}

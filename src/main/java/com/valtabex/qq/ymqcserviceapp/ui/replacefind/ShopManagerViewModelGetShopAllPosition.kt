@@ -1,0 +1,16 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseDetailEntity
+import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseEntity
+
+suspend fun ShopManagerViewModel.getShopAllPosition(
+    func: (BaseResultEntity<FindMyReleaseDetailEntity>?) -> Unit,
+    releaseEntity: FindMyReleaseEntity
+) {
+    // releaseEntity is sent as the request body. The callback runs only after the suspended call
+    // returns.
+    func(ApiServiceClient.apiService.getShopAllPosition(releaseEntity.toRequestBody()))
+}

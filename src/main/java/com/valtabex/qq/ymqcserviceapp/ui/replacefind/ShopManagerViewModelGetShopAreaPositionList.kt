@@ -1,0 +1,13 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseDetailEntity
+
+suspend fun ShopManagerViewModel.getShopAreaPositionList(
+    func: (BaseResultEntity<FindMyReleaseDetailEntity>?) -> Unit,
+    pageNo: Int
+) {
+    // pageNo is passed through unchecked, so the caller tracks which page comes next.
+    func(ApiServiceClient.apiService.getShopAreaPositionList(pageNo))
+}

@@ -1,0 +1,13 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.FindMyPositionDetailEntity
+
+suspend fun ShopManagerViewModel.getShopPositionDetail(
+    func: (BaseResultEntity<FindMyPositionDetailEntity>?) -> Unit,
+    id: Int
+) {
+    // id is sent as is, and the callback gets the full response wrapper.
+    func(ApiServiceClient.apiService.getShopPositionDetail(id))
+}

@@ -1,0 +1,14 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseDetailEntity
+
+suspend fun ShopManagerViewModel.getShopSearchPosition(
+    func: (BaseResultEntity<FindMyReleaseDetailEntity>?) -> Unit,
+    keyWord: String, pageNo: Int
+) {
+    // This calls getShopSearchWork. keyWord is forwarded as given, so an empty keyword is sent
+    // too.
+    func(ApiServiceClient.apiService.getShopSearchWork(keyWord, pageNo))
+}

@@ -1,0 +1,12 @@
+package com.valtabex.qq.ymqcserviceapp.ui.replacefind
+
+import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.FindSubmitListEntity
+
+suspend fun ShopManagerViewModel.getShopSubmitLists(
+    func: (BaseResultEntity<FindSubmitListEntity>?) -> Unit
+) {
+    // No paging or filter is sent, and the callback gets the whole wrapper.
+    func(ApiServiceClient.apiService.getShopSubmitLists())
+}

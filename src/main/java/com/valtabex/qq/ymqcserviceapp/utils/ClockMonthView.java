@@ -1,0 +1,194 @@
+package com.valtabex.qq.ymqcserviceapp.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.valtabex.qq.ymqcserviceapp.ui.App;
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
+
+/**
+ * Month cell that draws a circle behind selected and scheme days, the day number in the upper part
+ * and an attendance label below it.
+ */
+public class ClockMonthView extends MonthView {
+    /**
+     * Label paints are all 10dp and centred, and differ only in colour.
+     */
+    protected Paint mCurMonthLunarLaterTextPaint = new Paint();
+    protected Paint mCurMonthLunarOutsideRangeTextPaint = new Paint();
+    protected Paint mCurMonthLunarEarlyTextPaint = new Paint();
+    protected Paint mCurMonthLunarClockTextPaint = new Paint();
+    protected Paint mCurMonthLunarHaveClockTextPaint = new Paint();
+
+    /**
+     * 选中标记Paint
+     */
+    protected Paint mSchemeSelectTextPaint;
+
+
+    private int mRadius;
+
+    /**
+     * @param context 上下文
+     */
+    public ClockMonthView(Context context) {
+        super(context);
+
+        mSchemeSelectTextPaint = new Paint();
+        mSchemeSelectTextPaint.setAntiAlias(true);
+        mSchemeSelectTextPaint.setTextAlign(Paint.Align.CENTER);
+        mSchemeSelectTextPaint.setColor(Color.WHITE);
+        // Set up in the constructor, so the size uses the density of the view's own context.
+        mSchemeSelectTextPaint.setTextSize(dipToPx(context, 14));
+        mCurMonthLunarHaveClockTextPaint.setAntiAlias(true);
+        mCurMonthLunarHaveClockTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthLunarHaveClockTextPaint.setColor(0xFF3699FF);
+        mCurMonthLunarHaveClockTextPaint.setTextSize(dipToPx(context, 10));
+
+        mCurMonthLunarLaterTextPaint.setAntiAlias(true);
+        mCurMonthLunarLaterTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthLunarLaterTextPaint.setColor(0xFFFF4C22);
+        mCurMonthLunarLaterTextPaint.setTextSize(dipToPx(context, 10));
+
+        mCurMonthLunarOutsideRangeTextPaint.setAntiAlias(true);
+        mCurMonthLunarOutsideRangeTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthLunarOutsideRangeTextPaint.setColor(0xFF21CEB3);
+        mCurMonthLunarOutsideRangeTextPaint.setTextSize(dipToPx(context, 10));
+
+        mCurMonthLunarEarlyTextPaint.setAntiAlias(true);
+        mCurMonthLunarEarlyTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthLunarEarlyTextPaint.setColor(0xFFFFB534);
+        mCurMonthLunarEarlyTextPaint.setTextSize(dipToPx(context, 10));
+        mCurMonthLunarClockTextPaint.setAntiAlias(true);
+        mCurMonthLunarClockTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthLunarClockTextPaint.setColor(0xFF757575);
+        mCurMonthLunarClockTextPaint.setTextSize(dipToPx(context, 10));
+
+    }
+
+    @Override
+    protected void onPreviewHook() {
+        // Integer division comes first, giving about a quarter of the smaller cell side; a 100x80
+        // cell gives 80/8*2 = 20.
+        mRadius = Math.min(mItemWidth, mItemHeight) / 8 * 2;
+    }
+
+    @Override
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        x += mItemWidth / 2;
+        // Circle centre is 7/20 down the cell; a height of 80 gives 80/20*7 = 28. onDrawScheme
+        // uses the same offset, so both circles line up.
+        y += mItemHeight / 20 * 7;
+        canvas.drawCircle(x, y, mRadius, mSelectedPaint);
+        return true;
+    }
+
+    @Override
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        // Same centre and radius as the selected circle.
+        canvas.drawCircle(x + (mItemWidth / 2), y + mItemHeight / 20 * 7, mRadius, mSchemePaint);
+
+    }
+
+    @Override
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        x += mItemWidth / 2;
+        // the day number sits above the cell position, the status label below it
+        int textY = y - mItemHeight / 6;
+
+        // On a selected cell, today's date swaps to the current-day paints for both the number and
+        // the label.
+        if (isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            mSelectTextPaint);
+            // Lists are matched on day of month only, so any cell showing that day number matches,
+            // whatever its month. The first list that matches decides the label, in the order:
+            // clocked, not clocked, late, early leave, out of range.
+            if (App.INSTANCE.getHaveClockList().contains(calendar.getDay())) {
+                canvas.drawText("已打", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarHaveClockTextPaint);
+            } else if (App.INSTANCE.getNoClockList().contains(calendar.getDay())) {
+                canvas.drawText("未打卡", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarClockTextPaint);
+            } else if (App.INSTANCE.getLateList().contains(calendar.getDay())) {
+                canvas.drawText("迟到", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarLaterTextPaint);
+            } else if (App.INSTANCE.getEarlyReturnList().contains(calendar.getDay())) {
+                canvas.drawText("早退", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarEarlyTextPaint);
+            } else if (App.INSTANCE.getOutsideRangeList().contains(calendar.getDay())) {
+                canvas.drawText("范围外", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarOutsideRangeTextPaint);
+            }
+
+        } else if (hasScheme) {
+            // On a scheme cell the label keeps its status colour even for today.
+            canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+            if (App.INSTANCE.getHaveClockList().contains(calendar.getDay())) {
+                canvas.drawText("已打", x, mTextBaseLine + y + mItemHeight / 5,
+                        mCurMonthLunarHaveClockTextPaint);
+            } else if (App.INSTANCE.getNoClockList().contains(calendar.getDay())) {
+                canvas.drawText("未打卡", x, mTextBaseLine + y + mItemHeight / 5,
+                        mCurMonthLunarClockTextPaint);
+            } else if (App.INSTANCE.getLateList().contains(calendar.getDay())) {
+                canvas.drawText("迟到", x, mTextBaseLine + y + mItemHeight / 5,
+                        mCurMonthLunarLaterTextPaint);
+            } else if (App.INSTANCE.getEarlyReturnList().contains(calendar.getDay())) {
+                canvas.drawText("早退", x, mTextBaseLine + y + mItemHeight / 5,
+                        mCurMonthLunarEarlyTextPaint);
+            } else if (App.INSTANCE.getOutsideRangeList().contains(calendar.getDay())) {
+                canvas.drawText("范围外", x, mTextBaseLine + y + mItemHeight / 5,
+                        mCurMonthLunarOutsideRangeTextPaint);
+            }
+
+        } else {
+            canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            mSelectTextPaint);
+            if (App.INSTANCE.getHaveClockList().contains(calendar.getDay())) {
+                canvas.drawText("已打", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarHaveClockTextPaint);
+            } else if (App.INSTANCE.getNoClockList().contains(calendar.getDay())) {
+                canvas.drawText("未打卡", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarClockTextPaint);
+            } else if (App.INSTANCE.getLateList().contains(calendar.getDay())) {
+                canvas.drawText("迟到", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarLaterTextPaint);
+            } else if (App.INSTANCE.getEarlyReturnList().contains(calendar.getDay())) {
+                canvas.drawText("早退", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarEarlyTextPaint);
+            } else if (App.INSTANCE.getOutsideRangeList().contains(calendar.getDay())) {
+                canvas.drawText("范围外", x, mTextBaseLine + y + mItemHeight / 5,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                mCurMonthLunarOutsideRangeTextPaint);
+            }
+
+        }
+    }
+
+    private static int dipToPx(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Adding 0.5 rounds to the nearest pixel; 10dp at density 2.75 gives (int)(27.5 + 0.5) =
+        // 28.
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+}

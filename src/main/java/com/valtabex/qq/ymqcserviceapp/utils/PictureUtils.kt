@@ -1,0 +1,55 @@
+package com.valtabex.qq.ymqcserviceapp.utils
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.util.Log
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+
+/**
+ * 保存图片到相册并提示
+ */
+fun saveImageToGallery(context: Context, bmp: Bitmap) {
+    // Files go to a "shy" folder at the root of external storage. mkdir creates only that one
+    // level.
+    val appDir = File(Environment.getExternalStorageDirectory(), "shy")
+    if (!appDir.exists()) {
+        appDir.mkdir()
+    }
+    // A millisecond timestamp keeps each save from overwriting the previous one.
+    val fileName = "shy_"+System.currentTimeMillis()+".jpg"
+    val file = File(appDir, fileName)
+    try {
+        val fos = FileOutputStream(file)
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+        fos.flush()
+        fos.close()
+    } catch (e: Exception) {
+        Log.e("111",e.message)
+        e.printStackTrace()
+    }
+
+    val path = file.absolutePath
+    try {
+        // Only FileNotFoundException is caught here. insertImage adds an entry to the system
+        // gallery titled with the file name.
+        MediaStore.Images.Media.insertImage(context.contentResolver, path, fileName, null)
+    } catch (e: FileNotFoundException) {
+        Log.e("333",e.message)
+        e.printStackTrace()
+    }
+
+    // 最后通知图库更新
+    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+    // The scan broadcast makes the file in the shy folder visible to media apps.
+    val uri = Uri.fromFile(file)
+    intent.data = uri
+    context.sendBroadcast(intent)
+    showToast("保存成功")
+}
