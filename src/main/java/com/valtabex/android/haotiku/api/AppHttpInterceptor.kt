@@ -19,7 +19,7 @@ class AppHttpInterceptor : Interceptor {
 
         val request = chain.request()
         val response = chain.proceed(request)
-        val responseBody = response.body()!!
+        val responseBody = response.body!!
         val source = responseBody.source()
         // Buffers the whole body so it can be read here and still be returned unread to the
         // caller.
@@ -39,7 +39,7 @@ class AppHttpInterceptor : Interceptor {
         )
         loading(ActivityCollector.currentActivity, false)
 
-        resultEntity?.run {
+        resultEntity?.apply {
             // 8007: login required; 500 / 9999: show the server message
             if (code == 8007) {
                 // Interceptors run off the main thread, so the toast and activity start are posted

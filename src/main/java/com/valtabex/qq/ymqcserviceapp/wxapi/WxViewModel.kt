@@ -29,7 +29,7 @@ class WxViewModel: ViewModel() {
     }
     fun bindWeixin(
         code: String,
-        func: (BaseResultEntity<WithdrawAccountEntity>) -> Unit
+        func: (BaseResultEntity<WithdrawAccountEntity?>) -> Unit
     ) {
         viewModelScope.launch {
             func(

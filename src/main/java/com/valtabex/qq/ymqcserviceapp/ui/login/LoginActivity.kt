@@ -167,8 +167,8 @@ class LoginActivity : BaseActivity() {
     private fun smsLogin() {
         if (checkPhone() && checkVerificationCode()) {
             loading(context = this, isShow = true)
-            viewModel.smsLogin(mobile = edt_input_phone.text.toString(),
-                    code = edt_input_code.text.toString()) {
+            viewModel.smsLogin(phone = edt_input_phone.text.toString(),
+                    authCode = edt_input_code.text.toString()) {
                 showToast(it.message)
                 IS_LOGIN = true
                 TOKEN = it.data.token

@@ -1,0 +1,33 @@
+package com.valtabex.android.common
+
+import android.app.Activity
+import android.content.Context
+import com.maning.mndialoglibrary.MProgressDialog
+import io.reactivex.disposables.Disposable
+import okhttp3.RequestBody
+
+/*
+ * ExtendsKt的函数在调用处的另一种写法（接收者作为第一个参数，或反过来），都转给ExtendsKt里的实现
+ */
+
+fun loading(context: Context?, isShow: Boolean) {
+    if (context != null) context.loading(isShow) else if (!isShow) MProgressDialog.dismissProgress()
+}
+
+fun loading(context: Context, isShow: Boolean, msg: String) = context.loading(isShow, msg)
+
+fun localCache(context: Context, key: String, value: Any) = context.localCache(key, value)
+
+fun <T> getLocalCache(context: Context, key: String, default: T): T = context.getLocalCache(key, default)
+
+fun closeSoftKeyInput(activity: Activity) = activity.closeSoftKeyInput()
+
+fun aliPay(activity: Activity, orderInfo: String): Disposable = activity.aliPay(orderInfo)
+
+fun <T : Any> T.toRequestBody(): RequestBody = toRequestBody(this as Any)
+
+fun String.loge() = loge(this)
+
+fun String.isMobileNO() = isMobileNO(this)
+
+val Any.isEventRegistered: Boolean get() = isEventRegistered(this)

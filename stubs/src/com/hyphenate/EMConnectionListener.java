@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Hyphenate (Easemob) chat client, a vendor IM service whose SDK carries native
+ * libraries that do not load under Robolectric. Only the members the app calls; no chat server:
+ * sign-in is accepted for any non-empty account and password, and the client holds its
+ * conversations in memory.
+ */
+package com.hyphenate;
+
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int errorCode);
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the part of Anko commons (org.jetbrains.anko, not served on Maven Central) that the
+ * app calls: starting activities with extras. Written from the app's calls.
+ */
+package org.jetbrains.anko.internals
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import java.io.Serializable
+
+object AnkoInternals {
+    @JvmStatic
+    fun <T> createIntent(ctx: Context, clazz: Class<out T>, params: Array<out Pair<String, Any?>>): Intent {
+        val intent = Intent(ctx, clazz)
+        params.forEach { (key, value) -> putExtra(intent, key, value) }
+        return intent
+    }
+
+    @JvmStatic
+    fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
+        ctx.startActivity(createIntent(ctx, activity, params))
+    }
+
+    @JvmStatic
+    fun internalStartActivityForResult(
+        act: Activity, activity: Class<out Activity>, requestCode: Int, params: Array<out Pair<String, Any?>>
+    ) {
+        act.startActivityForResult(createIntent(act, activity, params), requestCode)
+    }
+
+    private fun putExtra(intent: Intent, key: String, value: Any?) {
+        when (value) {
+            null -> intent.putExtra(key, null as Serializable?)
+            is Int -> intent.putExtra(key, value)
+            is Long -> intent.putExtra(key, value)
+            is CharSequence -> intent.putExtra(key, value)
+            is String -> intent.putExtra(key, value)
+            is Float -> intent.putExtra(key, value)
+            is Double -> intent.putExtra(key, value)
+            is Char -> intent.putExtra(key, value)
+            is Short -> intent.putExtra(key, value)
+            is Boolean -> intent.putExtra(key, value)
+            is Bundle -> intent.putExtra(key, value)
+            is Parcelable -> intent.putExtra(key, value)
+            is Serializable -> intent.putExtra(key, value)
+            else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
+        }
+    }
+}
