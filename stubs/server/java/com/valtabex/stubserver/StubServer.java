@@ -25,7 +25,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -95,6 +97,7 @@ public class StubServer {
     // ---- server ----
 
     private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> requests = new ArrayList<>();
     private final Store store;
     private HttpServer http;
     private ExecutorService pool;
@@ -127,8 +130,11 @@ public class StubServer {
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
     public Store store() { return store; }
-    /** Reloads the store from seed.json, dropping all writes and sessions. */
-    public void reset() { store.reload(); }
+    /** Reloads the store from seed.json, dropping all writes, sessions and the request log. */
+    public void reset() { store.reload(); synchronized (requests) { requests.clear(); } }
+
+    /** "METHOD path" of each call answered since the last reset, in order. */
+    public List<String> requests() { synchronized (requests) { return new ArrayList<>(requests); } }
 
     public void stop() {
         synchronized (StubServer.class) { RUNNING.remove(port()); }
@@ -140,6 +146,7 @@ public class StubServer {
         Response res;
         String method = ex.getRequestMethod().toUpperCase();
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        synchronized (requests) { requests.add(method + " " + path); }
         try {
             Route route = routes.get(method + " " + path);
             if (route == null) {

@@ -6,12 +6,34 @@ import androidx.test.core.app.ApplicationProvider
 import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.stubserver.StubServer
+import android.app.Activity
+import android.content.Intent
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The stub backend on the port the app's base-URL setting names, with its store freshly seeded. */
 object Backend {
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Opens a screen as the system would (create, start, resume); start() closes it again. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
+
+    /** Destroys the screens that have finished, as the system does. */
+    fun destroyFinished() {
+        opened.filter { it.get().isFinishing }.forEach { runCatching { it.close() }; opened.remove(it) }
+    }
+
     fun start(): StubServer {
+        // screens left open by an earlier test would still hear its events
+        opened.forEach { runCatching { it.close() } }
+        opened.clear()
         val url = ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.api_base_url)
         val server = StubServer.start(Uri.parse(url).port)
         server.reset()
@@ -23,10 +45,23 @@ object Backend {
     }
 }
 
+fun Activity.type(id: Int, text: String?) = findViewById<EditText>(id).setText(text)
+
+fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+fun Activity.textOf(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** The text of the latest toast: the app's own toast_layout (showToast) or a plain text toast. */
+fun latestToast(): String? {
+    val toast = ShadowToast.getLatestToast() ?: return null
+    return toast.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+}
+
 /** Lets [ms] of real time pass on the main looper, its clock moving along: posted work and replies run. */
 fun settle(ms: Long = 1000) {
     repeat((ms / 50).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Backend.destroyFinished()
         Thread.sleep(50)
     }
 }
@@ -36,6 +71,7 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
+        Backend.destroyFinished()
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out waiting" }
         Thread.sleep(10)

@@ -220,6 +220,13 @@ open class BaseActivity : AppCompatActivity() {
         super.onPause()
         MobclickAgent.onPause(this)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterEvent()
+        mCompositeDisposable.clear()
+        ActivityCollector.removeActivity(this)
+    }
     protected fun loge(msg: String) {
         Log.e(this.javaClass.simpleName, msg)
     }

@@ -19,12 +19,8 @@ class WxViewModel: ViewModel() {
         func: (LoginEntity) -> Unit
     ) {
         viewModelScope.launch {
-            func(
-                ApiServiceClient.loginApiService.weChatLogin(
-                    code, type
-                )
-                    .data
-            )
+            val body = ApiServiceClient.loginApiService.weChatLogin(code, type)
+            if (body.code == 1000) func(body.data)
         }
     }
     fun bindWeixin(

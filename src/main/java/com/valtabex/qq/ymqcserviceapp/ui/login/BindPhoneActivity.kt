@@ -94,12 +94,15 @@ class BindPhoneActivity : BaseActionBarActivity() {
             viewModel.bindPhone(verificationCode, phone, openId,uniond,name) {
                 loading(false)
                 showToast(it.message)
+                if (it.code != 1000) return@bindPhone
                 if(intent.getStringExtra("type") == "login") {
                     if (it.data.token.isNotBlank()) {
                         Constant.TOKEN = it.data.token
                     }
+                    Constant.IS_LOGIN = true
                     postEvent(EventMessage.EventState.LOGIN_SUCCESS, "")
-                    localCache(Constant.USER_PHONE_KEY, edt_input_phone.text.toString())
+                    localCache(Constant.USER_PHONE_KEY, it.data.user.id.toString())
+                    localCache(Constant.USER_PASSWORD_KEY, it.data.user.initialPassword)
                     localCache(Constant.TOKEN_KEY, it.data.token)
                     localCache(Constant.USER_TYPE_KEY, it.data.user.type)
                     localCache(Constant.USER_ID, it.data.user.id)

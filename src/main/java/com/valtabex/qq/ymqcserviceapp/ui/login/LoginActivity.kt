@@ -134,6 +134,7 @@ class LoginActivity : BaseActivity() {
             loading(this, true)
             viewModel.login(edt_input_phone.text.toString(), edt_input_password.text.toString()) {
                 showToast(it.message)
+                if (it.code != 1000) return@login
                 IS_LOGIN = true
                 if (it.data.token.isNotBlank()) {
                 TOKEN = it.data.token
@@ -170,6 +171,7 @@ class LoginActivity : BaseActivity() {
             viewModel.smsLogin(phone = edt_input_phone.text.toString(),
                     authCode = edt_input_code.text.toString()) {
                 showToast(it.message)
+                if (it.code != 1000) return@smsLogin
                 IS_LOGIN = true
                 TOKEN = it.data.token
                 loading(this, false)

@@ -45,6 +45,7 @@ class StartActivity :  AppCompatActivity() {
                     finish()
                 },500)
             }else{
+                Constant.IS_LOGIN = true
                 Log.i("account", App.type)
                 if(App.type=="2"){
                     startActivity<MainActivity>()
