@@ -183,7 +183,7 @@ interface ApiService {
      * 商家个人页刷新基本信息
      */
     @POST("api/shopowner/getInfomation")
-    suspend fun getMyPageInfo(): BaseResultEntity<UserEntity?>
+    suspend fun getMyPageInfo(): BaseResultEntity<UserEntity>
 
     /**
      * 获取商家职位配置
@@ -231,7 +231,7 @@ interface ApiService {
      * 上传认证图片
      */
     @GET("api/authentication/getUserCertification2")
-    suspend fun updatePicToCertification(@Query("positiveImg") positiveImg: String?): BaseResultEntity<AuthenticationEntity?>
+    suspend fun updatePicToCertification(@Query("positiveImg") positiveImg: String?): BaseResultEntity<AuthenticationEntity>
 
     /**
      * 获取商家二维码列表
@@ -261,7 +261,7 @@ interface ApiService {
      * 商家二维码刷新
      */
     @GET("api/enterprise/getrefershQrcode")
-    suspend fun toRefreshQrCode(@Query("createTime") createTime: String,@Query("id") id: Int): BaseResultEntity<String?>
+    suspend fun toRefreshQrCode(@Query("createTime") createTime: String,@Query("id") id: Int): BaseResultEntity<String>
 
     /**
      * 商家删除二维码
@@ -346,7 +346,7 @@ interface ApiService {
      * 根据职位id进行刷新
      */
     @GET("api/authentication/judgeRefresh")
-    suspend fun judgeCommonRefresh(@Query("postId") postId: Int): BaseResultEntity<Any?>
+    suspend fun judgeCommonRefresh(@Query("postId") postId: Int): BaseResultEntity<Any>
 
     /**
      * 获取普通用户收支信息
@@ -442,13 +442,13 @@ interface ApiService {
      * 获取打卡首页信息
      */
     @POST("api/enterprise/getClock")
-    suspend fun getCurrentDayClockRecord(@Query("id") id: Int): BaseResultEntity<CurrentClockEntity?>
+    suspend fun getCurrentDayClockRecord(@Query("id") id: Int): BaseResultEntity<CurrentClockEntity>
 
     /**
      * 按天查看打卡记录
      */
     @POST("api/enterprise/getClock2")
-    suspend fun lookClockDetail(@Query("id") id: Int,@Query("type") type: String?): BaseResultEntity<CurrentClockEntity?>
+    suspend fun lookClockDetail(@Query("id") id: Int,@Query("type") type: String?): BaseResultEntity<CurrentClockEntity>
 
     /**
      * 月份打卡记录查看
@@ -466,7 +466,7 @@ interface ApiService {
      * 获取开启顾问剩余天数
      */
     @GET("api/authentication/getYearLimit")
-    suspend fun getOpenYearLimit(): BaseResultEntity<OpenYearLimit?>
+    suspend fun getOpenYearLimit(): BaseResultEntity<OpenYearLimit>
 
     /**
      * 根据id来删除管理员的人数新增记录
@@ -498,7 +498,7 @@ interface ApiService {
      */
     @Multipart
     @POST("api/upload/uploadImage")
-    suspend fun updateSinglePic(@Part file: MultipartBody.Part,@Part("type") type: Int): BaseResultEntity<Any?>
+    suspend fun updateSinglePic(@Part file: MultipartBody.Part?,@Part("type") type: Int): BaseResultEntity<Any>
 
     /**
      * 查看公司提醒记录
@@ -576,7 +576,7 @@ interface ApiService {
      * 获取我的区域信息
      */
     @POST("api/shopowner/myRegionInfo")
-    suspend fun getShopAreaInfo(): BaseResultEntity<CompanyEntity?>
+    suspend fun getShopAreaInfo(): BaseResultEntity<CompanyEntity>
 
     /**
      * 获取商家所在区域的职位列表
@@ -600,7 +600,7 @@ interface ApiService {
      * 获取投递公司列表
      */
     @POST("api/shopowner/getSubmitInfo")
-    suspend fun getShopSubmitLists(): BaseResultEntity<List<CompanyEntity>?>
+    suspend fun getShopSubmitLists(): BaseResultEntity<List<CompanyEntity>>
 
     /**
      * 获取商家管理员的我的页面搜索信息
@@ -626,7 +626,7 @@ interface ApiService {
      * 获取服务认证信息
      */
     @POST("api/shopowner/getCertification")
-    suspend fun getServiceCertificationInfo(@Query("serviceId") serviceId: Int): BaseResultEntity<ServiceCertificationEntity?>
+    suspend fun getServiceCertificationInfo(@Query("serviceId") serviceId: Int): BaseResultEntity<ServiceCertificationEntity>
 
     /**
      * 获取服务状态下反馈数量
@@ -638,7 +638,7 @@ interface ApiService {
      * 获取用户数据总量和服务商数量
      */
     @POST("api/shopowner/getCount")
-    suspend fun getServiceAndBusinessNum(): BaseResultEntity<ServiceAndBusinessNum?>
+    suspend fun getServiceAndBusinessNum(): BaseResultEntity<ServiceAndBusinessNum>
 
     /**
      * 自定义反馈
@@ -723,7 +723,7 @@ interface ApiService {
      * 查看商家邮寄认证
      */
     @POST("api/shopowner/getCertificationDetail")
-    suspend fun getAreaBusinessCertificationInfo(@Query("id") id: Int): BaseResultEntity<CompanyEntity?>
+    suspend fun getAreaBusinessCertificationInfo(@Query("id") id: Int): BaseResultEntity<CompanyEntity>
 
     /**
      * 设置不再服务
@@ -741,7 +741,7 @@ interface ApiService {
      * 获取代招公司列表
      */
     @POST("api/shopowner/getPostCompany")
-    suspend fun getReplaceCompany(): BaseResultEntity<List<ReplaceBusiness>?>
+    suspend fun getReplaceCompany(): BaseResultEntity<List<ReplaceBusiness>>
 
     /**
      * 根据简历id和公司id，职位id解除无意向简历
@@ -753,7 +753,7 @@ interface ApiService {
      * 根据id，type来获取邮寄公司详情列表
      */
     @POST("api/shopowner/getServiceDetails")
-    suspend fun getServiceDetails(@Query("serviceId") serviceId: Int,@Query("type") type: String): BaseResultEntity<List<PositionListData?>?>
+    suspend fun getServiceDetails(@Query("serviceId") serviceId: Int,@Query("type") type: String): BaseResultEntity<List<PositionListData>>
 
 
     /**

@@ -2,12 +2,13 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.BuyAccount
 
 /**
  * 支付宝支付购买账号
  */
-private  suspend fun alipyBuyAccount(func: (BaseEntity<IntEntity>) -> Unit,wxEntity: BuyAccount) {
+suspend fun alipyBuyAccountRequest(func: (BaseResultEntity<String>) -> Unit,wxEntity: BuyAccount) {
     // func runs only after the server replies; a thrown error skips it.
     func(ApiServiceClient.apiService.buyAccountAliPay(wxEntity.toRequestBody()))
 }

@@ -2,9 +2,10 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.BusinessAddMoneyEntity
 
-private suspend fun areaBusinessRemind(func: (BaseEntity<ListEntity<IntEntity>>) -> Unit, addMoneyEntity: BusinessAddMoneyEntity) {
-    // The reply wraps a list of IntEntity and is handed straight to func.
+suspend fun areaBusinessRemindRequest(func: (BaseResultEntity<Any>) -> Unit, addMoneyEntity: BusinessAddMoneyEntity) {
+    // The reply is handed straight to func.
     func(ApiServiceClient.apiService.areaBusinessRemind(addMoneyEntity.toRequestBody()))
 }

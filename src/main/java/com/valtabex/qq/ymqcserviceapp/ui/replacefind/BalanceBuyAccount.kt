@@ -2,12 +2,13 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.BuyAccount
 
 /**
  * 余额支付购买账号
  */
-private  suspend fun balanceBuyAccount(func: (BaseEntity<IntEntity>) -> Unit,wxEntity: BuyAccount) {
+suspend fun balanceBuyAccountRequest(func: (BaseResultEntity<Any>) -> Unit,wxEntity: BuyAccount) {
     // The body is built as in the Alipay purchase but goes to the balance-pay endpoint.
     func(ApiServiceClient.apiService.buyAccountBalancePay(wxEntity.toRequestBody()))
 }

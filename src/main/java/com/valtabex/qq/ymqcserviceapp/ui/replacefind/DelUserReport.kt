@@ -1,11 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  * 删除举报信息
  */
-private suspend fun delUserReport(func: (BaseEntity<Object>) -> Unit, id: Int) {
+suspend fun delUserReportRequest(func: (BaseResultEntity<Any>) -> Unit, id: Int) {
      // The id is passed as is, not wrapped in a request body.
      func(ApiServiceClient.apiService.deleteReportList(id))
 }

@@ -1,11 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  * 删除区域客服
  */
-private suspend fun deleteAreaCustomService(func: (BaseEntity<Object>) -> Unit, serviceId: Int) {
+suspend fun deleteAreaCustomServiceRequest(func: (BaseResultEntity<Any>) -> Unit, serviceId: Int) {
     // func never runs if the delete call throws.
     func(ApiServiceClient.apiService.deleteAreaCustomService(serviceId))
 }

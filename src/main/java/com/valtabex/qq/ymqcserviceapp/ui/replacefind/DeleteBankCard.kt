@@ -1,11 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  * 删除银行卡
  */
-private suspend fun deleteBankCard(func: (BaseEntity<Object>) -> Unit, id: Int) {
+suspend fun deleteBankCardRequest(func: (BaseResultEntity<Any>) -> Unit, id: Int) {
     // func sees the reply only once the suspended delete call completes.
     func(ApiServiceClient.apiService.deleteBankCard(id))
 }

@@ -1,11 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  * 删除公司
  */
-private suspend fun deleteReplaceCompany(func: (BaseEntity<Object>) -> Unit, companyId: Int) {
+suspend fun deleteReplaceCompanyRequest(func: (BaseResultEntity<Any>) -> Unit, companyId: Int) {
     // companyId is sent as is, and a thrown error never reaches func.
     func(ApiServiceClient.apiService.deleteReplaceCompany(companyId))
 }

@@ -1,11 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  * 下架或者忽略
  */
-private suspend fun downOrIgnoreOpera(func: (BaseEntity<StringEntity>) -> Unit, id: Int,reportId:Int,type:Int) {
+suspend fun downOrIgnoreOperaRequest(func: (BaseResultEntity<Any>) -> Unit, id: Int,reportId:Int,type:Int) {
     // The arguments are positional, so swapping id and reportId (both Int) would still compile.
     func(ApiServiceClient.apiService.downOrIgnoreOpera(id,reportId,type))
 }

@@ -1,10 +1,11 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
-import com.valtabex.android.haotiku.api.Result
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.BindBankEntity
 
 //获取所有绑定的银行卡列表
-suspend fun getAllBindCardList(func:(Result<List<BindCardBean>>)->Unit){
+suspend fun getAllBindCardListRequest(func:(BaseResultEntity<List<BindBankEntity>>)->Unit){
     // If the request throws, func is never called and the caller sees the exception.
     func(ApiServiceClient.getApiService().getAllBindCardList())
 }

@@ -1,10 +1,11 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
-import com.valtabex.android.haotiku.api.Result
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
 //获取地区招聘人详情
-suspend fun getAreaBusinessDetail(func:(Result<BusinessDetail>)->Unit,id:Int) {
-    // Suspends until the detail arrives, then passes the Result to func.
+suspend fun getAreaBusinessDetailRequest(func:(BaseResultEntity<List<PositionListData>>)->Unit,id:Int) {
+    // Suspends until the detail arrives, then passes the response to func.
     func(ApiServiceClient.getApiService().getAreaBusinessDetail(id))
 }

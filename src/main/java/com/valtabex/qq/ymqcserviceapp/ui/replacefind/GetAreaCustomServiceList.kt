@@ -1,10 +1,11 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
-import com.valtabex.android.haotiku.api.Result
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.AreaCustomServiceEntity
 
 //获取地区特招人列表--------------------------客服类型
-suspend fun getAreaCustomServiceList(func:(Result<List<BusinessResult>>)->Unit){
-    // Returns the same list type as getAreaBusinessList, but from its own service call.
+suspend fun getAreaCustomServiceListRequest(func:(BaseResultEntity<List<AreaCustomServiceEntity>>)->Unit){
+    // Like getAreaBusinessList, but with its own service call and list type.
     func(ApiServiceClient.getApiService().getAreaCustomServiceList())
 }

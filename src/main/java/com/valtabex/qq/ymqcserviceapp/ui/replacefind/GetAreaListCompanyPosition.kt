@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
-import com.valtabex.android.haotiku.api.Result
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
 
 //获取地区公司岗位人列表
-    suspend fun getAreaListCompanyPosition(func:(Result<PageList<HomeTextData>>)->Unit,pageNo:Int){
-           // pageNo is forwarded as is, and func receives one PageList page.
+    suspend fun getAreaListCompanyPositionRequest(func:(BaseResultEntity<PageEntity<CompanyEntity>>)->Unit,pageNo:Int){
+           // pageNo is forwarded as is, and func receives one PageEntity page.
            func(ApiServiceClient.getApiService().getAreaListCompanyPosition(pageNo))
        }

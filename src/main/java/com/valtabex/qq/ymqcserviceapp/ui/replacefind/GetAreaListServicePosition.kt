@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
-import com.valtabex.android.haotiku.api.Result
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
+import com.valtabex.qq.ymqcserviceapp.api.ShopServiceReleaseEntity
 
 //获取地区服务号人列表
-   suspend fun getAreaListServicePosition(func:(Result<PageList<HomeTextData>>)->Unit,pageNo:Int){
+   suspend fun getAreaListServicePositionRequest(func:(BaseResultEntity<PageEntity<ShopServiceReleaseEntity>>)->Unit,pageNo:Int){
        // A request error skips func and reaches the calling coroutine.
        func(ApiServiceClient.getApiService().getAreaListServicePosition(pageNo))
    }

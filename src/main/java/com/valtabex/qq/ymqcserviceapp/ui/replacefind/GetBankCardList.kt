@@ -1,8 +1,10 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.UserBankEntity
 
 /**
- * func must handle null; if the request throws, it never runs.
+ * If the request throws, func never runs.
  */
-suspend fun getBankCardList(func: (List<BankCardEntity>?) -> Unit) = func(ApiServiceClient.apiService.getMyBankCardList())
+suspend fun getBankCardListRequest(func: (BaseResultEntity<List<UserBankEntity>>) -> Unit) = func(ApiServiceClient.apiService.getMyBankCardList())

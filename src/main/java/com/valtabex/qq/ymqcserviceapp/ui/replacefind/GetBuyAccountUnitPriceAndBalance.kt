@@ -1,8 +1,10 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.AccountUnitEntity
 
 /**
  * Must be called from a coroutine; func runs after the response arrives.
  */
-suspend fun getBuyAccountUnitPriceAndBalance(func: (InfoEntity?) -> Unit) = func(ApiServiceClient.apiService.getBuyAccountUnitPriceAndBalance())
+suspend fun getBuyAccountUnitPriceAndBalanceRequest(func: (BaseResultEntity<AccountUnitEntity>) -> Unit) = func(ApiServiceClient.apiService.getBuyAccountUnitPriceAndBalance())

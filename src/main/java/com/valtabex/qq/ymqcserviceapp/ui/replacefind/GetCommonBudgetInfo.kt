@@ -1,8 +1,10 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.CommonIncomeEntity
 
 /**
  * Suspends until the response arrives, then passes it unchanged to func.
  */
-suspend fun getCommonBudgetInfo(func: (CommonBudgetInfoEntity?) -> Unit) = func(ApiServiceClient.apiService.getCommonBudgetInfo())
+suspend fun getCommonBudgetInfoRequest(func: (BaseResultEntity<CommonIncomeEntity>) -> Unit) = func(ApiServiceClient.apiService.getCommonBudgetInfo())

@@ -1,9 +1,11 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.CompanyRemindRecord
 
 /**
  * func precedes id, so a trailing lambda cannot be used here.
  */
-suspend fun getCompanyRemindRecord(func: (RemindRecordEntity?) -> Unit, id: Int) =
+suspend fun getCompanyRemindRecordRequest(func: (BaseResultEntity<List<CompanyRemindRecord>>) -> Unit, id: Int) =
     func(ApiServiceClient.apiService.getCompanyRemindRecord(id))

@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.UserEntity
 
 /**
  * name is forwarded unchanged; an exception from the request skips func.
  */
-suspend fun getHXNickAndHead(func: (NickHeadEntity?) -> Unit, name: String) {
+suspend fun getHXNickAndHeadRequest(func: (BaseResultEntity<UserEntity>) -> Unit, name: String) {
     func(ApiServiceClient.apiService.getHXNickAndHead(name))
 }

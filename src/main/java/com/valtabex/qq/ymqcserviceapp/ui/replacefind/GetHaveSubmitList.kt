@@ -2,10 +2,12 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.ResumeEntity
 import com.valtabex.qq.ymqcserviceapp.api.HaveSubmitBean
 
 /**
- * haveSubmitBean becomes the request body; func receives the response, possibly null.
+ * haveSubmitBean becomes the request body; func receives the response.
  */
-suspend fun getHaveSubmitList(func: (SubmitListEntity?) -> Unit, haveSubmitBean: HaveSubmitBean) =
+suspend fun getHaveSubmitListRequest(func: (BaseResultEntity<List<ResumeEntity>>) -> Unit, haveSubmitBean: HaveSubmitBean) =
     func(ApiServiceClient.apiService.getHaveSubmitList(haveSubmitBean.toRequestBody()))

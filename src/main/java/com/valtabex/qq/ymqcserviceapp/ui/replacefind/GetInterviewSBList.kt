@@ -1,8 +1,10 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.SubmitServiceAndCompanyEntity
 
 /**
- * func receives the list unchanged, so it must handle a null list.
+ * func receives the response unchanged.
  */
-suspend fun getInterviewSBList(func: (List<InterviewSBEntity>?) -> Unit) = func(ApiServiceClient.apiService.getInterviewSBList())
+suspend fun getInterviewSBListRequest(func: (BaseResultEntity<SubmitServiceAndCompanyEntity>) -> Unit) = func(ApiServiceClient.apiService.getInterviewSBList())

@@ -2,12 +2,14 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.SubmitListEntity
 import com.valtabex.qq.ymqcserviceapp.api.SubmitFilterBean
 
 /**
- * submitEntity becomes the request body; results share getHaveSubmitList's SubmitListEntity type.
+ * submitEntity becomes the request body; results share getSubmitSearchList's SubmitListEntity type.
  */
-suspend fun getInterviewSearchList(
-    func: (SubmitListEntity?) -> Unit,
+suspend fun getInterviewSearchListRequest(
+    func: (BaseResultEntity<SubmitListEntity>) -> Unit,
     submitEntity: SubmitFilterBean
 ) = func(ApiServiceClient.apiService.getInterviewSearchList(submitEntity.toRequestBody()))

@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.OpenRegionEntity
 
 /**
- * Result reaches func untyped as Any?, so callers must cast it.
+ * The whole response reaches func, already typed.
  */
-suspend fun getOpenRegion(func: (Any?) -> Unit) {
+suspend fun getOpenRegionRequest(func: (BaseResultEntity<OpenRegionEntity>) -> Unit) {
     func(ApiServiceClient.apiService.getOpenRegion())
 }

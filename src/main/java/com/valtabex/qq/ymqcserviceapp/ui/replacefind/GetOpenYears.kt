@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.OpenYearLimit
 
 /**
  * Passes the result of getOpenYearLimit to func, after suspending until it completes.
  */
-suspend fun getOpenYears(func: (Any?) -> Unit) {
+suspend fun getOpenYearsRequest(func: (BaseResultEntity<OpenYearLimit>) -> Unit) {
     func(ApiServiceClient.apiService.getOpenYearLimit())
 }

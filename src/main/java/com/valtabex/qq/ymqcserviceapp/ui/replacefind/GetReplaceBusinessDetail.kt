@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.CompanyDetailEntity
 
 /**
  * The id goes to the request unchanged; it is not checked here.
  */
-suspend fun getReplaceBusinessDetail(func: (Any?) -> Unit,id:Int){
+suspend fun getReplaceBusinessDetailRequest(func: (BaseResultEntity<CompanyDetailEntity>) -> Unit,id:Int){
     func(ApiServiceClient.apiService.getReplaceBusinessDetail(id))
 }

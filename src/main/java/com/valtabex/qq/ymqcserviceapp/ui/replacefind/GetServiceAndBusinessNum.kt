@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.ServiceAndBusinessNum
 
 /**
- * func receives exactly one value per call, the response as Any?.
+ * func receives exactly one value per call, the whole response.
  */
-suspend fun getServiceAndBusinessNum(func: (Any?) -> Unit) {
+suspend fun getServiceAndBusinessNumRequest(func: (BaseResultEntity<ServiceAndBusinessNum>) -> Unit) {
     func(ApiServiceClient.apiService.getServiceAndBusinessNum())
 }

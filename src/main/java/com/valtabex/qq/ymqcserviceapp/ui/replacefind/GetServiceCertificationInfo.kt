@@ -1,10 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.ServiceCertificationEntity
 
 /**
- * serviceId is passed straight through; callers cast the Any? result themselves.
+ * serviceId is passed straight through.
  */
-suspend fun getServiceCertificationInfo(func:(Any?) -> Unit,serviceId:Int){
+suspend fun getServiceCertificationInfoRequest(func:(BaseResultEntity<ServiceCertificationEntity>) -> Unit,serviceId:Int){
     func(ApiServiceClient.apiService.getServiceCertificationInfo(serviceId))
 }

@@ -2,12 +2,14 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.SubmitListEntity
 import com.valtabex.qq.ymqcserviceapp.api.SubmitFilterBean
 
 /**
  * Because func precedes submitEntity, callers can't pass it as a trailing lambda. submitEntity is
  * sent as the request body.
  */
-suspend fun getSubmitSearchList(func: (HttpResult<ArrayList<SubmitSearchEntity>>?) -> Unit,submitEntity:SubmitFilterBean){
+suspend fun getSubmitSearchListRequest(func: (BaseResultEntity<SubmitListEntity>) -> Unit,submitEntity:SubmitFilterBean){
     func(ApiServiceClient.apiService.getSubmitSearchList(submitEntity.toRequestBody<SubmitFilterBean>()))
 }

@@ -5,6 +5,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 /**
  * Only the response's data reaches func; every other response field is dropped.
  */
-suspend fun getVerificationCode(func: (String?) -> Unit,phone:String,type:Int) {
+suspend fun getVerificationCodeRequest(func: (String) -> Unit,phone:String,type:Int) {
     func(ApiServiceClient.loginApiService.getVerificationCode(phone, type).data)
 }

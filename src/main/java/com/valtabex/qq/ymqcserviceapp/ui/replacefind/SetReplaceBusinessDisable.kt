@@ -1,10 +1,11 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  * Exceptions propagate to the caller without invoking func.
  */
-suspend fun setReplaceBusinessDisable(func: (HttpResult<ReplaceBusinessDisableEntity>?) -> Unit, id:Int){
+suspend fun setReplaceBusinessDisableRequest(func: (BaseResultEntity<Any>) -> Unit, id:Int){
     func(ApiServiceClient.apiService.setReplaceBusinessDisable(id))
 }

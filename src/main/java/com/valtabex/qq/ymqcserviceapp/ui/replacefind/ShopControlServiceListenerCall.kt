@@ -1,14 +1,15 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  * func runs only once the request returns; a thrown error skips it.
  */
-suspend fun shopControlServiceListenerCall(
-    func: (Any) -> Unit,
+suspend fun shopControlServiceListenerRequest(
+    func: (BaseResultEntity<Any>) -> Unit,
     serviceId: Int,
-    status: String?
+    status: String
 ) =
     func(
         ApiServiceClient.apiService.shopControlServiceListener(serviceId, status)

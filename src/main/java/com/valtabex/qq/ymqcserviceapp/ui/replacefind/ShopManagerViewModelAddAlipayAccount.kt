@@ -1,12 +1,13 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
 /**
  *   desc   : 添加支付宝
  */
-suspend fun ShopManagerViewModel.addAlipayAccount(
-    func: (Any?) -> Unit,
+suspend fun ShopManagerViewModel.addAlipayAccountRequest(
+    func: (BaseResultEntity<Any>) -> Unit,
     acount: String,
     name: String,
     type: String

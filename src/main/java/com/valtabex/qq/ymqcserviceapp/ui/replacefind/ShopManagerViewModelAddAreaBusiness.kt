@@ -2,12 +2,13 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.AreaCompanyEntity
 
 /**
  *   desc   : 添加区域商家
  */
-suspend fun ShopManagerViewModel.addAreaBusiness(func: (Any?) -> Unit,
+suspend fun ShopManagerViewModel.addAreaBusinessRequest(func: (BaseResultEntity<Any>) -> Unit,
                                           areaBusinessEntity: AreaCompanyEntity) {
     // The entity is serialized whole into the request body. func receives the raw response, and is
     // skipped if the call throws.

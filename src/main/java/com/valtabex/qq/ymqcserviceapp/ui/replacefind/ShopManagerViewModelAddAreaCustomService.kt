@@ -2,12 +2,13 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.ServiceEntity
 
 /**
  *   desc   : 添加区域客服
  */
-suspend fun ShopManagerViewModel.addAreaCustomService(func: (Any?) -> Unit,
+suspend fun ShopManagerViewModel.addAreaCustomServiceRequest(func: (BaseResultEntity<Any>) -> Unit,
                                           serviceEntity: ServiceEntity) {
     // This goes to the API's addCustomService endpoint, with the entity serialized whole as the
     // request body.

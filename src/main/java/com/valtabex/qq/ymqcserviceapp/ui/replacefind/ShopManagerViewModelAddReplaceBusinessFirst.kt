@@ -2,12 +2,13 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.BusinessEntity
 
 /**
  *   desc   : 公司信息提交第一步
  */
-suspend fun ShopManagerViewModel.addReplaceBusinessFirst(func: (Any?) -> Unit,
+suspend fun ShopManagerViewModel.addReplaceBusinessFirstRequest(func: (BaseResultEntity<Any>) -> Unit,
                                           companyInfo: BusinessEntity) {
     // First step of company submission. The entity goes to addPostCompany as one serialized
     // request body.

@@ -2,13 +2,13 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
-import com.valtabex.qq.ymqcserviceapp.api.FindMyPositionDetailEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
 /**
  * The callback gets the whole response wrapper. If the request throws, the callback never runs.
  */
-suspend fun ShopManagerViewModel.getServiceDetails(
-    func: (BaseResultEntity<FindMyPositionDetailEntity>?) -> Unit,
+suspend fun ShopManagerViewModel.getServiceDetailsRequest(
+    func: (BaseResultEntity<List<PositionListData>>) -> Unit,
     serviceId: Int,
     type: String
 ) {

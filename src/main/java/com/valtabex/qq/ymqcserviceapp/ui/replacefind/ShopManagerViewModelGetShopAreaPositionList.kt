@@ -2,10 +2,11 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
-import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseDetailEntity
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
-suspend fun ShopManagerViewModel.getShopAreaPositionList(
-    func: (BaseResultEntity<FindMyReleaseDetailEntity>?) -> Unit,
+suspend fun ShopManagerViewModel.getShopAreaPositionListRequest(
+    func: (BaseResultEntity<PageEntity<PositionListData>>) -> Unit,
     pageNo: Int
 ) {
     // pageNo is passed through unchecked, so the caller tracks which page comes next.

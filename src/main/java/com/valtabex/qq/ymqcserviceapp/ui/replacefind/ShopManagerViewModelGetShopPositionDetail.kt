@@ -2,10 +2,10 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
-import com.valtabex.qq.ymqcserviceapp.api.FindMyPositionDetailEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
-suspend fun ShopManagerViewModel.getShopPositionDetail(
-    func: (BaseResultEntity<FindMyPositionDetailEntity>?) -> Unit,
+suspend fun ShopManagerViewModel.getShopPositionDetailRequest(
+    func: (BaseResultEntity<PositionListData>) -> Unit,
     id: Int
 ) {
     // id is sent as is, and the callback gets the full response wrapper.

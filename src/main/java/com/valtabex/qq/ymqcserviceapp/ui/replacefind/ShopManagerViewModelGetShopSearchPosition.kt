@@ -2,10 +2,11 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
-import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseDetailEntity
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
-suspend fun ShopManagerViewModel.getShopSearchPosition(
-    func: (BaseResultEntity<FindMyReleaseDetailEntity>?) -> Unit,
+suspend fun ShopManagerViewModel.getShopSearchPositionRequest(
+    func: (BaseResultEntity<PageEntity<PositionListData>>) -> Unit,
     keyWord: String, pageNo: Int
 ) {
     // This calls getShopSearchWork. keyWord is forwarded as given, so an empty keyword is sent

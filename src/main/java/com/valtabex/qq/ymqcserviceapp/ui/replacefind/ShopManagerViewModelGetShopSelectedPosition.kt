@@ -3,11 +3,12 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
-import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseDetailEntity
 import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseEntity
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
-suspend fun ShopManagerViewModel.getShopSelectedPosition(
-    func: (BaseResultEntity<FindMyReleaseDetailEntity>?) -> Unit,
+suspend fun ShopManagerViewModel.getShopSelectedPositionRequest(
+    func: (BaseResultEntity<PageEntity<PositionListData>>) -> Unit,
     releaseEntity: FindMyReleaseEntity
 ) {
     // Built like getShopAllPosition from the same entity type, but sent to getShopSelectedPosition

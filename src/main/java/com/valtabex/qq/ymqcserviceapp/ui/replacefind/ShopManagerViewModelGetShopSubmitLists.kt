@@ -2,10 +2,10 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
-import com.valtabex.qq.ymqcserviceapp.api.FindSubmitListEntity
+import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
 
-suspend fun ShopManagerViewModel.getShopSubmitLists(
-    func: (BaseResultEntity<FindSubmitListEntity>?) -> Unit
+suspend fun ShopManagerViewModel.getShopSubmitListsRequest(
+    func: (BaseResultEntity<List<CompanyEntity>>) -> Unit
 ) {
     // No paging or filter is sent, and the callback gets the whole wrapper.
     func(ApiServiceClient.apiService.getShopSubmitLists())

@@ -2,13 +2,14 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.WithdrawBody
 
 /**
  * The body is sent through toRequestBody; if the call throws, func never runs.
  */
-suspend fun startWithdrawCall(
-    func: (Any) -> Unit,
+suspend fun startWithdrawRequest(
+    func: (BaseResultEntity<Any>) -> Unit,
     withdrawBody: WithdrawBody
 ) =
     func(

@@ -1,12 +1,14 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.AuthenticationEntity
 
 /**
- * Suspends until the call returns, then hands the reply to func as Any.
+ * Suspends until the call returns, then hands the reply to func.
  */
-suspend fun updatePicToCertificationCall(
-    func: (Any) -> Unit,
+suspend fun updatePicToCertificationRequest(
+    func: (BaseResultEntity<AuthenticationEntity>) -> Unit,
     positiveImg: String
 ) =
     func(

@@ -1,14 +1,15 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import okhttp3.MultipartBody
 
 /**
  * The part and type go through unchanged; func sees only a completed reply.
  */
-suspend fun updateSinglePicCall(
-    func: (Any) -> Unit,
-    body: MultipartBody.Part,
+suspend fun updateSinglePicRequest(
+    func: (BaseResultEntity<Any>) -> Unit,
+    body: MultipartBody.Part?,
     type: Int
 ) =
     func(

@@ -2,13 +2,15 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.WxEntity
 import com.valtabex.qq.ymqcserviceapp.api.BuyAccount
 
 /**
  * The entity is sent through toRequestBody; if the call throws, func is never called.
  */
-suspend fun wxBuyAccountCall(
-    func: (Any) -> Unit,
+suspend fun wxBuyAccountRequest(
+    func: (BaseResultEntity<WxEntity>) -> Unit,
     wxEntity: BuyAccount
 ) =
     func(
