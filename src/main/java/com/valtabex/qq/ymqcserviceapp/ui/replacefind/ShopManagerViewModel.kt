@@ -636,6 +636,15 @@ class ShopManagerViewModel : ViewModel() {
     }
 
     /**
+     * 下架
+     * @param id 职位id
+     */
+    fun positionOffShelf(id: Int, func: (result: BaseResultEntity<Any>)-> Unit) {
+        // The take-down of operationList: type 2 is 下架.
+        operationList(id, 2, func)
+    }
+
+    /**
      * 已交稿名单（根据查询条件）
      */
     fun getHaveSubmitList(
@@ -870,6 +879,15 @@ class ShopManagerViewModel : ViewModel() {
         viewModelScope.launch {
             refreshPositionRequest(func, id)
         }
+    }
+
+    /**
+     * 刷新职位
+     * @param postId 职位id
+     */
+    fun positionRefresh(postId: Int, func: (result: BaseResultEntity<Any>)-> Unit) {
+        // Same request as refreshPosition: the call carries the post id only, no coin count.
+        refreshPosition(postId, func)
     }
 
     /**
