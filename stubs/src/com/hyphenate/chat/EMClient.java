@@ -21,7 +21,6 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final List<EMConnectionListener> listeners = new ArrayList<>();
-    private String currentUser;
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -32,19 +31,13 @@ public class EMClient {
             callback.onError(EMError.INVALID_PASSWORD, "username or password is empty");
             return;
         }
-        currentUser = username;
         for (EMConnectionListener l : new ArrayList<>(listeners)) l.onConnected();
         callback.onSuccess();
     }
 
     public synchronized int logout(boolean unbindToken) {
-        currentUser = null;
         chatManager.conversations.clear();
         return 0;
-    }
-
-    public synchronized String getCurrentUser() {
-        return currentUser;
     }
 
     public EMChatManager chatManager() {

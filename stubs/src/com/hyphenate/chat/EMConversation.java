@@ -28,8 +28,4 @@ public class EMConversation {
     public EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
-
-    public void insertMessage(EMMessage message) {
-        messages.add(message);
-    }
 }

@@ -31,10 +31,6 @@ public class EMMessage {
         return msgTime;
     }
 
-    public void setAttribute(String key, String value) {
-        attributes.put(key, value);
-    }
-
     public String getStringAttribute(String key) throws HyphenateException {
         String value = attributes.get(key);
         if (value == null) throw new HyphenateException("attribute " + key + " not found");
