@@ -225,7 +225,6 @@ open class BaseActivity : AppCompatActivity() {
         super.onDestroy()
         unregisterEvent()
         mCompositeDisposable.clear()
-        ActivityCollector.removeActivity(this)
     }
     protected fun loge(msg: String) {
         Log.e(this.javaClass.simpleName, msg)
