@@ -42,13 +42,16 @@ public class StubServer {
     /** What a handler sees of one call. user is set (non-null) on protected routes. */
     public static final class Request {
         public final String method, path, body;
+        /** The body as sent (a multipart upload's bytes). */
+        public final byte[] raw;
         public final Map<String, String> query;
         public final Headers headers;
         public JsonObject user;
         public String token;
 
-        Request(String method, String path, Map<String, String> query, Headers headers, String body) {
-            this.method = method; this.path = path; this.query = query; this.headers = headers; this.body = body;
+        Request(String method, String path, Map<String, String> query, Headers headers, byte[] raw) {
+            this.method = method; this.path = path; this.query = query; this.headers = headers; this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
         public String q(String name) { return query.get(name); }
         public String q(String name, String def) { String v = query.get(name); return v == null ? def : v; }
@@ -64,6 +67,7 @@ public class StubServer {
     public static final class Response {
         final int status;
         final String contentType, body;
+        byte[] bytes;
         final Map<String, String> headers = new LinkedHashMap<>();
         Response(int status, String contentType, String body) { this.status = status; this.contentType = contentType; this.body = body; }
         public Response header(String name, String value) { headers.put(name, value); return this; }
@@ -93,10 +97,11 @@ public class StubServer {
     /** JSON without the envelope (e.g. the WeChat OAuth answer). */
     public static Response json(Object body) { return new Response(200, "application/json; charset=utf-8", GSON.toJson(body)); }
     public static Response html(String page) { return new Response(200, "text/html; charset=utf-8", page); }
+    public static Response file(String contentType, byte[] bytes) { Response r = new Response(200, contentType, ""); r.bytes = bytes; return r; }
 
     // ---- server ----
 
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> routes = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<String> requests = new ArrayList<>();
     private final Store store;
     private HttpServer http;
@@ -106,6 +111,8 @@ public class StubServer {
     StubServer(Store store) {
         this.store = store;
         LoginRoutes.register(this);
+        UploadRoutes.register(this);
+        AreaRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */
@@ -168,7 +175,7 @@ public class StubServer {
             res = new Response(500, err.contentType, err.body);
         }
         if (verbose) System.out.println(method + " /" + path + " -> " + res.status + " " + res.body);
-        byte[] bytes = res.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.contentType);
         for (Map.Entry<String, String> h : res.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.sendResponseHeaders(res.status, bytes.length);
@@ -187,11 +194,11 @@ public class StubServer {
         return q;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     /** Runs alone: port from args[0] (default 8686) until killed. */
