@@ -2,6 +2,7 @@ package com.valtabex.android.common
 
 import android.app.Activity
 import android.content.Context
+import android.widget.ImageView
 import com.maning.mndialoglibrary.MProgressDialog
 import io.reactivex.disposables.Disposable
 import okhttp3.RequestBody
@@ -29,5 +30,9 @@ fun <T : Any> T.toRequestBody(): RequestBody = toRequestBody(this as Any)
 fun String.loge() = loge(this)
 
 fun String.isMobileNO() = isMobileNO(this)
+
+fun Any?.loadImage(view: ImageView) = loadImage(this, view)
+
+fun Any?.loadImage(defaultImage: Int, view: ImageView) = loadImage(this, defaultImage, view)
 
 val Any.isEventRegistered: Boolean get() = isEventRegistered(this)

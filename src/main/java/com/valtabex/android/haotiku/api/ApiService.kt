@@ -491,7 +491,7 @@ interface ApiService {
      */
     @Multipart
     @POST("api/upload/uploadImages")
-    suspend fun updateManyPic(@Part file: List<MultipartBody.Part?>,@Part("type") type: Int): BaseResultEntity<Any?>
+    suspend fun updateManyPic(@Part file: List<MultipartBody.Part?>,@Part("type") type: Int): BaseResultEntity<Any>
 
     /**
      * 上传单张图片

@@ -4,7 +4,7 @@ package com.valtabex.qq.ymqcserviceapp.api
  * hangye uses HangyeEntity; model and type share the CommonSizeEntity shape.
  */
 data class SizeAndTypeEntity(
-    var model: List<CommonSizeEntity>,//招聘方式
-    var type: List<CommonSizeEntity>,//公司类型
+    var model: MutableList<CommonSizeEntity>,//招聘方式
+    var type: MutableList<CommonSizeEntity>,//公司类型
     var hangye: List<HangyeEntity>,//行业
 )

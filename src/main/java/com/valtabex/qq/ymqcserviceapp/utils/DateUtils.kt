@@ -179,6 +179,12 @@ fun getDateTwo(date: String?): String {
     return newDate
 }
 
+@JvmName("dateOneOf")
+fun String?.getDateOne() = getDateOne(this)
+
+@JvmName("dateTwoOf")
+fun String?.getDateTwo() = getDateTwo(this)
+
 fun doubleToInt(d: Double): Int {
     return d.toInt()
 }
