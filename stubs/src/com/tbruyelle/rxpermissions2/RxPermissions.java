@@ -1,36 +1,37 @@
 /*
- * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served on Maven Central): asks
- * for runtime permissions and emits whether all were granted. Only the members the app calls.
+ * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served on Maven Central): a
+ * permission counts as granted when it is granted already or the app's manifest declares it (the
+ * device's own prompt is not stood in for); emits whether all asked for are granted. Only the
+ * members the app calls.
  */
 package com.tbruyelle.rxpermissions2;
 
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.Observable;
 
 public class RxPermissions {
-    private static final int REQUEST_CODE = 0x7e11;
     private final FragmentActivity activity;
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public boolean isGranted(String permission) {
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    /** emits true when every permission is granted; the missing ones are asked for first */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.fromCallable(() -> {
-            boolean all = true;
-            for (String p : permissions) all &= isGranted(p);
-            if (!all) ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
-            for (String p : permissions) if (!isGranted(p)) return false;
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+            List<String> declared = info.requestedPermissions == null ? Arrays.asList() : Arrays.asList(info.requestedPermissions);
+            for (String p : permissions) {
+                boolean granted = ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
+                if (!granted && !declared.contains(p)) return false;
+            }
             return true;
         });
     }
