@@ -267,8 +267,9 @@ final class AreaRoutes {
         u.addProperty("initialPassword", password);
         u.addProperty("name", name);
         u.addProperty("nickName", name);
-        for (String f : new String[]{"imageHead", "sex", "age", "birthday", "education", "area", "openId", "unionId", "wxAccount", "wxName"})
+        for (String f : new String[]{"imageHead", "sex", "birthday", "education", "area", "openId", "unionId", "wxAccount", "wxName"})
             u.addProperty(f, "");
+        u.addProperty("age", 0);
         u.addProperty("height", 0);
         u.addProperty("region", str(manager, "region"));
         u.addProperty("status", "1");

@@ -23,6 +23,8 @@ fun <T> getLocalCache(context: Context, key: String, default: T): T = context.ge
 
 fun closeSoftKeyInput(activity: Activity) = activity.closeSoftKeyInput()
 
+fun callPhone(context: Context, phone: String) = context.callPhone(phone)
+
 fun aliPay(activity: Activity, orderInfo: String): Disposable = activity.aliPay(orderInfo)
 
 fun <T : Any> T.toRequestBody(): RequestBody = toRequestBody(this as Any)

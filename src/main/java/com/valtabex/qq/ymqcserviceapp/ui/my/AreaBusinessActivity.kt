@@ -62,7 +62,7 @@ class AreaBusinessActivity : BaseActionBarActivity() {
             loading(false)
             val result = it.data
             // This replaces the whole list rather than appending to it.
-            adapter.setNewInstance(result)
+            adapter.setNewInstance(result.toMutableList())
         }
     }
     /**

@@ -72,15 +72,17 @@ class AreaServiceActivity : BaseActionBarActivity() {
     }
 
     /**
-     * Both counters go back to zero before the new list is set, because convert adds one to a
-     * counter each time it binds a row.
+     * Both counters are counted from the whole list each time it loads, so rebinding or
+     * off-screen rows don't change them.
      */
     fun getData() {
         listenerCount = 0
         stopCount = 0
         loading(true)
         viewModelShop.getAreaCustomServiceList {
-            adapter.setNewInstance(it.data)
+            listenerCount = it.data.count { service -> service.status == "1" }
+            stopCount = it.data.count { service -> service.status == "2" }
+            adapter.setNewInstance(it.data.toMutableList())
             loading(false)
         }
     }
@@ -99,10 +101,8 @@ class AreaServiceActivity : BaseActionBarActivity() {
             if (item.status == "1") {
                 // 暂停接单
                 startListen.text = "暂停听单"
-                listenerCount++
             } else if (item.status == "2") {
                 startListen.text = "开始听单"
-                stopCount++
             }
             item.imageHead.loadImage(head)
             holder.setText(R.id.tv_service_name, item.name)

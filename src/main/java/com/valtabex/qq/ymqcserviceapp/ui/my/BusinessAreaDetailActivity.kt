@@ -152,7 +152,7 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
             pay_fee_record.setOnClickListener {
                 // Records are fetched on every tap, and the dialog opens only once they arrive.
                 viewModelShop.getCompanyRemindRecord(item!!.id) {
-                    popPayRecord(it.data)
+                    popPayRecord(it.data.toMutableList())
                 }
 
             }
@@ -188,7 +188,7 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
         loading(true)
         viewModelShop.getAreaBusinessDetail(businessId) {
             loading(false)
-            adapterPosition.setNewInstance(it.data)
+            adapterPosition.setNewInstance(it.data.toMutableList())
         }
     }
 

@@ -59,24 +59,17 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
         // serviceId falls back to 0 when "id" is absent. It drives the certification screen and
         // both list requests.
         serviceId = intent.getIntExtra("id",0)
-         // The "data" extra is required. Every later use unwraps it with !!, so opening this
-         // screen without it throws here. Deletion and listening changes use this entity's id, not
-         // serviceId.
-         customServiceEntity = intent.getSerializableExtra("data") as AreaCustomServiceEntity?
-        tv_interview_name.text = customServiceEntity!!.name
-        tv_service_phone.text = customServiceEntity!!.phone
-        tv_join_time.text = customServiceEntity!!.createTime + "加入"
-        var imageHead = customServiceEntity!!.imageHead
-        loadImage(imageHead,civ_head_icon)
-        interview_num.text = customServiceEntity!!.haveInvite.toString()
-        tv_submit_num.text = customServiceEntity!!.haveOn.toString()
-        tv_release_num.text = customServiceEntity!!.havePublish.toString()
-        // "1" means the service is listening, and "2" means it is paused. Any other value leaves
-        // the button text from the layout.
-        if(customServiceEntity!!.status == "1"){
-            pause_listen.text = "暂停听单"
-        }else if(customServiceEntity!!.status == "2"){
-            pause_listen.text = "开始听单"
+        // The list hands the whole entity over as "data"; an announcement gives only the id, and the
+        // header is then taken from the area's customer service list. Deletion and listening changes
+        // use this entity's id, not serviceId.
+        customServiceEntity = intent.getSerializableExtra("data") as AreaCustomServiceEntity?
+        if (customServiceEntity != null) {
+            showHeader(customServiceEntity!!)
+        } else {
+            viewModelShop.getAreaCustomServiceList { list ->
+                customServiceEntity = list.data.find { it.id == serviceId }
+                customServiceEntity?.let { showHeader(it) }
+            }
         }
         //认证信息
         setConfirmButtonOnClickListener("认证信息", R.color.textColor) {
@@ -134,6 +127,24 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
         initRecycleView()
     }
 
+    private fun showHeader(entity: AreaCustomServiceEntity) {
+        tv_interview_name.text = entity.name
+        tv_service_phone.text = entity.phone
+        tv_join_time.text = entity.createTime + "加入"
+        var imageHead = entity.imageHead
+        loadImage(imageHead,civ_head_icon)
+        interview_num.text = entity.haveInvite.toString()
+        tv_submit_num.text = entity.haveOn.toString()
+        tv_release_num.text = entity.havePublish.toString()
+        // "1" means the service is listening, and "2" means it is paused. Any other value leaves
+        // the button text from the layout.
+        if(entity.status == "1"){
+            pause_listen.text = "暂停听单"
+        }else if(entity.status == "2"){
+            pause_listen.text = "开始听单"
+        }
+    }
+
     /**
      * 初始化RecycleView
      */
@@ -158,7 +169,7 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
         viewModelShop.getServiceDetails(serviceId,""){
             // setNewInstance replaces the whole list, so every tab tap refetches and redraws from
             // scratch.
-            adapterPosition.setNewInstance(it.data)
+            adapterPosition.setNewInstance(it.data.toMutableList())
         }
     }
 
@@ -167,7 +178,7 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
      */
     private fun getSubmitData(){
         viewModelShop.getServiceDetails(serviceId,"1"){
-            adapterSubmit.setNewInstance(it.data)
+            adapterSubmit.setNewInstance(it.data.toMutableList())
         }
     }
 
@@ -367,7 +378,7 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
                     .setText(R.id.tv_work_area_submit, item.workAddress)
                     .setText(R.id.tv_company_name_submit, item.companyName)
                     .setText(R.id.tv_release_time_submit, item.createTime + "发布")
-                    .setText(R.id.tv_have_submit, "已提报"+item.invitedCount+"人")
+                    .setText(R.id.tv_have_submit, "已提报"+item.submitCount+"人")
                     .setText(R.id.tv_service_commission, "佣金: "+item.commission)
 
             val imageHead: CircleImageView = holder.getView(R.id.tv_company_icon_submit)

@@ -80,11 +80,12 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
             endTime = validityTime
         }
         viewModelShop.getOpenRegion {
-            openEntity = it.data.regionChildren
+            openEntity = it.data.regionChildren.toMutableList()
             region = it.data.region
             tv_select_position.text = region
         }
         tv_select_position.setOnClickListener {
+            selectOpenArea()
         }
         stv_save.setOnClickListener {
             companyName = edt_input_business_name.text.toString()

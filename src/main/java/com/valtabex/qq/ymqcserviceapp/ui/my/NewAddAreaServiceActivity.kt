@@ -172,8 +172,8 @@ class NewAddAreaServiceActivity : BaseActionBarActivity() {
                     loading(this, false)
                     // Recognised name and ID number are only prefilled; save reads whatever the
                     // fields hold at that time.
-                    edt_name.setText(authentication.data.words_result.get姓名().words)
-                    edt_id_number.setText(authentication.data.words_result.get公民身份号码().words)
+                    edt_name.setText(authentication.data.words_result.姓名.words)
+                    edt_id_number.setText(authentication.data.words_result.公民身份号码.words)
                 }
             }
         } else {

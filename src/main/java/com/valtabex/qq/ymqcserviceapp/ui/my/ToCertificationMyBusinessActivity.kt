@@ -71,8 +71,8 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
         setActionBarTitle("我的企业")
         initRecycleView()
         viewModel.getBusinessSizeType(1, 1) {
-            sizeList = it.data.model
-            typeList = it.data.type
+            sizeList = it.data.model.toMutableList()
+            typeList = it.data.type.toMutableList()
         }
         viewModel.getCertification {
             companyId = it.data.id

@@ -57,9 +57,9 @@ class BusinessBelongIndustryActivity:BaseActionBarActivity() {
         rv_two_level_industry.layoutManager=LinearLayoutManager(this)
         rv_two_level_industry.adapter=adapterSecond
 
-        viewModel.getBusinessArea(success = {
-            adapterFirst.setNewInstance(it.data)
-        })
+        viewModel.getBusinessArea {
+            adapterFirst.setNewInstance(it.data.toMutableList())
+        }
     }
 
 
@@ -74,7 +74,7 @@ class BusinessBelongIndustryActivity:BaseActionBarActivity() {
                 rv_two_level_industry.adapter=adapterSecond
                 // This runs on every bind of the selected row, including rebinds after scrolling
                 // or notifyDataSetChanged, so the second list is replaced each time.
-                adapterSecond.setNewInstance(item.children)
+                adapterSecond.setNewInstance(item.children.toMutableList())
             }else{
                 tvName.textColor=resources.getColor(R.color.textColor)
                 tvName.backgroundColor=resources.getColor(R.color.white)
