@@ -113,6 +113,7 @@ public class StubServer {
         LoginRoutes.register(this);
         UploadRoutes.register(this);
         AreaRoutes.register(this);
+        ClockRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

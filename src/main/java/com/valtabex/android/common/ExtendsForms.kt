@@ -31,6 +31,8 @@ fun <T : Any> T.toRequestBody(): RequestBody = toRequestBody(this as Any)
 
 fun String.loge() = loge(this)
 
+fun dip2px(context: Context, dpValue: Float) = context.dip2px(dpValue)
+
 fun String.isMobileNO() = isMobileNO(this)
 
 fun Any?.loadImage(view: ImageView) = loadImage(this, view)

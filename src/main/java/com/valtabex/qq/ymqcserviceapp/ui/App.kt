@@ -57,14 +57,11 @@ object App {
 
     var isWakeStop = true
 
-    /**
-     * Typed as read-only List, so updates replace the whole list rather than adding to it.
-     */
-    var haveClockList: List<Int> = arrayListOf()
-    var noClockList: List<Int> = arrayListOf()
-    var lateList: List<Int> = arrayListOf()
-    var earlyReturnList: List<Int> = arrayListOf()
-    var outsideRangeList: List<Int> = arrayListOf()
+    var haveClockList: MutableList<Int> = arrayListOf()
+    var noClockList: MutableList<Int> = arrayListOf()
+    var lateList: MutableList<Int> = arrayListOf()
+    var earlyReturnList: MutableList<Int> = arrayListOf()
+    var outsideRangeList: MutableList<Int> = arrayListOf()
 
 
     var type: String = "0"

@@ -122,7 +122,7 @@ class ClockRecordActivity : BaseActionBarActivity() {
             loading(this, false)
             // The returned list replaces the current rows. An empty list shows the empty view set
             // in initRecycleView().
-            adapter.setNewInstance(it.data)
+            adapter.setNewInstance(it.data?.toMutableList())
         }
     }
 
@@ -203,7 +203,7 @@ class ClockRecordActivity : BaseActionBarActivity() {
                 // Each bind gives the nested list a new layout manager and adapter for that day's
                 // people.
                 layoutManager = LinearLayoutManager(this@ClockRecordActivity)
-                adapter = ClockPeopleAdapter(item.list)
+                adapter = ClockPeopleAdapter(item.list.toMutableList())
             }
         }
     }

@@ -42,9 +42,9 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
     override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
         val regeocodeAddress = result.regeocodeAddress
         val formatAddress = regeocodeAddress.formatAddress
-        // address keeps the formatted address without its first nine characters. The detail field
-        // then shows region in front of that text.
-        val add = formatAddress.substring(9)
+        // address keeps the formatted address without its province, city and district. The detail
+        // field then shows region in front of that text.
+        val add = formatAddress.removePrefix(regeocodeAddress.province + regeocodeAddress.city + regeocodeAddress.district)
         location_position.setText(add)
         province = regeocodeAddress.province
         city = regeocodeAddress.city

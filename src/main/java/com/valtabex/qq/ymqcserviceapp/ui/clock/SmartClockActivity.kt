@@ -57,7 +57,7 @@ class SmartClockActivity : BaseActionBarActivity() {
         viewModel.getQrCodeList {
             // setNewInstance replaces the whole list, so the initial load, the reload after an add
             // and the reload after a delete all show the fetched result.
-            adapter.setNewInstance(it.data)
+            adapter.setNewInstance(it.data?.toMutableList())
         }
     }
 

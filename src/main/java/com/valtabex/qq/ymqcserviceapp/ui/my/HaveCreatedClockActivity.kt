@@ -52,6 +52,7 @@ class HaveCreatedClockActivity : BaseActionBarActivity() {
             viewModel.toRefreshQrCode(toRefreshQrCodeTime, codeId) {
                 loading(false)
                 showToast("刷新二维码成功！")
+                codeImg = it.data
                 it.data.loadImage(clock_code)
             }
         }
