@@ -114,6 +114,7 @@ public class StubServer {
         UploadRoutes.register(this);
         AreaRoutes.register(this);
         ClockRoutes.register(this);
+        PositionRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

@@ -6,6 +6,8 @@ package com.valtabex.android.common
 object Constant {
     //是否已登录
     var IS_LOGIN: Boolean = false
+    //隐私政策对话框是否已弹出过
+    var isFirstPop: Boolean = false
     //当前登录令牌，随每个请求发回服务器
     var TOKEN: String = ""
 

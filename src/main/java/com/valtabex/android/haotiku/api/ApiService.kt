@@ -201,7 +201,7 @@ interface ApiService {
      * 商家职位刷新
      */
     @POST("api/enterprise/refreshForEnt")
-    suspend fun judgeIsRefresh(@Query("id") id: Int): BaseResultEntity<RefreshEntity?>
+    suspend fun judgeIsRefresh(@Query("id") id: Int): BaseResultEntity<RefreshEntity>
 
     /**
      * 根据修改商家信息
@@ -327,7 +327,7 @@ interface ApiService {
      * 获取商家发布的所有职位
      */
     @POST("api/enterprise/getAllPublish")
-    suspend fun getBusinessAllPublish( @Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData?>?>
+    suspend fun getBusinessAllPublish( @Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData>>
 
     /**
      * 职位详情

@@ -161,11 +161,11 @@ var typeList = mutableListOf("全青岛", "市南区", "市北区", "崂山区",
 var provinceText = ""
 var cityText = ""
 var areaText = ""
-private var type = 0
-private lateinit var activityFilter: Activity
+internal var type = 0
+internal lateinit var activityFilter: Activity
 var industryFirstPosition = 0
 var industrySecondPosition = 0
-private var pTypeSelectPositionOne = 0
+internal var pTypeSelectPositionOne = 0
 
 /**
  * mType selects the panel. 1 is the province, city and area picker, 2 is the two-level industry
@@ -425,13 +425,13 @@ fun Activity.showPCADialog(
                     // The industry tree comes from App.workPositionEntity. The !! uses below throw
                     // if it has not been loaded before this panel opens.
                     val industryFirstText = App.workPositionEntity
-                    val industryFirstAdapter = IndustryFirstAdapter(industryFirstText)
+                    val industryFirstAdapter = IndustryFirstAdapter(industryFirstText?.toMutableList())
                     rvSelectFirstClassify.adapter = industryFirstAdapter
 
                     rvSelectSecondClassify.layoutManager = LinearLayoutManager(this@showPCADialog)
                     var industrySecondAdapter: IndustrySecondAdapter? = null
                     industrySecondAdapter =
-                        IndustrySecondAdapter(App.workPositionEntity!![industryFirstPosition].children)
+                        IndustrySecondAdapter(App.workPositionEntity!![industryFirstPosition].children?.toMutableList())
                     rvSelectSecondClassify.adapter = industrySecondAdapter
 
                     industryFirstAdapter.setOnItemClickListener { _, _, position ->
@@ -443,7 +443,7 @@ fun Activity.showPCADialog(
                         industryFirstAdapter.notifyDataSetChanged()
                         // setNewInstance replaces the second adapter's data in place. The click
                         // listener registered below keeps working with the new children.
-                        industrySecondAdapter.setNewInstance(App.workPositionEntity!![industryFirstPosition].children)
+                        industrySecondAdapter.setNewInstance(App.workPositionEntity!![industryFirstPosition].children?.toMutableList())
                     }
                     industrySecondAdapter.setOnItemClickListener { _, _, position ->
                         industrySecondPosition = position

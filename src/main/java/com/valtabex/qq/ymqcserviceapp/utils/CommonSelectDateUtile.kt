@@ -27,7 +27,6 @@ private var topView: View? = null
  * these are still uninitialised.
  */
 private lateinit var anyLayerD: Layer
-private lateinit var activityFilter: Activity
 
 private lateinit var CbOne: CheckBox
 private lateinit var CbTwo: CheckBox

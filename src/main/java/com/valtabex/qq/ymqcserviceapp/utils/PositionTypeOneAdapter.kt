@@ -26,11 +26,11 @@ BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select,list){
             holder.getView<ImageView>(R.id.iv_select).visibility = View.GONE
         }
         // Stores the choice, posts the item text with the VIDEO_PLAY_COMPLETE state, then
-        // dismisses anyLayer. No refresh happens here, so the tick moves on the next bind.
+        // dismisses the filter popup. No refresh happens here, so the tick moves on the next bind.
         holder.itemView.setOnClickListener {
             pTypeSelectPositionOne = holder.adapterPosition
             postEvent(EventMessage.EventState.VIDEO_PLAY_COMPLETE,item)
-            anyLayer.dismiss()
+            closeFilterDialog()
         }
     }
 }

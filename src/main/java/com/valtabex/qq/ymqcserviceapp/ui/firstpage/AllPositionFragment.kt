@@ -233,7 +233,7 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             // Page 1 replaces the whole list and any later page is appended, so a refresh never
             // keeps rows from an earlier query.
             if (pageNo == 1) {
-                adapter.setNewInstance(it.data.list)
+                adapter.setNewInstance(it.data.list.toMutableList())
             } else {
                 adapter.addData(it.data.list)
             }
@@ -407,7 +407,7 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     inner class PopupAdapter(list: List<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select, list) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select, list.toMutableList()) {
         override fun convert(helper: BaseViewHolder, item: String) {
             helper.getView<TextView>(R.id.name).text = item
             // The popup rows are marked against workTypePosition for the position-type list and

@@ -3,7 +3,7 @@ package com.valtabex.qq.ymqcserviceapp.ui.firstpage
 import android.view.View
 import per.goweii.anylayer.Layer
 
-class DeleteClickListener( private val listener: ThreePointMenuListener,
+class DeleteClickListener( private val listener: ThreePointShowListener,
                            private val layer: Layer
 ) : View.OnClickListener {
 

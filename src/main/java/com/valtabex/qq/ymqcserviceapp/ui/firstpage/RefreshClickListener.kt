@@ -4,7 +4,7 @@ import android.view.View
 import com.valtabex.qq.ymqcserviceapp.utils.showToast
 
 class RefreshClickListener(
-    private val listener: ThreePointMenuListener
+    private val listener: ThreePointShowListener
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         //刷新

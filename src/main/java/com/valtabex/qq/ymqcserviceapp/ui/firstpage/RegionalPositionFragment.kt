@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.ui.firstpage
 
-import android.animation.Animator
-import android.animation.ObjectAnimator
-import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -47,10 +44,10 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     private var pageNo: Int = 0
     /**
      * Fetched once when the view is built. A value above zero sends a top tap straight to the
-     * confirm dialog; otherwise the recharge dialog opens.
+     * confirm dialog; otherwise it only tells that none are left today.
      */
-    private var topCount: Int = 0
-    val viewModelShop: ShopManagerViewModel by lazy { application.getViewModel(ShopManagerViewModel::class.java) }
+    internal var topCount: Int = 0
+    val viewModelShop: ShopManagerViewModel by lazy(RegionalPositionViewModelShop)
     private val adapter: Adapter by lazy {
         Adapter()
     }
@@ -110,10 +107,10 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         getTopCount()
     }
 
-    private fun getTopCount() {
+    internal fun getTopCount() {
         // The response data must be an Int here, or the cast throws ClassCastException in the
-        // callback. topCount stays 0 until this returns, so an early tap on a top button opens the
-        // recharge dialog.
+        // callback. topCount stays 0 until this returns, so an early tap on a top button finds none
+        // left.
         viewModelShop.getTopCount { topCount = it.data as Int }
     }
 
@@ -147,17 +144,11 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * Builds a new adapter on every call, which drops the current expanded state. Pass a group
      * index to expand that group again once data arrives, or -1 to leave all collapsed.
      */
-    private fun getServiceRelease(groupPosition: Int) {
-        viewModelShop.getAreaListServicePosition(1) {
-            val mAdapter = SubmitTaskAdapter(it.data.list)
-            el_service_release.setAdapter(mAdapter)
-            if (groupPosition > -1) {
-                el_service_release.expandGroup(groupPosition)
-            }
-        }
+    internal fun getServiceRelease(groupPosition: Int) {
+        viewModelShop.getAreaListServicePosition(1, ServiceReleaseCallback(this, groupPosition))
     }
 
-    private fun getBusinessRelease(groupPosition: Int) {
+    internal fun getBusinessRelease(groupPosition: Int) {
         viewModelShop.getAreaListCompanyPosition(1) {
             val mAdapter = SubmitCompanyTaskAdapter(it.data.list)
             el_business_release.setAdapter(mAdapter)
@@ -192,7 +183,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             // Page 1 replaces the list and later pages append. Example: with totalPage 3, requests
             // go 1, 2, 3, and after page 3 load-more is marked ended.
             if (pageNo == 1) {
-                adapter.setNewInstance(it.data.list)
+                adapter.setNewInstance(it.data.list.toMutableList())
             } else {
                 adapter.addData(it.data.list)
             }
@@ -212,9 +203,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     private fun stopRefresh() {
         // The null check covers a response that arrives after the view has been destroyed.
         refreshLayoutArea?.let { layout ->
-            layout.postDelayed({
-                layout.isRefreshing = false
-            }, 800)
+            layout.postDelayed(StopRefreshRunnable(layout), 800)
         }
         adapter?.loadMoreModule?.isEnableLoadMore = true
         adapter?.loadMoreModule?.loadMoreComplete()
@@ -227,6 +216,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     inner class Adapter :
         BaseQuickAdapter<PositionListData, BaseViewHolder>(R.layout.item_first_area_work),
         LoadMoreModule {
+        val fragment = this@RegionalPositionFragment
         override fun convert(holder: BaseViewHolder, item: PositionListData) {
             val tagLl: RecyclerView = holder.getView(R.id.rv_full_work_tag)
             val icon = holder.getView<CircleImageView>(R.id.tv_company_icon)
@@ -273,24 +263,9 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 .setText(R.id.tv_company_name, item.companyName)
                 .setText(R.id.release_time, item.createTime + "发布")
                 .setText(R.id.tv_work_tag, item.salaryMethod + "  |  " + item.prescription)
-            holder.itemView.setOnClickListener {
-                startActivity(
-                    Intent(
-                        requireActivity(),
-                        PositionDetailsActivity::class.java
-                    ).putExtra("type", 1)
-                        .putExtra("id", item.id)
-                )
-            }
-            status.setOnClickListener {
-                startActivity(Intent(requireActivityContext(), ModifyAreaJobActivity::class.java).putExtra("id",item.id))
-            }
-            more.setOnClickListener {
-                // getItemPosition is read at click time, so the index matches the item's current
-                // place even after the list changes. status must be non-null here or the click
-                // throws.
-                threePointShow(getItemPosition(item), more, item.status!!)
-            }
+            holder.itemView.setOnClickListener(RegionalPositionAdapterOpenDetail(this, item))
+            status.setOnClickListener(RegionalPositionAdapterRelease(this, item))
+            more.setOnClickListener(RegionalPositionAdapterThreePoint(this, item, more))
             // status "2" hides the top button. top "1" means already topped: it switches the label
             // and colour, and a tap then offers to cancel instead.
             if (item.status == "2") {
@@ -305,29 +280,17 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 top.text = "置顶"
                 top.setTextColor(resources.getColor(R.color.red))
             }
-            // Already topped opens the cancel dialog (whichRole 2). Not topped with topCount left
-            // opens the confirm dialog (whichRole 0). With none left, the recharge dialog shows
-            // topCount against the fixed 6.
-            top.setOnClickListener {
-                if (item.top == "1") {
-                    friendPrompt(getItemPosition(item), 1, 1, 2)
-                } else if (topCount > 0) {
-                    friendPrompt(getItemPosition(item), 1, 1, 0)
-                } else {
-                    positionRefreshDialog(topCount, 6)
-                }
-            }
+            top.setOnClickListener(RegionalPositionAdapterTop(this, item))
         }
 
     }
 
     /**
-     * Popup menu anchored below the three-dot button; status "2" hides the take-down entry. status
-     * is parsed with toInt and passed as whichRole, so it must be numeric or the take-down and
-     * delete taps throw NumberFormatException.
+     * Popup menu anchored below the three-dot button: take down / put up, delete and refresh of
+     * the position with this id.
      */
     fun threePointShow(
-        subscript: Int,
+        id: Int,
         threePoint: ImageView,
         status: String
     ) {
@@ -339,219 +302,36 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             .inside(true)
             .contentView(R.layout.dialog_three_point)
             .backgroundColorRes(R.color.translate)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                override fun createInAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, "alpha", 0f, 1f)
-                }
-
-                override fun createOutAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, "alpha", 1f, 0f)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    if (status == "2") {
-                        layer.getView<View>(R.id.tv_layer_down).visibility = View.GONE
-                    } else {
-                        layer.getView<View>(R.id.tv_layer_down).visibility = View.VISIBLE
-                    }
-                    layer.onClick(object : Layer.OnClickListener {
-                        override fun onClick(layer: Layer, v: View) {
-                            when (v.id) {
-                                // Modify and copy only close the popup.
-                                R.id.tv_layer_modify -> {
-                                    layer.dismiss()
-                                }
-                                R.id.tv_layer_down -> {
-                                    layer.dismiss()
-                                    friendPrompt(subscript, 1, 3, status.toInt())
-                                }
-                                R.id.tv_layer_delete -> {
-                                    layer.dismiss()
-                                    friendPrompt(subscript, 1, 4, status.toInt())
-                                }
-                                R.id.tv_layer_copy -> {
-                                    layer.dismiss()
-                                }
-                            }
-                        }
-                    }, R.id.tv_layer_modify, R.id.tv_layer_down, R.id.tv_layer_delete, R.id.tv_layer_copy)
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            })
+            .contentAnimator(TopAnimatorCreator())
+            .onVisibleChangeListener(ThreePointShowListener(this, status, id))
             .show()
     }
 
     /**
-     * position picks the action: 1 is top/refresh, 3 is take down, 4 is delete. whichRole only
-     * matters for position 1, where 0, 1 and 2 pick the text. Any other position value leaves the
-     * layout's own text.
+     * Confirms an operation on the position with this id (type: 1 put up, 2 take down, 3 delete,
+     * 5 top); whichRole picks the list reloaded after it (1 service, 2 company, 3 paged) and
+     * position the group expanded again.
      */
-    fun friendPrompt(subscript: Int, type: Int, position: Int, whichRole: Int) {
+    fun friendPrompt(id: Int, type: Int, position: Int, whichRole: Int) {
         AnyLayer.dialog(activity)
             .contentView(R.layout.pop_friend_prompt)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                override fun createInAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, "alpha", 0f, 1f)
-                }
-
-                override fun createOutAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, "alpha", 1f, 0f)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    if (position == 1) {
-                        when (whichRole) {
-                            0 -> {
-                                layer.getView<TextView>(R.id.tv_title).text = "充值刷新"
-                                layer.getView<TextView>(R.id.tv_content).text =
-                                    "刷新后，可使岗位排列在该分区前"
-                                layer.getView<TextView>(R.id.tv_right).text = "充值刷新"
-                            }
-                            1 -> {
-                                layer.getView<TextView>(R.id.tv_title).text = "友情提示"
-                                layer.getView<TextView>(R.id.tv_content).text =
-                                    "确认将该岗位重新刷新至区域岗位第一位置吗"
-                                layer.getView<TextView>(R.id.tv_right).text = "刷新"
-                            }
-                            2 -> {
-                                layer.getView<TextView>(R.id.tv_title).text = "取消置顶"
-                                layer.getView<TextView>(R.id.tv_content).text = "确定取消置顶吗"
-                                layer.getView<TextView>(R.id.tv_right).text = "确定"
-                            }
-                        }
-                    }
-                    // The position 3 and 4 texts ignore whichRole.
-                    if (position == 3) {
-                        layer.getView<TextView>(R.id.tv_title).text = "提示"
-                        layer.getView<TextView>(R.id.tv_content).text = "确定下架该岗位吗"
-                        layer.getView<TextView>(R.id.tv_right).text = "确认下架"
-                    }
-                    if (position == 4) {
-                        layer.getView<TextView>(R.id.tv_title).text = "提示"
-                        layer.getView<TextView>(R.id.tv_content).text = "确定删除该岗位吗"
-                        layer.getView<TextView>(R.id.tv_right).text = "删除"
-                    }
-                    layer.onClick(object : Layer.OnClickListener {
-                        override fun onClick(layer: Layer, v: View) {
-                            when (v.id) {
-                                R.id.tv_left -> {
-                                    layer.dismiss()
-                                }
-                                R.id.tv_right -> {
-                                    // Only position 1 reloads the list and shows a success dialog;
-                                    // positions 3 and 4 just close it.
-                                    when (position) {
-                                        1 -> {
-                                            when (whichRole) {
-                                                0, 1 -> {
-                                                    layer.dismiss()
-                                                    // onRefresh runs before the success dialog, so the
-                                                    // list starts reloading while the dialog is up.
-                                                    onRefresh()
-                                                    SuccessDialog.create(
-                                                        requireActivityContext()
-                                                    )
-                                                        .setText("刷新成功")
-                                                        .show() // 弹窗
-                                                }
-                                                2 -> {
-                                                    layer.dismiss()
-                                                    onRefresh()
-                                                    SuccessDialog.create(
-                                                        requireActivityContext()
-                                                    )
-                                                        .setText("取消成功")
-                                                        .show() // 弹窗
-                                                }
-                                                else -> {
-                                                    // whichRole values other than 0, 1 and 2 end here
-                                                    // and show the cancel message.
-                                                    layer.dismiss()
-                                                    onRefresh()
-                                                    SuccessDialog.create(
-                                                        requireActivityContext()
-                                                    )
-                                                        .setText("取消成功")
-                                                        .show() // 弹窗
-                                                }
-                                            }
-                                        }
-                                        3 -> {
-                                            layer.dismiss()
-                                        }
-                                        4 -> {
-                                            layer.dismiss()
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }, R.id.tv_left, R.id.tv_right)
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            })
+            .contentAnimator(RegionalPositionFriendPromptAnimator())
+            .onVisibleChangeListener(FriendPromptListener(this, type, id, whichRole, position))
             .show()
     }
 
     /**
-     * Shows the current count and the needed amount, both suffixed with 元. The callers here only
-     * reach it when topCount is 0 or less. Both buttons open the wallet screen.
+     * The paid refresh prompt: currentCoin promotion coins against the needCoin a refresh costs.
      */
     fun positionRefreshDialog(currentCoin: Int, needCoin: Int) {
         AnyLayer.dialog(activity)
             .contentView(R.layout.pop_refresh_prompt)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                override fun createInAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, "alpha", 0f, 1f)
-                }
-
-                override fun createOutAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, "alpha", 1f, 0f)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    layer.getView<TextView>(R.id.tv_coin).text = currentCoin.toString() + "元"
-                    layer.getView<TextView>(R.id.tv_need_coin).text = needCoin.toString() + "元"
-                    layer.onClick(object : Layer.OnClickListener {
-                        override fun onClick(layer: Layer, v: View) {
-                            when (v.id) {
-                                R.id.tv_wallet -> {
-                                    layer.dismiss()
-                                    v.context.startActivity(
-                                        Intent(
-                                            v.context,
-                                            MyWalletActivity::class.java
-                                        )
-                                    )
-                                }
-                                R.id.tv_recharge -> {
-                                    layer.dismiss()
-                                    v.context.startActivity(
-                                        Intent(
-                                            v.context,
-                                            MyWalletActivity::class.java
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                    }, R.id.tv_wallet, R.id.tv_recharge)
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            })
+            .contentAnimator(BottomAnimatorCreator())
+            .onVisibleChangeListener(RefreshDialogListener(currentCoin, needCoin))
             .show()
     }
 
@@ -561,9 +341,9 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      */
     override fun onResume() {
         super.onResume()
-        if (App.INSTANCE.isHaveModify) {
+        if (App.isHaveModify) {
             onRefresh()
-            App.INSTANCE.isHaveModify = false
+            App.isHaveModify = false
         }
     }
 
@@ -572,7 +352,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * inner list between visible and gone.
      */
     inner class FirstLevelAdapter(list: List<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_first_position_title, list),
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_first_position_title, list.toMutableList()),
         LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: String) {
             val recyclerView = holder.getView<RecyclerView>(R.id.rv_second)
@@ -581,13 +361,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 SecondLevelAdapter(mutableListOf("500-999人"))
 
             holder.getView<ImageView>(R.id.iv_show)
-                .setOnClickListener {
-                    if (recyclerView.visibility == View.VISIBLE) {
-                        recyclerView.visibility = View.GONE
-                    } else {
-                        recyclerView.visibility = View.VISIBLE
-                    }
-                }
+                .setOnClickListener(RegionalPositionFirstLevelExpand(recyclerView))
         }
     }
 
@@ -596,33 +370,13 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * Tapping the interview text does nothing.
      */
     inner class SecondLevelAdapter(list: List<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_second_position_title, list),
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_second_position_title, list.toMutableList()),
         LoadMoreModule {
+        val fragment = this@RegionalPositionFragment
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.getView<TextView>(R.id.tv_have_interview)
-                .setOnClickListener {
-                }
-            holder.itemView
-                .setOnClickListener {
-                    AnyLayer.popup(it)
-                        .contentClip(true)
-                        .direction(Align.Direction.VERTICAL)
-                        .horizontal(Align.Horizontal.CENTER)
-                        .vertical(Align.Vertical.BELOW)
-                        .inside(true)
-                        .contentView(R.layout.dialog_three_point)
-                        .backgroundColorRes(R.color.translate)
-                        .contentAnimator(object : Layer.AnimatorCreator {
-                            override fun createInAnimator(target: View): Animator {
-                                return ObjectAnimator.ofFloat(target, "alpha", 0f, 1f)
-                            }
-
-                            override fun createOutAnimator(target: View): Animator {
-                                return ObjectAnimator.ofFloat(target, "alpha", 1f, 0f)
-                            }
-                        })
-                        .show()
-                }
+                .setOnClickListener(RegionalPositionSecondLevelInterview(this))
+            holder.itemView.setOnClickListener(RegionalPositionSecondLevelDetail(this))
         }
     }
 
@@ -633,6 +387,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      */
     inner class SubmitTaskAdapter(val groups: List<ShopServiceReleaseEntity>?) :
         BaseExpandableListAdapter() {
+        val fragment = this@RegionalPositionFragment
         override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {
             return true
         }
@@ -741,20 +496,8 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 holder.rv_full_work_tag.adapter = TagAdapter(list as MutableList<String>)
             }
 
-            holder.tv_work_delete.setOnClickListener {
-                friendPrompt(groupPosition, groups!![groupPosition].id, 1, 4)
-            }
-            // Same three-way choice as the top button in the paged list, keyed on this child's top
-            // flag and topCount.
-            holder.tv_work_top.setOnClickListener {
-                if (groups!![groupPosition].postReleaseList[childPosition].top == "1") {
-                    friendPrompt(groupPosition, 1, 1, 2)
-                } else if (topCount > 0) {
-                    friendPrompt(groupPosition, 1, 1, 0)
-                } else {
-                    positionRefreshDialog(topCount, 6)
-                }
-            }
+            holder.tv_work_delete.setOnClickListener(RegionalPositionTaskPromptType3(this, groupPosition, childPosition))
+            holder.tv_work_top.setOnClickListener(RegionalPositionTaskPromptType5(this, groupPosition, childPosition))
             // status "1" labels the button take-down and "2" put-up. Other values leave whatever
             // text the recycled row last had.
             if (groups!![groupPosition].postReleaseList[childPosition].status == "1") {
@@ -762,23 +505,8 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             } else if (groups!![groupPosition].postReleaseList[childPosition].status == "2") {
                 holder.tv_work_down.text = "上架"
             }
-            // Only status "1" reacts to a tap, opening the take-down dialog; status "2" rows
-            // ignore it.
-            holder.tv_work_down.setOnClickListener {
-                if (groups!![groupPosition].postReleaseList[childPosition].status == "1") {
-                    friendPrompt(groupPosition, groups!![groupPosition].id, 3, 0)
-                }
-            }
-            holder.ll_child_first.setOnClickListener {
-                // Opens details with type 0, while the paged list passes 1.
-                startActivity(
-                    Intent(
-                        requireActivity(),
-                        PositionDetailsActivity::class.java
-                    ).putExtra("type", 0)
-                        .putExtra("id", groups!![groupPosition].postReleaseList[childPosition].id)
-                )
-            }
+            holder.tv_work_down.setOnClickListener(RegionalPositionTaskStatusPrompt(this, groupPosition, childPosition))
+            holder.ll_child_first.setOnClickListener(RegionalPositionTaskDetail(this, groupPosition, childPosition))
             return inflate
         }
 
@@ -851,6 +579,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      */
     inner class SubmitCompanyTaskAdapter(val groups: List<CompanyEntity>?) :
         BaseExpandableListAdapter() {
+        val fragment = this@RegionalPositionFragment
         override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {
             return true
         }
@@ -952,38 +681,16 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             // Delete and top are hidden on company children. Their listeners stay attached but
             // can't be tapped while the buttons are gone.
             holder.tv_work_delete.visibility = View.GONE
-            holder.tv_work_delete.setOnClickListener {
-                friendPrompt(groupPosition, groups!![groupPosition].id, 1, 4)
-            }
+            holder.tv_work_delete.setOnClickListener(RegionalPositionCompanyPromptType3(this, groupPosition, childPosition))
             holder.tv_work_top.visibility = View.GONE
-            holder.tv_work_top.setOnClickListener {
-                if (groups!![groupPosition].postReleases[childPosition].top == "1") {
-                    friendPrompt(groupPosition, 1, 1, 2)
-                } else if (topCount > 0) {
-                    friendPrompt(groupPosition, 1, 1, 0)
-                } else {
-                    positionRefreshDialog(topCount, 6)
-                }
-            }
+            holder.tv_work_top.setOnClickListener(RegionalPositionCompanyPromptType5(this, groupPosition, childPosition))
             if (groups!![groupPosition].postReleases[childPosition].status == "1") {
                 holder.tv_work_down.text = "下架"
             } else if (groups!![groupPosition].postReleases[childPosition].status == "2") {
                 holder.tv_work_down.text = "上架"
             }
-            holder.tv_work_down.setOnClickListener {
-                if (groups!![groupPosition].postReleases[childPosition].status == "1") {
-                    friendPrompt(groupPosition, groups!![groupPosition].id, 3, 0)
-                }
-            }
-            holder.ll_child_first.setOnClickListener {
-                startActivity(
-                    Intent(
-                        requireActivity(),
-                        PositionDetailsActivity::class.java
-                    ).putExtra("type", 0)
-                        .putExtra("id", groups!![groupPosition].postReleases[childPosition].id)
-                )
-            }
+            holder.tv_work_down.setOnClickListener(RegionalPositionCompanyStatusPrompt(this, groupPosition, childPosition))
+            holder.ll_child_first.setOnClickListener(RegionalPositionCompanyDetail(this, groupPosition, childPosition))
             return inflate
         }
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ShopManagerViewModel
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Each invoke creates a new ShopManagerViewModel through NewInstanceFactory, outside any

@@ -120,7 +120,7 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
             stopRefresh()
             // Page 1 replaces the data and later pages append to it.
             if (pageNo == 1) {
-                adapter.setNewInstance(it.data.list)
+                adapter.setNewInstance(it.data.list.toMutableList())
             } else {
                 adapter.addData(it.data.list)
             }
@@ -136,7 +136,7 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
         // The refresh spinner stays visible for 800 ms after a response. Load-more is then
         // re-enabled and marked complete.
         refreshLayoutSearch?.let { it.postDelayed({ it.isRefreshing = false }, 800) }
-        adapter.loadMoreModule?.setEnableLoadMore(true)
+        adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
     }
     inner class Adapter :

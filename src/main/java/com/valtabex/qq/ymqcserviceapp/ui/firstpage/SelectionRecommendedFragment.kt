@@ -158,7 +158,7 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
             // Page 1 replaces the list and later pages are appended. A refresh therefore drops any
             // rows that were already loaded.
             if (pageNo == 1) {
-                adapter.setNewInstance(entity.data.list)
+                adapter.setNewInstance(entity.data.list.toMutableList())
             } else {
                 adapter.addData(entity.data.list)
             }
@@ -242,7 +242,7 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                 // A pinned position only shows a toast. Otherwise a confirmation dialog opens
                 // before the pin request is sent.
                 if (item.top == "1") showToast("该职位已置顶。")
-                else friendPrompt()
+                else friendPrompt(item.id)
             }
         }
     }
@@ -347,7 +347,7 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
     /**
      * 提示是否置顶职位
      */
-    fun friendPrompt() {
+    fun friendPrompt(id: Int) {
         AnyLayer.dialog(activity)
                 .contentView(R.layout.pop_friend_prompt)
                 .backgroundColorRes(R.color.dialog_bg)

@@ -40,9 +40,9 @@ class ThreePointShowListener(
         }
         // Listeners are attached on every show, so each display binds to this position's status
         // and id.
-        ll_up_or_down.setOnClickListener(OnShowUpOrDownClick(this, layer))
-        ll_delete.setOnClickListener(OnShowDeleteClick(this, layer))
-        ll_refresh.setOnClickListener(OnShowRefreshClick(this))
+        ll_up_or_down.setOnClickListener(ToggleShelfClickListener(this, layer))
+        ll_delete.setOnClickListener(DeleteClickListener(this, layer))
+        ll_refresh.setOnClickListener(RefreshClickListener(this))
     }
 
     override fun onDismiss(layer: Layer) {

@@ -4,7 +4,7 @@ import android.view.View
 import per.goweii.anylayer.Layer
 
 class ToggleShelfClickListener(
-    private val listener: ThreePointMenuListener,
+    private val listener: ThreePointShowListener,
     private val layer: Layer
 ) : View.OnClickListener {
 

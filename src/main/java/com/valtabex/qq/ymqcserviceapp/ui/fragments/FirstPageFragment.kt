@@ -108,9 +108,6 @@ class FirstPageFragment : BaseFragment() {
     //点击监听判断是否登录  默认显示精选推荐未登录也可以看到
     requireView().findViewById<CommonTabLayout>(R.id.tabLayout_work).setOnTabSelectListener(object : OnTabSelectListener {
           override fun onTabSelect(position: Int) {
-            // currentTabIndex takes the tapped position before the login check, so it always holds
-            // the last tapped tab.
-            currentTabIndex = position
             if (position == 2 || position == 3) {
               if (!Constant.IS_LOGIN) {
                 requireView().findViewById<CommonTabLayout>(R.id.tabLayout_work).currentTab=currentTabIndex
@@ -132,7 +129,7 @@ class FirstPageFragment : BaseFragment() {
         // runs 1000 ms after the view is created.
         Handler().postDelayed(Runnable { //首次弹出是否同意隐私政策对话框
             // The cached "isTopFirst" value reads as false when nothing has been stored yet.
-            Constant.firstPop=getLocalCache("isTopFirst", false) as Boolean
+            Constant.isFirstPop=getLocalCache("isTopFirst", false) as Boolean
             if (!Constant.isFirstPop) { //之前未弹出过
                 goToLogin()
             }
