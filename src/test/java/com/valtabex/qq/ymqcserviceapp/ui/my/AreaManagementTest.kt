@@ -229,7 +229,7 @@ class AreaManagementTest {
         add.row(R.id.rv_benefit_tag, 1).performClick()
         assertEquals("香港中路街道", add.textOf(R.id.tv_select_position))
         add.type(R.id.edt_input_business_name, "青岛港湾物流")
-        add.type(R.id.edt_input_login_name, "gangwan")
+        add.type(R.id.edt_input_login_name, "business01")   // taken
         add.type(R.id.edt_input_legal_person, "钱刚")
         add.type(R.id.edt_input_phone_number, "13722223333")
         add.type(R.id.edt_input_password, "wuliu88")
@@ -246,6 +246,10 @@ class AreaManagementTest {
         add.type(R.id.edt_input_code, server.store().lastCode("13722223333", 4))
         add.tap(R.id.stv_ok)
         assertEquals("验证通过！", latestToast())
+        add.tap(R.id.stv_save)
+        waitUntil { latestToast() == "该登录名已存在" }
+        assertFalse(add.isFinishing)
+        add.type(R.id.edt_input_login_name, "gangwan")
         add.tap(R.id.stv_save)
         returnTo(list, add)
         assertEquals("新增区域企业成功！", latestToast())
