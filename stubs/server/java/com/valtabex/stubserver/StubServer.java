@@ -115,6 +115,8 @@ public class StubServer {
         AreaRoutes.register(this);
         ClockRoutes.register(this);
         PositionRoutes.register(this);
+        SubmissionRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

@@ -34,5 +34,6 @@ data class ResumeEntity(
         var workExperience: String,
         var workExperienceId: Any,
         var submitTime: String,
-        var workExperiences: List<WorkExperience>
+        var workExperiences: List<WorkExperience>,
+        var status: String?//1 待处理, 2 有意向, 3 已提报, 4 邀面试, 5 不合适
 ) : Serializable

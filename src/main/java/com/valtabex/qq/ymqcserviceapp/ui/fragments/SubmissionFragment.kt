@@ -24,6 +24,7 @@ import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
 import com.valtabex.qq.ymqcserviceapp.api.GotoSubmitBean
 import com.valtabex.qq.ymqcserviceapp.api.SubmitGroupEntity
+import com.valtabex.qq.ymqcserviceapp.kfui.resumeSecondPage.BusinessViewModel
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.FirstHaveSubmitDataActivity
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.WorkDetailActivity
 import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ShopManagerViewModel
@@ -47,6 +48,9 @@ class SubmissionFragment : BaseFragment() {
      */
     private val viewModelShop by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
+    }
+    private val viewModelBusiness by lazy {
+        ViewModelProvider.NewInstanceFactory().create(BusinessViewModel::class.java)
     }
     private var secData = mutableListOf<SubmitGroupEntity>()
     var submitData = mutableListOf<GotoSubmitBean>()
@@ -126,7 +130,7 @@ class SubmissionFragment : BaseFragment() {
         }
     }
 
-    fun friendPrompt(name: String, i: Int) {
+    fun friendPrompt(name: String, i: Int, companyId: Int, postId: Int) {
         AnyLayer.dialog(activity)
             .contentView(R.layout.pop_friend_prompt)
             .backgroundColorRes(R.color.dialog_bg)
@@ -151,8 +155,10 @@ class SubmissionFragment : BaseFragment() {
 
                     tvConfirm.text = "删除"
                     tvConfirm.setOnClickListener {
-                        initData()
                         layer.dismiss()
+                        viewModelBusiness.deleteNoWishResume(companyId, postId, i) {
+                            if (it.code == 1000) initData() else showToast(it.message)
+                        }
                     }
                     tvCancel.setOnClickListener {
                         layer.dismiss()
@@ -480,7 +486,7 @@ class SubmissionFragment : BaseFragment() {
             }
 
             holder.stv_delete.setOnClickListener {
-                friendPrompt(viewData[childPosition].name, viewData[childPosition].id)
+                friendPrompt(viewData[childPosition].name, viewData[childPosition].id, gId, viewData[childPosition].postRelease?.id ?: 0)
             }
             holder.rl_submit_resume.setOnClickListener {
                 // A resume id of 0 means there is no resume to open, so the preview screen is not

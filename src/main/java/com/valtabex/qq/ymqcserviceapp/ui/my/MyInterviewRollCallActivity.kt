@@ -135,10 +135,9 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
         //筛选
         cb_Filter.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked){
-                // This is the imported seven-argument filterDialog, not the local no-argument one.
+                // This is the imported utils filterDialog, not the local no-argument one.
                 // Its result comes back through onMessageEvent.
                 filterDialog(
-                    this,
                     this,
                     ll_interview_list,
                     cb_up_report,
@@ -260,8 +259,8 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                 override fun onShow(layer: Layer) {
                     val resetTime = layer.getView<ShapeTextView>(R.id.stv_again_set)
                     val confirm = layer.getView<ShapeTextView>(R.id.stv_confirm)
-                    val minTime = layer.getView<ShapeTextView>(R.id.tv_min_time)
-                    val maxTime = layer.getView<ShapeTextView>(R.id.tv_most_time)
+                    val minTime = layer.getView<ShapeTextView>(R.id.stv_start_time)
+                    val maxTime = layer.getView<ShapeTextView>(R.id.stv_end_time)
                     if (!startTime.isNullOrBlank()){
                         minTime.text=startTime
                     }
@@ -302,8 +301,8 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                     }
                 }
                 override fun onDismiss(layer: Layer) {
-                    findViewById<CheckBox>(R.id.cbFilter).isChecked = false
-                    findViewById<CheckBox>(R.id.cbFilter).paint.isFakeBoldText=false
+                    findViewById<CheckBox>(R.id.cb_Filter).isChecked = false
+                    findViewById<CheckBox>(R.id.cb_Filter).paint.isFakeBoldText=false
                 }
 
 
@@ -432,7 +431,7 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
         anyLayer.show()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EventMessage<*>) {
+    fun onMessageEvent(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.TEST_IN_MIND_MODEL -> {//高级筛选返回时间
                 // The payload must be a single "start,end" string; "a,b" gives startTime "a" and
@@ -445,7 +444,7 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
             }
             EventMessage.EventState.TEST_WRITE_MODEL -> {//高级筛选重选
                 closeCommonDialog()
-                filterDialog(this, this, ll_interview_list, cb_up_report, cb_Filter, cb_all_business, cb_Filter)
+                filterDialog(this, ll_interview_list, cb_up_report, cb_Filter, cb_all_business, cb_Filter)
             }
         }
     }
@@ -473,9 +472,8 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                     item.postRelease?.monthlySalary
                 )
                 .setText(R.id.tv_address, item.postRelease?.workAddress)
-            // Only the exact string "2" gets icon_nan; every other value, null included, gets
-            // icon_nv.
-            if (item.sex == "2") {
+            // Only "1" (男) gets icon_nan; every other value, null included, gets icon_nv.
+            if (item.sex == "1") {
                 sex.setBackgroundResource(R.mipmap.icon_nan)
             } else {
                 sex.setBackgroundResource(R.mipmap.icon_nv)

@@ -57,7 +57,7 @@ class ReportManagerActivity : BaseActionBarActivity() {
             loading(false)
             // setNewInstance replaces the whole list; an empty result shows the empty view set
             // above.
-            adapter.setNewInstance(it.data)
+            adapter.setNewInstance(it.data.toMutableList())
         }
     }
 

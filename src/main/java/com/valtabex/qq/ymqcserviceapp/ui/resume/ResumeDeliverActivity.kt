@@ -64,7 +64,7 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
             // the empty view.
             if (handleEntity != null){
                 tv_wait_handle.text = "待处理(${handleEntity!!.pending.size})"
-                adapter.setNewInstance(handleEntity!!.pending)
+                adapter.setNewInstance(handleEntity!!.pending.toMutableList())
             }
         }
 
@@ -82,7 +82,7 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
             handleAdapter.setEmptyView(View.inflate(this@ResumeDeliverActivity, R.layout.empty_data_layout, null))
             if (handleEntity != null){
                 tv_have_handle.text = "已处理(${handleEntity!!.havePending.size})"
-                handleAdapter.setNewInstance(handleEntity!!.havePending)
+                handleAdapter.setNewInstance(handleEntity!!.havePending.toMutableList())
             }
 
         }
@@ -108,7 +108,7 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
             // user switches.
             tv_wait_handle.text = "待处理(${handleEntity!!.pending.size})"
             tv_have_handle.text = "已处理(${handleEntity!!.havePending.size})"
-            adapter.setNewInstance(it.pending)
+            adapter.setNewInstance(it.pending.toMutableList())
         }
     }
 
@@ -156,9 +156,9 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
             // avatar
             val imageView = holder.getView<CircleImageView>(2131296460)
             loadImage(item.imageHead, imageView)
-            // Only the first row gets the not-suitable icon and marker. Both branches set both
-            // views, so a recycled holder never keeps the previous row's state.
-            if (holder.adapterPosition == 0){
+            // A resume marked not suitable (status 5) gets the not-suitable icon and marker. Both
+            // branches set both views, so a recycled holder never keeps the previous row's state.
+            if (item.status == "5"){
                 holder.getView<View>(R.id.iv_icon).backgroundResource = R.mipmap.icon_buheshi
                 holder.getView<View>(R.id.v_not_suitable).visibility = View.VISIBLE
             }else{

@@ -61,8 +61,8 @@ class ResumePreDetailActivity : BaseActionBarActivity() {
             findViewById<TextView>(R.id.tv_hope_address).text = workCity
             findViewById<TextView>(R.id.tv_self_comment).text = evaluation
             // Both adapters are already attached, so these lists show as soon as they are set.
-            adapterWork.setNewInstance(workExperiences)
-            adapterEducation.setNewInstance(educationExperiences)
+            adapterWork.setNewInstance(workExperiences.toMutableList())
+            adapterEducation.setNewInstance(educationExperiences.toMutableList())
         }
     }
 
