@@ -35,13 +35,25 @@ object Backend {
         opened.forEach { runCatching { it.close() } }
         opened.clear()
         val url = ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.api_base_url)
-        val server = StubServer.start(Uri.parse(url).port)
+        val server = startWhenFree(Uri.parse(url).port)
         server.reset()
         // process-wide state of the app that a new process would start without
         Constant.TOKEN = ""
         Constant.IS_LOGIN = false
         App.type = "0"
         return server
+    }
+
+    /** Another checkout's test run on this machine may hold the port for a while: waits for it (10 minutes at most). */
+    private fun startWhenFree(port: Int): StubServer {
+        repeat(300) {
+            try {
+                return StubServer.start(port)
+            } catch (e: java.net.BindException) {
+                Thread.sleep(2000)
+            }
+        }
+        return StubServer.start(port)
     }
 }
 
