@@ -117,6 +117,7 @@ public class StubServer {
         PositionRoutes.register(this);
         SubmissionRoutes.register(this);
         ReportRoutes.register(this);
+        ServiceMineRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

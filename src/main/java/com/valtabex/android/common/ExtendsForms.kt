@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import com.maning.mndialoglibrary.MProgressDialog
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import io.reactivex.disposables.Disposable
 import okhttp3.RequestBody
 
@@ -26,6 +27,9 @@ fun closeSoftKeyInput(activity: Activity) = activity.closeSoftKeyInput()
 fun callPhone(context: Context, phone: String) = context.callPhone(phone)
 
 fun aliPay(activity: Activity, orderInfo: String): Disposable = activity.aliPay(orderInfo)
+
+fun shareWxMessage(context: Context, iwxapi: IWXAPI, title: String, description: String, imgUrl: Any, webpageUrl: String, shareType: Int) =
+    context.shareWxMessage(iwxapi, title, description, imgUrl, webpageUrl, shareType)
 
 fun <T : Any> T.toRequestBody(): RequestBody = toRequestBody(this as Any)
 

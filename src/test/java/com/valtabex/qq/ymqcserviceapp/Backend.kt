@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.ui.App
+import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.stubserver.StubServer
 import android.app.Activity
 import android.content.Intent
@@ -55,6 +56,16 @@ object Backend {
         }
         return StubServer.start(port)
     }
+}
+
+/** Signs in on the login screen as the user would; the screens it opened are not left to follow. */
+fun signIn(phone: String, password: String) {
+    val login = Backend.launch(LoginActivity::class.java)
+    login.type(R.id.edt_input_phone, phone)
+    login.type(R.id.edt_input_password, password)
+    login.tap(R.id.to_login)
+    waitUntil { login.isFinishing }
+    shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).clearNextStartedActivities()
 }
 
 fun Activity.type(id: Int, text: String?) = findViewById<EditText>(id).setText(text)

@@ -72,7 +72,7 @@ object App {
     var wallteMoney: String? = ""
     var userLoginAccount: String = "13800000000"
     var userLoginPassword: String = "YOUR_PASSWORD"
-    var Share_url = "http://share.example:10002/web/"
+    var share_url = "http://share.example:10002/web/"
 
 
     var privacyUrl: String = ""

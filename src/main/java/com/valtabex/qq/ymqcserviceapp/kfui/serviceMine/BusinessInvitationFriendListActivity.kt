@@ -45,7 +45,7 @@ class BusinessInvitationFriendListActivity : BaseActionBarActivity() {
         viewModelMine.getBusinessInviteList {
             // Any code other than 1000 leaves the list and the plain title unchanged.
             if (it.code == 1000) {
-                adapter.setNewInstance(it.data)
+                adapter.setNewInstance(it.data?.toMutableList())
                 // Null data counts as 0; three entries give "邀请列表（3）".
                 setActionBarTitle("邀请列表（${it.data?.size ?: 0}）")
             }

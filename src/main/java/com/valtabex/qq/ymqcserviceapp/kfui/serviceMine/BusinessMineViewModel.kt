@@ -131,9 +131,9 @@ class BusinessMineViewModel : ViewModel() {
         }
     }
 
-    fun addFeedBack(message: String, func: (BaseResultEntity<Any>) -> Unit) {
+    fun addFeedBack(message: String, action: (BaseResultEntity<Any>) -> Unit) {
         viewModelScope.launch {
-            func(ApiServiceClient.apiService.feedBackCommon(message))
+            action(ApiServiceClient.apiService.feedBackCommon(message))
         }
     }
 }

@@ -31,8 +31,12 @@ class FeedBackActivity  : BaseActionBarActivity() {
                 // finish() runs only inside the success callback, so the screen stays open until
                 // the submission reports back.
                 viewModel.addFeedBack(edt_input_content.text.toString(), action = {
-                    showToast("意见反馈提交成功！")
-                    finish()
+                    if (it.code == 1000) {
+                        showToast("意见反馈提交成功！")
+                        finish()
+                    } else {
+                        showToast(it.message)
+                    }
                 })
             }
 

@@ -59,7 +59,7 @@ class PromotionCoinActivity : BaseActionBarActivity() {
             // INVISIBLE rather than GONE keeps the indicator's space, so the tab row does not
             // shift.
             shape_expend.visibility = View.INVISIBLE
-            adapter.setNewInstance(incomeData)
+            adapter.setNewInstance(incomeData?.toMutableList())
         }
         ll_expend_position.setOnClickListener {
             mType = 2
@@ -71,7 +71,7 @@ class PromotionCoinActivity : BaseActionBarActivity() {
             tv_expend_position.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             shape_income.visibility = View.INVISIBLE
             shape_expend.visibility = View.VISIBLE
-            adapter.setNewInstance(expenditureData)
+            adapter.setNewInstance(expenditureData?.toMutableList())
         }
     }
 
@@ -93,9 +93,9 @@ class PromotionCoinActivity : BaseActionBarActivity() {
             // The response can arrive after the user has switched tabs, so mType decides which
             // cached list is shown.
             if (mType == 1)
-                adapter.setNewInstance(incomeData)
+                adapter.setNewInstance(incomeData?.toMutableList())
             else
-                adapter.setNewInstance(expenditureData)
+                adapter.setNewInstance(expenditureData?.toMutableList())
         }
     }
 

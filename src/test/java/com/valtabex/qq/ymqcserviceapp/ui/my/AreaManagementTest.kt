@@ -14,6 +14,7 @@ import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
+import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
@@ -45,15 +46,6 @@ class AreaManagementTest {
     @Before
     fun setUp() {
         server = Backend.start()
-    }
-
-    private fun signIn(phone: String, password: String) {
-        val login = Backend.launch(LoginActivity::class.java)
-        login.type(R.id.edt_input_phone, phone)
-        login.type(R.id.edt_input_password, password)
-        login.tap(R.id.to_login)
-        waitUntil { login.isFinishing }
-        shadowOf(app).clearNextStartedActivities()
     }
 
     /** The Mine tab's 区域管理 entry opens AreaManagerActivity; [entry] on it opens the next screen. */
