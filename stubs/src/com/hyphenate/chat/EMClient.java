@@ -65,6 +65,23 @@ public class EMClient {
         public Map<String, EMConversation> getAllConversations() {
             return conversations;
         }
+
+        /** The conversation with this user, made empty if there was none. */
+        public EMConversation getConversation(String username) {
+            synchronized (conversations) {
+                EMConversation conversation = conversations.get(username);
+                if (conversation == null) {
+                    conversation = new EMConversation(username);
+                    conversations.put(username, conversation);
+                }
+                return conversation;
+            }
+        }
+
+        /** Keeps the message in its conversation (no chat server: it is delivered at once). */
+        public void sendMessage(EMMessage message) {
+            getConversation(message.getTo()).messages.add(message);
+        }
     }
 
     public static class EMGroupManager {

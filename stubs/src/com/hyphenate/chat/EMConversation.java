@@ -11,7 +11,7 @@ import java.util.List;
 
 public class EMConversation {
     private final String conversationId;
-    private final List<EMMessage> messages = new ArrayList<>();
+    final List<EMMessage> messages = new ArrayList<>();
 
     public EMConversation(String conversationId) {
         this.conversationId = conversationId;

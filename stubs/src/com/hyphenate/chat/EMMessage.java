@@ -15,12 +15,37 @@ public class EMMessage {
     public enum Direct { SEND, RECEIVE }
 
     private final Direct direct;
-    private final long msgTime;
+    private long msgTime;
+    private String to;
+    private EMTextMessageBody body;
     private final Map<String, String> attributes = new HashMap<>();
 
     public EMMessage(Direct direct, long msgTime) {
         this.direct = direct;
         this.msgTime = msgTime;
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        EMMessage message = new EMMessage(Direct.SEND, System.currentTimeMillis());
+        message.to = username;
+        message.body = new EMTextMessageBody(content);
+        return message;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public EMTextMessageBody getBody() {
+        return body;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
+    }
+
+    public void setAttribute(String key, String value) {
+        attributes.put(key, value);
     }
 
     public Direct direct() {

@@ -21,7 +21,7 @@ import com.valtabex.android.common.loadImage
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.ResumeEntity
 import com.valtabex.qq.ymqcserviceapp.api.TimeAxis
-import com.valtabex.qq.ymqcserviceapp.chat.ChatActivity
+import com.hyphenate.easeui.ui.ChatActivity
 import com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage.ServiceViewModel
 import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.resume.ResumePreDetailActivity

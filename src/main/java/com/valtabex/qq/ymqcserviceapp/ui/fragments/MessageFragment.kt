@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.valtabex.qq.ymqcserviceapp.R
-import com.valtabex.qq.ymqcserviceapp.chat.ChatActivity
+import com.hyphenate.easeui.ui.ChatActivity
 import com.valtabex.qq.ymqcserviceapp.kfui.message.AnnouncementListActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
