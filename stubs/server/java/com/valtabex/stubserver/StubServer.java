@@ -118,6 +118,7 @@ public class StubServer {
         SubmissionRoutes.register(this);
         ReportRoutes.register(this);
         ServiceMineRoutes.register(this);
+        ReplaceFindRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

@@ -741,7 +741,7 @@ interface ApiService {
      * 获取代招公司列表
      */
     @POST("api/shopowner/getPostCompany")
-    suspend fun getReplaceCompany(): BaseResultEntity<List<ReplaceBusiness>>
+    suspend fun getReplaceCompany(): BaseResultEntity<MutableList<ReplaceBusiness>>
 
     /**
      * 根据简历id和公司id，职位id解除无意向简历
@@ -802,7 +802,7 @@ interface ApiService {
      * 获取服务商的代招公司列表
      */
     @POST("api/customservice/getPostCompany")
-    suspend fun getCustomServiceReplaceCompany(): BaseResultEntity<List<ReplaceBusiness>>
+    suspend fun getCustomServiceReplaceCompany(): BaseResultEntity<MutableList<ReplaceBusiness>>
 
     /**
      * 面试列表

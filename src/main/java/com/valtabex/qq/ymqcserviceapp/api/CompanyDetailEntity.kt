@@ -5,5 +5,7 @@ package com.valtabex.qq.ymqcserviceapp.api
  */
 data class CompanyDetailEntity(
         var company: CompanyEntity,
-        var information: List<OtherCompanyInfoEntity>
+        var information: List<OtherCompanyInfoEntity>,
+        //收藏 Y/N
+        var collection: String? = null
 )

@@ -6,9 +6,9 @@ package com.valtabex.qq.ymqcserviceapp.api
 data class OtherCompanyInfoEntity (
         var count: Int,
         //应聘职位
-        var posting: List<PositionListData>,
+        var posting: MutableList<PositionListData>,
         //以邀请
-        var haveInvite: List<ResumeEntity>,
+        var haveInvite: MutableList<ResumeEntity>,
         //其他职位
-        var outPost: List<PositionListData>
+        var outPost: MutableList<PositionListData>
 )

@@ -123,7 +123,7 @@ class ReleaseViewModel : ViewModel() {
     /**
      * Only result.data reaches func, so callers never see the response status.
      */
-    fun getReplaceCompany(func: (List<ReplaceBusiness>) -> Unit) {
+    fun getReplaceCompany(func: (MutableList<ReplaceBusiness>) -> Unit) {
         viewModelScope.launch {
             val result = ApiServiceClient.apiService.getReplaceCompany()
             func.invoke(result.data)

@@ -97,7 +97,7 @@ class AddNewReplaceBusinessActivity : BaseActionBarActivity() {
                         licenseImage = it.data.toString()
                         viewModel.addReplaceBusinessFirst(companyName,legalName,mobile,licenseImage){
                             loading(this, false)
-                            App.refreshCompany = true
+                            App.isRefreshCompany = true
                             // The new record's id arrives as a Double and is turned into an Int
                             // for the "id" extra; any other type in data makes this cast throw.
                             startActivity<ReplaceBusinessPerfectInfoActivity>("id" to doubleToInt(it.data as Double))

@@ -73,10 +73,10 @@ class CompanyDetailHandler(val activity: ReplaceBusinessDetailActivity) :
             activity.findViewById<TextView>(R.id.tv_work_responsibility).ellipsize =
                 TextUtils.TruncateAt.END
             activity.findViewById<TextView>(R.id.tv_show_all).setOnClickListener(
-                ShowAllClickListener(this, lineNumber)
+                InitViewExpandClickListener(activity, lineNumber)
             )
             activity.findViewById<TextView>(R.id.tv_hide_all).setOnClickListener(
-                HideAllClickListener(this)
+                InitViewCollapseClickListener(activity)
             )
         } else {
             activity.findViewById<LinearLayout>(R.id.ll_show_jiantou).visibility =

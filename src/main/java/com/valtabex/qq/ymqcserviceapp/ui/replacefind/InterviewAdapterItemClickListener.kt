@@ -11,9 +11,9 @@ class InterviewAdapterItemClickListener constructor(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Passes this entity's id under the same "id" key that position items use.
+        // Opens the position the interview invitation belongs to.
         adapter.activity.startActivity<WorkDetailActivity>(
-            "id" to entity.id
+            "id" to entity.postRelease?.id
         )
     }
 }

@@ -1,13 +1,10 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
-import android.animation.Animator
-import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allen.library.shape.ShapeTextView
@@ -36,6 +33,7 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
 
     var companyDetailEntity: CompanyDetailEntity? = null
     var businessId = 0
+    val id get() = businessId
 
     var topCount = 0
 
@@ -203,7 +201,7 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
         // arrives, so a tab picked before loading finishes still gets its rows. Entries 0, 1 and 2
         // of information must be the posting, outPost and haveInvite groups, in that order.
         viewModelShop.getReplaceBusinessDetail(businessId) {
-            companyDetailEntity = it.data
+            CompanyDetailHandler(this)(it)
 
             //设置职位信息的数量
             tv_b_finding.text = "招聘中  " + it.data.information[0].count
@@ -255,53 +253,24 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
     }
 
     fun friendDeletePrompt(businessId: Int) {
-        // Shows pop_friend_prompt as a centered dialog that fades in from alpha 0 to 1 and fades
-        // out from 1 to 0.
+        // Shows pop_friend_prompt as a centered dialog that slides in from the bottom.
         AnyLayer.dialog(this)
             .contentView(R.layout.pop_friend_prompt)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                override fun createInAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, View.ALPHA, 0f, 1f)
-                }
-
-                override fun createOutAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, View.ALPHA, 1f, 0f)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            })
+            .contentAnimator(FriendDeletePromptAnimatorCreator())
+            .onVisibleChangeListener(FriendDeletePromptVisibleListener(this, businessId))
             .show();
     }
 
     fun friendPrompt(businessId: Int, type: Int) {
-        // Uses the same layout and fade animation as friendDeletePrompt.
+        // Uses the same layout and animation as friendDeletePrompt.
         AnyLayer.dialog(this)
             .contentView(R.layout.pop_friend_prompt)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                override fun createInAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, View.ALPHA, 0f, 1f)
-                }
-
-                override fun createOutAnimator(target: View): Animator {
-                    return ObjectAnimator.ofFloat(target, View.ALPHA, 1f, 0f)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            })
+            .contentAnimator(FriendPromptAnimatorCreator())
+            .onVisibleChangeListener(FriendPromptVisibleListener(this, type, businessId))
             .show();
     }
 
@@ -311,6 +280,7 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
     inner class InterviewAdapter :
         BaseQuickAdapter<ResumeEntity, BaseViewHolder>(R.layout.item_replace_business_interview),
         LoadMoreModule {
+        val activity get() = this@ReplaceBusinessDetailActivity
 
         override fun convert(holder: BaseViewHolder, item: ResumeEntity) {
             val tv_item_interview_base_info = holder.getView<TextView>(R.id.tv_user_other_info)
@@ -342,8 +312,7 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
                 tv_salary_bottom.text = item.postRelease?.monthlySalary
             }
 
-            holder?.itemView?.setOnClickListener {
-            }
+            holder?.itemView?.setOnClickListener(InterviewAdapterItemClickListener(this, item))
         }
     }
 
@@ -353,6 +322,8 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
     inner class Adapter :
         BaseQuickAdapter<PositionListData, BaseViewHolder>(R.layout.item_replace_business_position),
         LoadMoreModule {
+        val activity get() = this@ReplaceBusinessDetailActivity
+
         override fun convert(holder: BaseViewHolder, item: PositionListData) {
             val user_icon = holder.getView<CircleImageView>(R.id.tv_company_icon_submit)
             val tv_work_salary = holder.getView<TextView>(R.id.tv_work_salary_submit)
@@ -402,23 +373,16 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
                         TagAdapter(item.workLableName?.split(",") as MutableList<String>)
                 }
             }
-            holder?.itemView?.setOnClickListener {
-            }
+            holder?.itemView?.setOnClickListener(AdapterItemDetailClickListener(this, item))
 
-            //设置代写简历
-            tv_company_name_submit.setOnClickListener {
-                Toast.makeText(this@ReplaceBusinessDetailActivity, "代写简历", Toast.LENGTH_SHORT).show()
-            }
+            //删除
+            tv_company_name_submit.setOnClickListener(AdapterDeleteClickListener(this, item))
 
-            //设置下一架
-            tv_status.setOnClickListener {
-                Toast.makeText(this@ReplaceBusinessDetailActivity, "设置下一架", Toast.LENGTH_SHORT).show()
-            }
+            //设置上下架
+            tv_status.setOnClickListener(AdapterStatusClickListener(this, item))
 
             //置顶
-            tv_top.setOnClickListener {
-                Toast.makeText(this@ReplaceBusinessDetailActivity, "置顶", Toast.LENGTH_SHORT).show()
-            }
+            tv_top.setOnClickListener(AdapterTopClickListener(this, item))
         }
     }
 

@@ -183,7 +183,7 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
                         loading(false)
                         showToast("保存成功！")
                         // This flag is set just before finish(), after a successful save.
-                        App.refreshCompany = true
+                        App.isRefreshCompany = true
                         finish()
                     }
                 }

@@ -14,8 +14,8 @@ class ReplaceDisableResultHandler(val listener: ReplaceEffectClickListener) :
     override fun invoke(result: BaseResultEntity<Any>) {
         loading(listener.detail.activity,false)
         showToast(result.message)
-        App.setRefreshCompany(true)
+        App.isRefreshCompany = true
         listener.detail.activity.viewModelShop.getReplaceBusinessDetail(
-            listener.detail.activity.id, ReplaceDetailReloadCallback(this))
+            listener.detail.activity.id, InitViewCompanyStatusCallback(listener.detail.activity))
     }
 }

@@ -235,10 +235,9 @@ class ReplaceFindBusinessActivity : BaseActionBarActivity() {
                 perfectInfo.visibility = View.GONE
             }
 
-            // Runs after the status branches, so for the not-perfect row its choice wins over
-            // theirs: App.type "3" always hides it, every other type always shows it, whatever the
-            // status.
-            if (App.type == "3") {
+            // Runs after the status branches: App.type "3" always hides the not-perfect block, every
+            // other type shows it on the rows waiting to be completed (status "2") only.
+            if (App.type == "3" || item.status != "2") {
                 llNotPerfect.visibility = View.GONE
             } else {
                 llNotPerfect.visibility = View.VISIBLE
