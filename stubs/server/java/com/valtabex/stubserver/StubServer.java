@@ -119,6 +119,7 @@ public class StubServer {
         ReportRoutes.register(this);
         ServiceMineRoutes.register(this);
         ReplaceFindRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

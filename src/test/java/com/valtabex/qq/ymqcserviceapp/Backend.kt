@@ -72,6 +72,15 @@ fun Activity.type(id: Int, text: String?) = findViewById<EditText>(id).setText(t
 
 fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
+/** Types [phone] into [phoneId], asks for a code with [getCodeId], and types the code the server made into [codeId]. */
+fun Activity.enterSmsCode(server: StubServer, phone: String, codeType: Int, phoneId: Int, getCodeId: Int, codeId: Int) {
+    type(phoneId, phone)
+    tap(getCodeId)
+    waitUntil { server.store().lastCode(phone, codeType) != null }
+    settle(200)
+    type(codeId, server.store().lastCode(phone, codeType))
+}
+
 fun Activity.textOf(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** The text of the latest toast: the app's own toast_layout (showToast) or a plain text toast. */

@@ -8,10 +8,9 @@ import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.MainActivity
 import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.enterSmsCode
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
-import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
-import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.login.BindPhoneActivity
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
@@ -55,11 +54,7 @@ class WeChatLoginTest {
         assertEquals(BindPhoneActivity::class.java.name, bindIntent.component!!.className)
         assertEquals("wx_openid_free_002", bindIntent.getStringExtra("openId"))
         val bind = Backend.launch(BindPhoneActivity::class.java, bindIntent)
-        bind.type(R.id.edt_input_phone, "13800000001")
-        bind.tap(R.id.tv_get_code)
-        waitUntil { server.store().lastCode("13800000001", 4) != null }
-        settle(200)
-        bind.type(R.id.edt_input_code, server.store().lastCode("13800000001", 4))
+        bind.enterSmsCode(server, "13800000001", 4, R.id.edt_input_phone, R.id.tv_get_code, R.id.edt_input_code)
         bind.tap(R.id.stv_bind)
         waitUntil { bind.isFinishing }
 

@@ -44,7 +44,7 @@ class AllBankNameActivity : BaseActionBarActivity() {
         // The adapter holds no items until this callback fills it, and the empty view is shown
         // meanwhile.
         viewModel.getAllBindCardList {
-            adapter.setNewInstance(it.data)
+            adapter.setNewInstance(it.data.toMutableList())
         }
     }
 

@@ -88,9 +88,9 @@ class IncomeAndExpensesDetailActivity : BaseActionBarActivity() {
             if (type == 1) {
                 // setNewInstance replaces the whole list rather than appending, so switching tabs
                 // never mixes income and expense rows.
-                adapter.setNewInstance(it.data.income)
+                adapter.setNewInstance(it.data.income.toMutableList())
             } else {
-                adapter.setNewInstance(it.data.expenditure)
+                adapter.setNewInstance(it.data.expenditure.toMutableList())
             }
         }
     }

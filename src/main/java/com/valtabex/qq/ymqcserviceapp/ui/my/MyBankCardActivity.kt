@@ -52,7 +52,7 @@ class MyBankCardActivity : BaseActionBarActivity() {
 
     fun getData(){
         viewModel.getBankCardList {
-            adapter.setNewInstance(it.data)
+            adapter.setNewInstance(it.data.toMutableList())
         }
     }
 
@@ -85,7 +85,7 @@ class MyBankCardActivity : BaseActionBarActivity() {
             holder.itemView.setOnClickListener {
                 if (type==2){
                     val intent=Intent()
-                    intent.putExtra("bankId",item.bankId)
+                    intent.putExtra("bankId",item.id)
                     intent.putExtra("bankName",item.bankName)
                     intent.putExtra("bankNum",item.accountNo.substring(item.accountNo.length-4,item.accountNo.length))
                     setResult(1004,intent)
