@@ -76,7 +76,8 @@ class SystemSetTest {
         set.tap(R.id.tv_logout_account)
         settle(500)
         set.findViewById<TextView>(R.id.tv_to_login).performClick()
-        waitUntil { server.store().userById(101) == null }
+        waitUntil { Constant.TOKEN == "" }
+        assertNull(server.store().userById(101))
         assertEquals(MainActivity::class.java.name, nextScreen())
         assertEquals("", Constant.TOKEN)
         assertNull(server.store().userByPhone("13800000001"))
