@@ -13,7 +13,7 @@ import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.my.AboutUsActivity
 import com.valtabex.qq.ymqcserviceapp.ui.my.nextScreen
 import com.valtabex.qq.ymqcserviceapp.ui.my.opened
-import com.valtabex.qq.ymqcserviceapp.ui.my.signIn
+import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.utils.DocumentWebPreviewActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer

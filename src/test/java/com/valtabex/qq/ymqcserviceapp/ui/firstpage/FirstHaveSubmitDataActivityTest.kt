@@ -1,6 +1,7 @@
 package com.valtabex.qq.ymqcserviceapp.ui.firstpage
 
 import android.widget.TextView
+import com.valtabex.qq.ymqcserviceapp.signIn
 import androidx.recyclerview.widget.RecyclerView
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
@@ -24,7 +25,7 @@ class FirstHaveSubmitDataActivityTest {
     @Test
     fun submittedListNarrowsToTheChosenDays() {
         Backend.start()
-        Submissions.signIn("13800000001", "abc123")
+        signIn("13800000001", "abc123")
         val screen = Backend.launch(FirstHaveSubmitDataActivity::class.java)
         val rv = screen.findViewById<RecyclerView>(R.id.rv_have_submit)
         waitUntil { rv.rows().size == 4 }

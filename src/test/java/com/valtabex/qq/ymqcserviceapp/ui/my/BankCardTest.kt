@@ -1,6 +1,7 @@
 package com.valtabex.qq.ymqcserviceapp.ui.my
 
 import com.allen.library.shape.ShapeTextView
+import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.latestToast

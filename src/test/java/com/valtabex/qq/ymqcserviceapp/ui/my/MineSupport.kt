@@ -19,16 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-/** Signs in through the login screen, as the user does; the home screen it opens is left unopened. */
-fun signIn(phone: String, password: String) {
-    val login = Backend.launch(LoginActivity::class.java)
-    login.type(R.id.edt_input_phone, phone)
-    login.type(R.id.edt_input_password, password)
-    login.tap(R.id.to_login)
-    waitUntil { login.isFinishing }
-    shadowOf(app).clearNextStartedActivities()
-}
-
 /** Opens the screen the app asks for next (waiting for it), as the system would, checking it is a [cls]. */
 fun <T : Activity> opened(cls: Class<T>): T {
     waitUntil { shadowOf(app).peekNextStartedActivity() != null }

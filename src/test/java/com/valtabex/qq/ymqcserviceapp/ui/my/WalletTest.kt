@@ -1,6 +1,7 @@
 package com.valtabex.qq.ymqcserviceapp.ui.my
 
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.valtabex.qq.ymqcserviceapp.signIn
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R

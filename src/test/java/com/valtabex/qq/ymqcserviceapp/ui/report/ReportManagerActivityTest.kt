@@ -1,6 +1,7 @@
 package com.valtabex.qq.ymqcserviceapp.ui.report
 
 import android.view.View
+import com.valtabex.qq.ymqcserviceapp.signIn
 import androidx.recyclerview.widget.RecyclerView
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
@@ -23,7 +24,7 @@ class ReportManagerActivityTest {
     @Test
     fun reportIsReadHandledByTakingThePositionDownThenDeleted() {
         val server = Backend.start()
-        Submissions.signIn("13800000001", "abc123")
+        signIn("13800000001", "abc123")
         val list = Backend.launch(ReportManagerActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView_report)
         waitUntil { rv.rows().size == 2 }

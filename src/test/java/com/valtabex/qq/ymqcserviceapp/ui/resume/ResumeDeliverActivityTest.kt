@@ -1,6 +1,7 @@
 package com.valtabex.qq.ymqcserviceapp.ui.resume
 
 import android.app.Application
+import com.valtabex.qq.ymqcserviceapp.signIn
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -25,7 +26,7 @@ class ResumeDeliverActivityTest {
     @Test
     fun deliveredResumesByStateAndOneResumeInDetail() {
         Backend.start()
-        Submissions.signIn("13700000001", "shop888")
+        signIn("13700000001", "shop888")
         val screen = Backend.launch(ResumeDeliverActivity::class.java, Intent(app, ResumeDeliverActivity::class.java).putExtra("postId", 1))
         waitUntil { screen.textOf(R.id.tv_wait_handle) == "待处理(1)" }
         assertEquals("已处理(4)", screen.textOf(R.id.tv_have_handle))

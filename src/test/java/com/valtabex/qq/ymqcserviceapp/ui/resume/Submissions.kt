@@ -19,16 +19,6 @@ import org.robolectric.Shadows.shadowOf
 object Submissions {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    /** Signs in on the login screen with a seed account; the home screen it opens is left unopened. */
-    fun signIn(phone: String, password: String) {
-        val login = Backend.launch(LoginActivity::class.java)
-        login.type(R.id.edt_input_phone, phone)
-        login.type(R.id.edt_input_password, password)
-        login.tap(R.id.to_login)
-        waitUntil { login.isFinishing }
-        shadowOf(app).clearNextStartedActivities()
-    }
-
     /** The row views a RecyclerView shows now (laid out first). */
     fun RecyclerView.rows(): List<View> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
