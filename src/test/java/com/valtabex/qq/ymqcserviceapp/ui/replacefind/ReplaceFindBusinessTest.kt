@@ -1,6 +1,7 @@
 package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 
 import android.Manifest
+import com.valtabex.qq.ymqcserviceapp.signIn
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -51,15 +52,6 @@ class ReplaceFindBusinessTest {
         for (e in JsonParser.parseString(POSITIONS).asJsonArray) {
             server.store().list(if (e.asJsonObject.has("resumeId")) "submissions" else "positions").add(e.asJsonObject)
         }
-    }
-
-    private fun signIn(phone: String, password: String) {
-        val login = Backend.launch(LoginActivity::class.java)
-        login.type(R.id.edt_input_phone, phone)
-        login.type(R.id.edt_input_password, password)
-        login.tap(R.id.to_login)
-        waitUntil { login.isFinishing }
-        shadowOf(app).clearNextStartedActivities()
     }
 
     /** The list as the Mine tabs open it (type 2 area manager, 1 customer service); select 1 from the release editors. */
