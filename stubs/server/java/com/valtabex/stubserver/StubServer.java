@@ -120,6 +120,7 @@ public class StubServer {
         ServiceMineRoutes.register(this);
         ReplaceFindRoutes.register(this);
         AccountRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

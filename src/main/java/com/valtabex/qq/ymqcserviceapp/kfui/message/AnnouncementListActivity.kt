@@ -53,7 +53,7 @@ class AnnouncementListActivity : BaseActionBarActivity() {
         viewModelMessage.getSystemMessage {
             // Replaces the whole list on each call; the callback runs on the main thread, so
             // touching the adapter here is fine.
-            adapter.setNewInstance(it)
+            adapter.setNewInstance(it.toMutableList())
         }
 
 
