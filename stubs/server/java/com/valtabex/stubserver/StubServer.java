@@ -121,6 +121,7 @@ public class StubServer {
         ReplaceFindRoutes.register(this);
         AccountRoutes.register(this);
         MessageRoutes.register(this);
+        ServicePositionRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

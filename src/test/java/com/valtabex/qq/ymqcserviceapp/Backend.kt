@@ -58,14 +58,15 @@ object Backend {
     }
 }
 
-/** Signs in on the login screen as the user would; the screens it opened are not left to follow. */
-fun signIn(phone: String, password: String) {
+/** Signs in on the login screen as the user would; returns the screen it opened, the others are not left to follow. */
+fun signIn(phone: String, password: String): Intent? {
     val login = Backend.launch(LoginActivity::class.java)
     login.type(R.id.edt_input_phone, phone)
     login.type(R.id.edt_input_password, password)
     login.tap(R.id.to_login)
     waitUntil { login.isFinishing }
-    shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).clearNextStartedActivities()
+    val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+    return app.nextStartedActivity.also { app.clearNextStartedActivities() }
 }
 
 fun Activity.type(id: Int, text: String?) = findViewById<EditText>(id).setText(text)

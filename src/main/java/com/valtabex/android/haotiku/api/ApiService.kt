@@ -153,7 +153,7 @@ interface ApiService {
      * 获取邮寄服务的公司详情
      */
     @POST("api/customservice/getInformation")
-    suspend fun getCompanyInfo(): BaseResultEntity<CompanyEntity?>
+    suspend fun getCompanyInfo(): BaseResultEntity<CompanyEntity>
 
     /**
      * 商家发布职位---全职
@@ -364,7 +364,7 @@ interface ApiService {
      * 刷新用户信息
      */
     @POST("api/authentication/getInfo")
-    suspend fun refreshUserInfo(): BaseResultEntity<UserEntity?>
+    suspend fun refreshUserInfo(): BaseResultEntity<UserEntity>
 
     /**
      * 触发提现
@@ -382,7 +382,7 @@ interface ApiService {
      * 获取时间轴
      */
     @GET("api/authentication/getTiemAxis")
-    suspend fun lookResumeTimerShaft(@Query("companyId") companyId: Int,@Query("postId") postId: Int,@Query("resumeId") resumeId: Int): BaseResultEntity<List<TimeAxis>?>
+    suspend fun lookResumeTimerShaft(@Query("companyId") companyId: Int,@Query("postId") postId: Int,@Query("resumeId") resumeId: Int): BaseResultEntity<List<TimeAxis>>
 
     /**
      * 获取顶排名
@@ -516,7 +516,7 @@ interface ApiService {
      * 邮寄服务所有已发布的职位
      */
     @POST("api/customservice/getMyPublish")
-    suspend fun getMyRelease(@Body requestBody: RequestBody?): BaseResultEntity<PageEntity<PositionListData?>?>
+    suspend fun getMyRelease(@Body requestBody: RequestBody?): BaseResultEntity<PageEntity<PositionListData>>
 
     /**
      * 邮寄服务商家新增的名额记录
@@ -632,7 +632,7 @@ interface ApiService {
      * 获取服务状态下反馈数量
      */
     @POST("api/customservice/getStatusCount")
-    suspend fun getStatusCount(): BaseResultEntity<MessageNum?>
+    suspend fun getStatusCount(): BaseResultEntity<MessageNum>
 
     /**
      * 获取用户数据总量和服务商数量
@@ -657,7 +657,7 @@ interface ApiService {
      * 获取所有职位的搜索列表
      */
     @POST("api/customservice/getAllPublish")
-    suspend fun getAllPositions(@Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData?>?>
+    suspend fun getAllPositions(@Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData>>
 
     /**
      * 获取服务商投递列表
@@ -705,7 +705,7 @@ interface ApiService {
      * 获取该服务商推荐的岗位
      */
     @POST("api/customservice/changePost")
-    suspend fun getServiceChangePostList(@Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData?>?>
+    suspend fun getServiceChangePostList(@Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData>>
 
     /**
      * 根据id投递转投上一条简历
@@ -717,7 +717,7 @@ interface ApiService {
      * 根据个人信息获取对应的批量投递匹配列表
      */
     @POST("api/customservice/getPostList")
-    suspend fun submitSelectPosition(@Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData?>?>
+    suspend fun submitSelectPosition(@Body requestBody: RequestBody): BaseResultEntity<PageEntity<PositionListData>>
 
     /**
      * 查看商家邮寄认证

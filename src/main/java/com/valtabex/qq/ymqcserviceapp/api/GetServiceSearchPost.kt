@@ -5,7 +5,7 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 /**
  * Only result.data reaches the callback, while the sibling calls pass the whole response.
  */
-suspend fun getServiceSearchPost(func:(serviceSearchPost:Any?)->Unit, keyWord:String, pageNo:Int) {
+suspend fun getServiceSearchPostRequest(func:(serviceSearchPost:PageEntity<PositionListData>)->Unit, keyWord:String, pageNo:Int) {
     val result = ApiServiceClient.apiService.getServiceSearchPost(keyWord, pageNo)
     func(result.data)
 }

@@ -7,7 +7,7 @@ import com.valtabex.qq.ymqcserviceapp.api.SubmitListBean
 /**
  * The callback gets the whole response. If the request throws, func never runs.
  */
-suspend fun getServiceSubmitList(func: (homeMainSubmitList: Any?) -> Unit,haveSubmitBean:SubmitListBean){
+suspend fun getServiceSubmitListRequest(func: (homeMainSubmitList: BaseResultEntity<SubmitListEntity>) -> Unit,haveSubmitBean:SubmitListBean){
     val result = ApiServiceClient.apiService.getServiceSubmitList(haveSubmitBean.toRequestBody())
     func(result)
 }

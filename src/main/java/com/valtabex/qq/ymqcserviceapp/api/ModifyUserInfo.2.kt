@@ -8,7 +8,7 @@ import com.valtabex.qq.ymqcserviceapp.api.ModifyUserInfo
  * This shares the name modifyUserInfo with another function, and a ModifyUserInfo argument selects
  * this one.
  */
-suspend fun modifyUserInfo(func:(modifyIcon:Any?)->Unit, userEntity: ModifyUserInfo
+suspend fun modifyUserInfoRequest(func:(modifyIcon:BaseResultEntity<Any>)->Unit, userEntity: ModifyUserInfo
 ) {
     val result = ApiServiceClient.apiService.modifyUserIcon(userEntity.toRequestBody())
     func(result)

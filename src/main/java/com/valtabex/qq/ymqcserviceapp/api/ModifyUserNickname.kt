@@ -8,7 +8,7 @@ import com.valtabex.qq.ymqcserviceapp.api.ModifyUserNick
  * This overloads modifyUserInfo, and a ModifyUserNick argument selects it over the ModifyUserInfo
  * version.
  */
-suspend fun modifyUserInfo(func:(userNickname:Any?)->Unit, userEntityNick: ModifyUserNick) {
+suspend fun modifyUserInfoRequest(func:(userNickname:BaseResultEntity<Any>)->Unit, userEntityNick: ModifyUserNick) {
     val result = ApiServiceClient.apiService.modifyUserIcon(userEntityNick.toRequestBody())
     func(result)
 }

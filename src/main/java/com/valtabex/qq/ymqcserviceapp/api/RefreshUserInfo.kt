@@ -5,7 +5,7 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 /**
  * The callback receives the whole response, not just its data field.
  */
-suspend fun refreshUserInfo(func:(userInfo:Any?)->Unit){
+suspend fun refreshUserInfoRequest(func:(userInfo:BaseResultEntity<UserEntity>)->Unit){
     val result = ApiServiceClient.apiService.refreshUserInfo()
     func(result)
 }

@@ -5,7 +5,7 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 /**
  * newPostId comes before oldPostId, and swapping them still compiles because both are Int.
  */
-suspend fun resumeMatchingPost(func:(postEnity:Any?)->Unit,newPostId:Int,oldPostId:Int,userId:Int){
+suspend fun resumeMatchingPostRequest(func:(postEnity:BaseResultEntity<Any>)->Unit,newPostId:Int,oldPostId:Int,userId:Int){
     val result = ApiServiceClient.apiService.resumeMatchingPost(newPostId,oldPostId,userId)
     func(result)
 }

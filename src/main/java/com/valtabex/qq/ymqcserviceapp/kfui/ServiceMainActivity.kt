@@ -191,10 +191,10 @@ class ServiceMainActivity : BaseActivity() {
                 // && binds tighter than ||. Nothing changes if the user is logged in with no
                 // cached area, or if an area name is already set. Otherwise the cached value is
                 // copied, even when it is blank.
-                if (getLocalCache(this, "test_area", "").isBlank() && Constant.IS_LOGIN || App.TEST_AREA_NAME.isNotBlank()) {
+                if (getLocalCache("test_area", "").isBlank() && Constant.IS_LOGIN || App.TEST_AREA_NAME.isNotBlank()) {
 
                 } else{
-                    App.TEST_AREA_NAME = getLocalCache(this, "test_area", "")
+                    App.TEST_AREA_NAME = getLocalCache("test_area", "")
                 }
             }
 

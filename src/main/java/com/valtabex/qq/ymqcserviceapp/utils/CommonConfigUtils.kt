@@ -31,7 +31,7 @@ import per.goweii.anylayer.Layer
  * Top-level state shared by every call; each showReleasePosition call overwrites these, so only
  * the most recent dialog's activity, layer and target TextView are held.
  */
-private lateinit var activityCommon: Activity
+internal lateinit var activityCommon: Activity
 private lateinit var anyLayer: Layer
 
 //一级岗位下标
@@ -73,10 +73,10 @@ fun Activity.showReleasePosition(activity: Activity, positionTV: TextView) {
                 secondRv.layoutManager = LinearLayoutManager(activity)
                 titleTV.text = "选择职位"
                 //一级岗位
-                val firstAdapter = PostFirstAdapter(App.workPositionEntity)
+                val firstAdapter = PostFirstAdapter(App.workPositionEntity?.toMutableList())
                 firstRv.adapter = firstAdapter
                 //二级岗位
-                val secondAdapter = PostSecondAdapter(App.workPositionEntity!![firstPostPosition].children)
+                val secondAdapter = PostSecondAdapter(App.workPositionEntity!![firstPostPosition].children?.toMutableList())
                 secondRv.adapter = secondAdapter
                 //一级岗位点击
                 firstAdapter.setOnItemClickListener { _, _, position ->
@@ -87,7 +87,7 @@ fun Activity.showReleasePosition(activity: Activity, positionTV: TextView) {
                     firstAdapter.notifyDataSetChanged()
                     // Swaps in the children of the newly chosen first-level entry without
                     // recreating the adapter.
-                    secondAdapter.setNewInstance(App.workPositionEntity!![firstPostPosition].children)
+                    secondAdapter.setNewInstance(App.workPositionEntity!![firstPostPosition].children?.toMutableList())
                 }
                 secondAdapter.setOnItemClickListener { _, _, position ->
                     secondPostPosition = position

@@ -72,7 +72,7 @@ class FriendPromptVisibleListener(private val fragment: MyReleaseFragment,privat
                         }
                     })
                 }
-            }else if (fragment.type == 5) {//置顶操作
+            }else if (mType == 5) {//置顶操作
                 fragment.viewModel.operationList(postId,5,{
                     fragment.loading(false)
                     if(it.code==1000){

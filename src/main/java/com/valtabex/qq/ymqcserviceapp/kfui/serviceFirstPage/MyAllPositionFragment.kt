@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -19,6 +18,7 @@ import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.WorkDetailActivity
 import com.valtabex.qq.ymqcserviceapp.ui.release.ReleaseViewModel
+import com.valtabex.qq.ymqcserviceapp.ui.release.ReleaseViewModelCreator
 import com.valtabex.qq.ymqcserviceapp.utils.closeCommonDialog
 import com.valtabex.qq.ymqcserviceapp.utils.closeFilterDialog
 import com.valtabex.qq.ymqcserviceapp.utils.filterDialog
@@ -99,16 +99,8 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private val adapter: Adapter by lazy { Adapter() }
-    private val viewModelRelease: ReleaseViewModel by lazy {
-        ViewModelProvider.NewInstanceFactory().create(
-            ReleaseViewModel::class.java
-        )
-    }
-    private val viewModelService: ServiceViewModel by lazy {
-        ViewModelProvider.NewInstanceFactory().create(
-            ServiceViewModel::class.java
-        )
-    }
+    private val viewModelRelease: ReleaseViewModel by lazy(ReleaseViewModelCreator)
+    private val viewModelService: ServiceViewModel by lazy(ServiceViewModelFactory)
 
     /**
      * The defaults mean no filter: the whole country, ids 0 and empty strings. "全国" matches the
@@ -207,7 +199,7 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             // Page 1 replaces the list and every later page is appended. This keeps a refresh from
             // stacking old rows under new ones.
             if (pageNo == 1) {
-                adapter.setNewInstance(it.list)
+                adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }
@@ -255,6 +247,10 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 if (workType == "不限") {
                     workType = ""
                 }
+                onRefresh()
+            }
+            EventMessage.EventState.ERR_CORRECTION -> { //搜索词
+                searchWord = event.getObject() as String
                 onRefresh()
             }
             EventMessage.EventState.QUESTION_SETTING_FONT_SIZE -> { //工作地点

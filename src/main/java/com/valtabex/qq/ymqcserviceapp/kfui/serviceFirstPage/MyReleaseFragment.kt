@@ -1,6 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
-import android.animation.Animator
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -9,13 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -27,10 +24,11 @@ import com.valtabex.android.common.event.EventMessage
 import com.valtabex.android.common.loadImage
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.PositionListData
-import com.valtabex.qq.ymqcserviceapp.kfui.resumeSecondPage.BusinessViewModel
 import com.valtabex.qq.ymqcserviceapp.ui.App
+import com.valtabex.qq.ymqcserviceapp.ui.release.BusinessViewModelCreator
 import com.valtabex.qq.ymqcserviceapp.ui.release.ReleaseViewModel
-import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ShopManagerViewModel
+import com.valtabex.qq.ymqcserviceapp.ui.release.ReleaseViewModelCreator
+import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ShopManagerViewModelCreator
 import com.valtabex.qq.ymqcserviceapp.utils.closeFilterDialog
 import com.valtabex.qq.ymqcserviceapp.utils.getTimeCompareSize
 import com.valtabex.qq.ymqcserviceapp.utils.showPCADialog
@@ -45,6 +43,7 @@ import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
 import per.goweii.anylayer.Align
 import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.Layer
@@ -55,16 +54,16 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     var hangyeType = 0//二级行业id
     var hangyeTypeParent = 0//一级行业id
     var pageNo = 0
-    private var pvTime: TimePickerView? = null
+    var pvTime: TimePickerView? = null
     var timeType: Int = 0; // 用于区分设置的时间类型  1.开始时间  2.结束时间
-    private var topCount = 0
+    var topCount = 0
     var type = 0// 2为行业分类选择 3为职位类别选择
 
     private val adapter: Adapter by lazy { Adapter() }
-    val viewModel by lazy { BusinessViewModel() }
-    private val viewModelService by lazy { ServiceViewModel() }//客服
-    private val viewModelShop by lazy { ShopManagerViewModel() }
-    private val viewModelRelease: ReleaseViewModel by lazy { ReleaseViewModel() }
+    val viewModel by lazy(BusinessViewModelCreator)
+    private val viewModelService by lazy(ServiceViewModelFactory)//客服
+    private val viewModelShop by lazy(ShopManagerViewModelCreator)
+    private val viewModelRelease: ReleaseViewModel by lazy(ReleaseViewModelCreator)
 
     var searchArea: String = App.area//搜索地区
     var publisher = ""//发布人 空:所有人发布...
@@ -86,13 +85,16 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // only issues a request for these two values.
         if (App.type == "3") {
             requireView().findViewById<LinearLayout>(R.id.ll_all_country).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_all_country).setOnClickListener {
+                activity?.startActivity<ServiceSearchActivity>()
+            }
             requireView().findViewById<LinearLayout>(R.id.ll_service_search_position).visibility = View.GONE
         } else if (App.type == "4") {
             requireView().findViewById<LinearLayout>(R.id.ll_all_country).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_service_search_position).visibility = View.VISIBLE
         }
         initRecycleView()
-        viewModelRelease.getPositionList(0, 2) { }
+        viewModelRelease.getPositionList(0, 2, PositionListCallback)
         requireView().findViewById<TextView>(R.id.tvWorkArea).text = App.area
         requireView().findViewById<CheckBox>(R.id.cbWorkArea).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tvWorkArea).visibility = View.VISIBLE
@@ -115,8 +117,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 val paint = requireView().findViewById<CheckBox>(R.id.cbIndustryClassify).paint
                 paint.isFakeBoldText = true// 加粗
                 activity?.let {
-                    showPCADialog(
-                        it,
+                    it.showPCADialog(
                         it,
                         requireView().findViewById<LinearLayout>(R.id.llTop),
                         requireView().findViewById(R.id.cbWorkArea),
@@ -136,8 +137,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 val paint = requireView().findViewById<CheckBox>(R.id.cbPositionType).paint
                 paint.isFakeBoldText = true// 加粗
                 activity?.let {
-                    showPCADialog(
-                        it,
+                    it.showPCADialog(
                         it,
                         requireView().findViewById<LinearLayout>(R.id.llTop),
                         requireView().findViewById(R.id.cbWorkArea),
@@ -246,7 +246,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 // Page 1 replaces the whole list and later pages append. This relies on onRefresh
                 // having reset pageNo, so a refresh never appends onto stale rows.
                 if (pageNo == 1) {
-                    adapter.setNewInstance(it.list)
+                    adapter.setNewInstance(it.list.toMutableList())
                 } else {
                     adapter.addData(it.list)
                 }
@@ -270,7 +270,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             ) {
                 stopRefresh()
                 if (pageNo == 1) {
-                    adapter.setNewInstance(it.list)
+                    adapter.setNewInstance(it.list.toMutableList())
                 } else {
                     adapter.addData(it.list)
                 }
@@ -285,9 +285,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.apply {
             // The spinner is hidden 800 ms after the response. Load-more is re-enabled and
             // completed at once, without waiting for that delay.
-            postDelayed({
-                isRefreshing = false
-            }, 800)
+            postDelayed(StopRefreshRunnable(this), 800)
         }
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
@@ -331,48 +329,14 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
 
             //跳转工作详情
-            holder.itemView.setOnClickListener {
-                it.context.jumpToFragment<RecruitmentDetails1Fragment>{
-                    bundleOf(Constants.COMPANY_TO_RECRUITMENT_DETAILS to item.id)
-                }
-            }
+            holder.itemView.setOnClickListener(DetailClickListener(this, item))
             //选择按钮
-            threePoint1.setOnClickListener {
-                // userType 3 gets the full menu ("3"). A user with isAddTopUp gets the refresh and
-                // invite menu ("4"). Everyone else gets the permission prompt instead of a menu.
-                when{
-                    App.userType == 3 -> {
-                        threePointShow("3", threePoint1, item.id, item)
-                    }
-                    App.isAddTopUp == true -> {
-                        threePointShow("4", threePoint1, item.id, item)
-                    }
-                    else -> {
-                        friendPrompt(1, item.id, "0");
-                    }
-                }
-            }
+            threePoint1.setOnClickListener(ThreePointClickListener(this, item, threePoint1))
             //接单人
-            llReceive.setOnClickListener {
-                // isAddTopUp users go to the deliveries screen for this position. Others get the
-                // submit prompt with their own phone as publisher.
-                if (App.isAddTopUp == true) {
-                    it.context.jumpToFragment2<MyServiceDeliverActivity>{
-                        bundleOf(
-                            "positionId" to item.id,//职位id
-                            "worName" to item.positionName//职位名
-                        )
-                    }
-                } else {
-                    requireActivity().jumpToFragment<PutReceiveOrderPropmtFragment> {
-                        bundleOf(
-                            Constants.PROMPT_SUBMIT_USER_ALL_TWO to "0",
-                            "publisher" to App.phone
-                        )
-                    }
-                }
-            }
+            llReceive.setOnClickListener(DeliverClickListener(this, item))
         }
+
+        val fragment get() = this@MyReleaseFragment
     }
 
     //职位三点弹窗
@@ -385,70 +349,9 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             .inside(true)
             .contentView(R.layout.dialog_service_three_point)
             .backgroundColorRes(R.color.translate)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                //设置弹出时内容的属性动画
-                override fun createInAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationInFromBottom(content)
-                }
-
-                //设置消失时内容的属性动画
-                override fun createOutAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationOutToBottom(content)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    val tvEdit =
-                        layer.getView<LinearLayout>(R.id.ll_edit) //编辑
-                    val tvRefresh =
-                        layer.getView<LinearLayout>(R.id.ll_refresh) //刷新
-                    val llOffShelf =
-                        layer.getView<LinearLayout>(R.id.ll_off_shelf) //下架
-                    val tvInviteInterview =
-                        layer.getView<LinearLayout>(R.id.tv_invite_interview) //邀约面试
-
-                    // State "3" shows edit, refresh and off-shelf. State "4" shows only refresh
-                    // and invite interview.
-                    if (state == "3") {//刷新 编辑 下架
-                        tvInviteInterview.visibility = View.GONE
-                        llOffShelf.visibility = View.VISIBLE
-                        tvEdit.visibility = View.VISIBLE
-                        tvRefresh.visibility = View.VISIBLE
-                    } else if (state == "4") {//刷新 邀约面试
-                        tvInviteInterview.visibility = View.VISIBLE
-                        llOffShelf.visibility = View.GONE
-                        tvRefresh.visibility = View.VISIBLE
-                        tvEdit.visibility = View.GONE
-                    }
-
-                    tvEdit.setOnClickListener {//设置点击监听
-                        // Edit opens the release form prefilled with this item's city, position,
-                        // industry and company. releaseId marks it as an edit of an existing post.
-                        if (state == "3") {
-                            jumpReleaseJob(item.cityId,position1 = item.positionId,hangyeTextType =  item.hangyeName,hangyeType = item.hangyeType,hangyeType2 = item.hangyeType2,companyName2 = item.companyName, releaseId = item.id)
-                        }
-                    }
-                    tvRefresh.setOnClickListener {//设置点击监听
-                        // Passes the user's remaining coins as current and topCount as the cost of
-                        // one refresh.
-                        positionRefreshDialog(App.topUpCount, topCount, postId)
-                        layer.dismiss()
-                    }
-                    tvInviteInterview.setOnClickListener {//设置点击监听
-                        jumpToFragment<ServiceEnterprisesFragment>{ bundleOf("isSelect" to true) }
-                    }
-                    llOffShelf.setOnClickListener {//设置点击监听
-                        //提交下架
-                        viewModelShop.positionOffShelf(item.id) {
-                            showToast(it.message)
-                            onRefresh()
-                        }
-                    }
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            }).show()
+            .contentAnimator(ThreePointAnimatorCreator())
+            .onVisibleChangeListener(ThreePointShowListener(this, state, postId, item))
+            .show()
     }
 
     //筛选弹窗
@@ -461,118 +364,8 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             .inside(true)
             .contentView(R.layout.dialog_service_filter)
             .backgroundColorRes(R.color.dialog_bg)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                //设置弹出时内容的属性动画
-                override fun createInAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationInFromTop(content)
-                }
-
-                //设置消失时内容的属性动画
-                override fun createOutAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationOutToTop(content)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    val cbAll =
-                        layer.getView<CheckBox>(R.id.cbAll) //全部
-                    val cbReleaseCompany =
-                        layer.getView<CheckBox>(R.id.cbReleaseCompany) //发布公司
-                    val llOnlyBackstage = layer.getView<LinearLayout>(R.id.llOnlyBackstage)//仅看后台发布
-                    val cbOnlyBackstage = layer.getView<CheckBox>(R.id.cbOnlyBackstage)//仅看后台发布
-                    val cbDateAll = layer.getView<CheckBox>(R.id.cbDateAll)
-                    val cbSelectDate = layer.getView<CheckBox>(R.id.cbSelectDate) //选择日期
-                    val llStartTime = layer.getView<LinearLayout>(R.id.llStartTime) //开始时间
-                    val llEndTime = layer.getView<LinearLayout>(R.id.llEndTime) //结束时间
-
-                    // Restores the publisher choice each time the popup opens. An empty publisher
-                    // checks "all", "my" checks the company box, and any other value checks the
-                    // back-office box.
-                    when (publisher) {
-                        "" -> {
-                            cbAll.isChecked = true
-                            cbReleaseCompany.isChecked = false
-                            cbOnlyBackstage.isChecked = false
-                        }
-                        "my" -> {
-                            cbReleaseCompany.isChecked = true
-                            cbAll.isChecked = false
-                            cbOnlyBackstage.isChecked = false
-                        }
-                        else -> {
-                            cbOnlyBackstage.isChecked = true
-                            cbAll.isChecked = false
-                            cbReleaseCompany.isChecked = false
-                        }
-                    }
-                    cbDateAll.isChecked = true
-                    cbSelectDate.isChecked = false
-                    // Each of these listeners re-checks its own box and clears the others. Tapping
-                    // a checked box therefore cannot leave the group empty, so the boxes act like
-                    // radio buttons.
-                    cbAll.setOnCheckedChangeListener { _, isChecked ->
-                        cbAll.isChecked = true
-                        cbReleaseCompany.isChecked = false
-                        cbOnlyBackstage.isChecked = false
-                        publisher = ""
-                    }
-                    cbReleaseCompany.setOnCheckedChangeListener { _, isChecked ->
-                        cbReleaseCompany.isChecked = true
-                        cbAll.isChecked = false
-                        cbOnlyBackstage.isChecked = false
-                        // Choosing company releases filters by the current user's phone instead of
-                        // a fixed keyword.
-                        publisher = App.phone
-                    }
-                    llOnlyBackstage.setOnClickListener {
-                        it.context.jumpToFragment<OnlyBackstageFragment> {
-                        }
-                    }
-
-                    cbSelectDate.setOnCheckedChangeListener { _, isChecked ->
-                        cbDateAll.isChecked = false
-                        cbSelectDate.isChecked = true
-                    }
-
-                    // Switching back to "all dates" drops both bounds, so the next query is sent
-                    // with empty startTime and endTime.
-                    cbDateAll.setOnCheckedChangeListener { _, isChecked ->
-                        cbDateAll.isChecked = true
-                        cbSelectDate.isChecked = false
-                        startTime = ""
-                        endTime = ""
-                    }
-                    llStartTime.setOnClickListener {
-                        timeType = 1
-                        selectTime()
-                        // selectTime always assigns pvTime before returning, so these non-null
-                        // assertions hold.
-                        pvTime!!.setDate(Calendar.getInstance())
-                        pvTime!!.show()
-                    }
-                    llEndTime.setOnClickListener {
-                        timeType = 2
-                        selectTime()
-                        pvTime!!.setDate(Calendar.getInstance())
-                        pvTime!!.show()
-                    }
-
-                    // Cancel only unchecks cbFilter. The cbFilter listener then performs the
-                    // dismissal.
-                    layer.getView<Button>(R.id.btco).setOnClickListener {//取消按钮
-                        requireView().findViewById<CheckBox>(R.id.cbFilter).isChecked = false
-                    }
-                    layer.getView<Button>(R.id.btsv).setOnClickListener {//保存按钮
-                        // Save dismisses the popup and reloads from page 1 with whatever filter
-                        // fields were changed while it was open.
-                        this@MyReleaseFragment.anyLayer.dismiss()
-                        onRefresh()
-                    }
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            })
+            .contentAnimator(FilterDialogAnimatorCreator())
+            .onVisibleChangeListener(FilterDialogVisibleListener(this))
         anyLayer.show()
     }
 
@@ -582,53 +375,9 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             .contentView(R.layout.pop_refresh_prompt)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                //设置弹出时内容的属性动画
-                override fun createInAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationInFromTop(content)
-                }
-
-                //设置消失时内容的属性动画
-                override fun createOutAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationOutToTop(content)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    val tvMyReleaseCurrencyNum =
-                        layer.getView<TextView>(R.id.tv_pop_currency_num) //我的益币
-                    tvMyReleaseCurrencyNum.text = "当前剩余益币${currentCoin}"
-                    val tvCommodityValue =
-                        layer.getView<TextView>(R.id.tv_pop_currency_refresh) //商品价值
-                    tvCommodityValue.text = "需要消耗益币${needCoin}"
-                    val llPropmRefresh =
-                        layer.getView<LinearLayout>(R.id.ll_pop_prompt_refresh) //刷新按钮
-                    llPropmRefresh.setOnClickListener {//设置点击监听
-                        //刷新
-                        viewModelShop.positionRefresh(postId) {
-                            // Only code 1 reloads the list. The server message is shown in both
-                            // cases.
-                            if (it.code == 1){
-                                showToast(it.message)
-                                onRefresh()
-                            }else{
-                                showToast(it.message)
-                            }
-                        }
-                        // The dialog closes immediately and does not wait for the refresh
-                        // response.
-                        layer.dismiss()
-                    }
-                    val ivClPosition =
-                        layer.getView<ImageView>(R.id.ivClPop) //关闭弹窗按钮
-                    ivClPosition.setOnClickListener {//设置点击监听
-                        layer.dismiss()
-                    }
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            }).show()
+            .contentAnimator(RefreshAnimatorCreator())
+            .onVisibleChangeListener(RefreshDialogVisibleListener(this, currentCoin, needCoin, postId))
+            .show()
     }
 
     //私聊提示弹窗
@@ -637,59 +386,9 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             .contentView(R.layout.pop_refresh_prompt)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                //设置弹出时内容的属性动画
-                override fun createInAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationInFromTop(content)
-                }
-
-                //设置消失时内容的属性动画
-                override fun createOutAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationOutToTop(content)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    val tvCommodityValue =
-                        layer.getView<TextView>(R.id.tv_pop_currency_refresh) //提示内容
-                    val tvPromptSubmit =
-                        layer.getView<TextView>(R.id.tv_current_position_name)
-                    val llPropmRefresh =
-                        layer.getView<LinearLayout>(R.id.ll_pop_prompt_refresh)
-                    llPropmRefresh.setOnClickListener {//设置点击监听
-                        if (mType == 1) {
-                            requireActivity().jumpToFragment2<RecruitmentManagerActivity>()
-                        }
-                        layer.dismiss()
-                    }
-                    val ivClPosition =
-                        layer.getView<ImageView>(R.id.ivClPop) //关闭弹窗按钮
-                    ivClPosition.setOnClickListener {//设置点击监听
-                        layer.dismiss()
-                    }
-                    // mType 1 is the recruiting-permission prompt, and its button opens
-                    // recruitment management. Other types show a chat-permission message chosen by
-                    // state.
-                    if (mType == 1) {
-                        tvPromptSubmit.text = "前往分享"
-                        tvCommodityValue.text = "您的招聘权限暂未开通，请开通次数过后，再进行招聘！"
-                    } else {
-                        // State "2" means already claimed and "4" means chatting is not allowed.
-                        // Any other state is treated as unclaimed.
-                        if (state == "2") {//已领取
-                            tvCommodityValue.text = "您已领取，请进入下单，进行下一步操作！"
-                        } else if (state == "4") {
-                            tvCommodityValue.text = "您无权聊天，请领取后聊天!"
-                        } else {//未领取  领取
-                            tvCommodityValue.text = "暂无私聊权限，请进行领取！"
-                        }
-                        tvPromptSubmit.text = "确定"
-                    }
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            }).show()
+            .contentAnimator(FriendPromptAnimatorCreator())
+            .onVisibleChangeListener(FriendPromptVisibleListener(this, mType, state, postId))
+            .show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -787,33 +486,9 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     fun goToShare() {
         AnyLayer.dialog(activity).contentView(R.layout.pop_share_prompt)
             .backgroundColorRes(R.color.dialog_bg).gravity(Gravity.BOTTOM)
-            .contentAnimator(object : Layer.AnimatorCreator {
-                //设置弹出时内容的属性动画
-                override fun createInAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationInFromBottom(content)
-                }
-
-                //设置消失时内容的属性动画
-                override fun createOutAnimator(content: View): Animator? {
-                    return ViewAnimatorUtil.translationOutToTop(content)
-                }
-            })
-            .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(layer: Layer) {
-                    val llPopShare =
-                        layer.getView<LinearLayout>(R.id.ll_pop_share) //分享
-                    llPopShare.setOnClickListener {
-                        layer.dismiss()
-                    }
-                    val ivClPopShare = layer.getView<ImageView>(R.id.iv_cl_pop_share) //取消
-                    ivClPopShare.setOnClickListener {
-                        layer.dismiss()
-                    }
-                }
-
-                override fun onDismiss(layer: Layer) {
-                }
-            }).show()
+            .contentAnimator(ShareBottomAnimatorCreator())
+            .onVisibleChangeListener(ShareVisibleChangeListener(this))
+            .show()
     }
 
     override fun onResume() {

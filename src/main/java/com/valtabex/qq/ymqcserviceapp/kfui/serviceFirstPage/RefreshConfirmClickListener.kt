@@ -18,11 +18,11 @@ class RefreshConfirmClickListener(val listener: RefreshDialogVisibleListener, va
         if (listener.currentCoin < listener.needCoin) {
             listener.fragment.activity?.apply { goToShare(this, listener.fragment.iwxapi) }
         } else {
-            listener.fragment.viewModel.businessRefreshPost(
-                listener.needCoin,
-                listener.postId,
-                RefreshResultCallback
-            )
+            listener.fragment.viewModel.businessRefreshPost(listener.needCoin, listener.postId) {
+                RefreshResultCallback(it)
+                // A refresh the server accepts reloads the list, as the free refresh does.
+                if (it.code == 1000) listener.fragment.onRefresh()
+            }
         }
     }
 }

@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -48,11 +47,7 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
      * The instance comes straight from the factory, not from a ViewModelStore, so it is not
      * retained across activity re-creation.
      */
-    private val viewModelService: ServiceViewModel by lazy {
-        ViewModelProvider.NewInstanceFactory().create(
-            ServiceViewModel::class.java
-        )
-    }
+    private val viewModelService: ServiceViewModel by lazy(ServiceViewModelFactory)
     private val adapter: Adapter by lazy { Adapter() }
     private var keyWord = ""      //搜索关键词
     private var pageNo = 0        //页码
@@ -163,7 +158,7 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
             // The counter is bumped before the request and reset to 0 by onRefresh, so page 1 is
             // always the first response after a refresh and replaces the list; later pages append.
             if (pageNo == 1) {
-                adapter.setNewInstance(it.list)
+                adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }

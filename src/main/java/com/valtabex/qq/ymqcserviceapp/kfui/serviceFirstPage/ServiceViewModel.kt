@@ -3,6 +3,7 @@ package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
@@ -20,6 +21,13 @@ import com.valtabex.qq.ymqcserviceapp.api.SubmitListBean
 import com.valtabex.qq.ymqcserviceapp.api.SubmitListEntity
 import com.valtabex.qq.ymqcserviceapp.api.TimeAxis
 import com.valtabex.qq.ymqcserviceapp.api.UserEntity
+import com.valtabex.qq.ymqcserviceapp.api.getServiceSearchPostRequest
+import com.valtabex.qq.ymqcserviceapp.api.getServiceSubmitListRequest
+import com.valtabex.qq.ymqcserviceapp.api.getStatusCountRequest
+import com.valtabex.qq.ymqcserviceapp.api.lookResumeTimerShaftRequest
+import com.valtabex.qq.ymqcserviceapp.api.modifyUserInfoRequest
+import com.valtabex.qq.ymqcserviceapp.api.refreshUserInfoRequest
+import com.valtabex.qq.ymqcserviceapp.api.resumeMatchingPostRequest
 import com.google.gson.Gson
 import java.io.File
 import java.net.URISyntaxException
@@ -50,7 +58,7 @@ class ServiceViewModel : ViewModel() {
         startTime: String,
         searchWord: String,
         pageNo: Int,
-        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+        func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
         // All filter strings are copied into the entity before launch, so the request uses the
         // values as they were at call time.
@@ -65,11 +73,8 @@ class ServiceViewModel : ViewModel() {
         findMyReleaseEntity.startTime = startTime
         findMyReleaseEntity.searchWord = searchWord
         findMyReleaseEntity.pageNo = pageNo
-        // func receives whatever the API returns, typed as nullable, so callers must handle a null
-        // page.
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceAllPublish(findMyReleaseEntity)
-            func(response)
+            getServiceAllPublishRequest(func, findMyReleaseEntity)
         }
     }
 
@@ -86,7 +91,7 @@ class ServiceViewModel : ViewModel() {
         startTime: String,
         searchWord: String,
         pageNo: Int,
-        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+        func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
         // Same filter as getServiceAllPublish, except there is no hangyeName. That field is never
         // assigned here, so it keeps FindMyReleaseEntity's own default.
@@ -101,8 +106,7 @@ class ServiceViewModel : ViewModel() {
         findMyReleaseEntity.searchWord = searchWord
         findMyReleaseEntity.pageNo = pageNo
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceMyRelease(findMyReleaseEntity)
-            func(response)
+            getServiceMyReleaseRequest(func, findMyReleaseEntity)
         }
     }
 
@@ -110,11 +114,10 @@ class ServiceViewModel : ViewModel() {
      * 获取更换公司列表
      */
     fun getCustomServiceReplaceCompany(
-        func: (pageObject: List<ReplaceBusiness>?) -> Unit
+        func: (pageObject: MutableList<ReplaceBusiness>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getCustomServiceReplaceCompany()
-            func(response)
+            getCustomServiceReplaceCompanyRequest(func)
         }
     }
 
@@ -128,7 +131,7 @@ class ServiceViewModel : ViewModel() {
         sex: String,
         companyId: Int,
         postId: Int,
-        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+        func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         val mSubmit = NewSubmit()
         mSubmit.name = name
@@ -139,7 +142,7 @@ class ServiceViewModel : ViewModel() {
         mSubmit.postId = postId
         // The NewSubmit is filled before launch. Its fields stay fixed once the coroutine starts.
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.serviceAddSubmit(mSubmit)
+            val response = ApiServiceClient.apiService.serviceAddSubmit(mSubmit.toRequestBody())
             func(response)
         }
     }
@@ -157,7 +160,7 @@ class ServiceViewModel : ViewModel() {
         type: String,
         userId: Int,
         pageNo: Int,
-        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+        func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
         // Builds the same ServiceChangePosition as getServiceChangePostList, sent to the
         // submit-selection endpoint. Changes to the filter fields should be kept in step across
@@ -173,8 +176,8 @@ class ServiceViewModel : ViewModel() {
         mChangePos.searchWord = searchWord
         mChangePos.pageNo = pageNo
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.submitSelectPosition(mChangePos)
-            func(response)
+            val response = ApiServiceClient.apiService.submitSelectPosition(mChangePos.toRequestBody())
+            func(response.data)
         }
     }
 
@@ -184,11 +187,10 @@ class ServiceViewModel : ViewModel() {
     fun getServiceSearchPost(
         keyWord: String,
         pageNo: Int,
-        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+        func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceSearchPost(keyWord, pageNo)
-            func(response)
+            getServiceSearchPostRequest(func, keyWord, pageNo)
         }
     }
 
@@ -199,20 +201,19 @@ class ServiceViewModel : ViewModel() {
         ids: List<Int>,
         startTime: String,
         endTime: String,
-        func: (pageObject: BaseResultEntity<SubmitListEntity>?) -> Unit
+        func: (pageObject: BaseResultEntity<SubmitListEntity>) -> Unit
     ){
         val submitListBean = SubmitListBean()
         submitListBean.startTime = startTime
         submitListBean.endTime = endTime
         // The whole ids list is sent as companyId. An empty list is passed through unchanged.
-        submitListBean.companyId = ids
+        submitListBean.companyId = ids.toMutableList()
         // Logs the exact JSON body before it is sent. The ids list appears under companyId, e.g.
         // [3, 7] with both time strings.
         var g : Gson = Gson()
         Log.i("json",g.toJson(submitListBean))
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceSubmitList(submitListBean)
-            func(response)
+            getServiceSubmitListRequest(func, submitListBean)
         }
     }
 
@@ -220,11 +221,10 @@ class ServiceViewModel : ViewModel() {
      * 获取客服助手提交列表筛选公司列表
      */
     fun getServiceCompanyList(
-        func: (pageObject: List<CompanyEntity>?) -> Unit
+        func: (pageObject: List<CompanyEntity>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceCompanyList()
-            func(response)
+            getServiceCompanyListRequest(func)
         }
     }
 
@@ -235,17 +235,16 @@ class ServiceViewModel : ViewModel() {
         ids: List<Int>,
         startTime: String,
         endTime: String,
-        func: (pageObject: BaseResultEntity<SubmitListEntity>?) -> Unit
+        func: (pageObject: BaseResultEntity<SubmitListEntity>) -> Unit
     ){
         // Same body shape as getServiceSubmitList, sent to the interview endpoint instead. Unlike
         // that method, the body is not logged here.
         val submitListBean = SubmitListBean()
         submitListBean.startTime = startTime
         submitListBean.endTime = endTime
-        submitListBean.companyId = ids
+        submitListBean.companyId = ids.toMutableList()
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceInterviewList(submitListBean)
-            func(response)
+            getServiceInterviewListRequest(func, submitListBean)
         }
     }
 
@@ -253,11 +252,10 @@ class ServiceViewModel : ViewModel() {
      * 获取客服助手-公司信息
      */
     fun getServiceCompanyInfo(
-        func: (pageObject: BaseResultEntity<CompanyEntity>?) -> Unit
+        func: (pageObject: BaseResultEntity<CompanyEntity>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceCompanyInfo()
-            func(response)
+            getServiceCompanyInfoRequest(func)
         }
     }
 
@@ -267,11 +265,11 @@ class ServiceViewModel : ViewModel() {
     fun getServiceResumeList(
         type: Int,
         pageNo: Int,
-        func: (pageObject: PageEntity<ResumeEntity>?) -> Unit
+        func: (pageObject: PageEntity<ResumeEntity>) -> Unit
     ){
         viewModelScope.launch {
             val response = ApiServiceClient.apiService.getServiceResumeList(type, pageNo)
-            func(response)
+            func(response.data)
         }
     }
 
@@ -285,7 +283,7 @@ class ServiceViewModel : ViewModel() {
         attitude: String,
         id: Int,
         postId: Int,
-        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+        func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         viewModelScope.launch {
             val response = ApiServiceClient.apiService.commonResumeOpera(attitude, id, postId)
@@ -304,7 +302,7 @@ class ServiceViewModel : ViewModel() {
         companyId: Int,
         postId: Int,
         resumeId: Int,
-        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+        func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         viewModelScope.launch {
             val response =
@@ -324,7 +322,7 @@ class ServiceViewModel : ViewModel() {
         companyId: Int,
         postId: Int,
         resumeId: Int,
-        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+        func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         // Takes the same three ids in the same order as deleteServiceNoWishResume and
         // lookResumeTimerShaft.
@@ -348,7 +346,7 @@ class ServiceViewModel : ViewModel() {
         type: String,
         userId: Int,
         pageNo: Int,
-        func: (pageObject: PageEntity<PositionListData>?) -> Unit
+        func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
         // Same body as submitSelectPosition, posted to the change-post endpoint instead.
         val mChangePos = ServiceChangePosition()
@@ -362,8 +360,8 @@ class ServiceViewModel : ViewModel() {
         mChangePos.searchWord = searchWord
         mChangePos.pageNo = pageNo
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceChangePostList(mChangePos)
-            func(response)
+            val response = ApiServiceClient.apiService.getServiceChangePostList(mChangePos.toRequestBody())
+            func(response.data)
         }
     }
 
@@ -374,12 +372,10 @@ class ServiceViewModel : ViewModel() {
         companyId: Int,
         postId: Int,
         resumeId: Int,
-        func: (pageObject: BaseResultEntity<List<TimeAxis>>?) -> Unit
+        func: (pageObject: BaseResultEntity<List<TimeAxis>>) -> Unit
     ){
         viewModelScope.launch {
-            val response =
-                ApiServiceClient.apiService.lookResumeTimerShaft(companyId, postId, resumeId)
-            func(response)
+            lookResumeTimerShaftRequest(func, companyId, postId, resumeId)
         }
     }
 
@@ -390,14 +386,12 @@ class ServiceViewModel : ViewModel() {
         newPostId: Int,
         oldPostId: Int,
         userId: Int,
-        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+        func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         // newPostId and oldPostId are passed in that order. Swapping them would reassign the
         // resume to the old post.
         viewModelScope.launch {
-            val response =
-                ApiServiceClient.apiService.resumeMatchingPost(newPostId, oldPostId, userId)
-            func(response)
+            resumeMatchingPostRequest(func, newPostId, oldPostId, userId)
         }
     }
 
@@ -405,11 +399,10 @@ class ServiceViewModel : ViewModel() {
      * 客服小助手未读消息数量
      */
     fun getStatusCount(
-        func: (pageObject: BaseResultEntity<MessageNum>?) -> Unit
+        func: (pageObject: BaseResultEntity<MessageNum>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getStatusCount()
-            func(response)
+            getStatusCountRequest(func)
         }
     }
 
@@ -417,11 +410,10 @@ class ServiceViewModel : ViewModel() {
      * 刷新用户信息
      */
     fun refreshUserInfo(
-        func: (pageObject: BaseResultEntity<UserEntity>?) -> Unit
+        func: (pageObject: BaseResultEntity<UserEntity>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.refreshUserInfo()
-            func(response)
+            refreshUserInfoRequest(func)
         }
     }
 
@@ -432,7 +424,7 @@ class ServiceViewModel : ViewModel() {
         headImage: String,
         nickName: String,
         type: Int,
-        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+        action: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         val mModifyInfo = ModifyUserInfo()
         val mModifyNick = ModifyUserNick()
@@ -442,15 +434,13 @@ class ServiceViewModel : ViewModel() {
         if (type == 1){
             mModifyInfo.imageHead = headImage
             viewModelScope.launch {
-                val response = ApiServiceClient.apiService.modifyUserInfo(mModifyInfo)
-                func(response)
+                modifyUserInfoRequest(action, mModifyInfo)
             }
         }else{
             // mModifyInfo is left unsent on this path. Only the nick name request goes out.
             mModifyNick.nickName = nickName
             viewModelScope.launch {
-                val response = ApiServiceClient.apiService.modifyUserNick(mModifyNick)
-                func(response)
+                modifyUserInfoRequest(action, mModifyNick)
             }
         }
 
@@ -465,7 +455,7 @@ class ServiceViewModel : ViewModel() {
     fun updateSinglePic(
         imagePath: String,
         type: Int,
-        func: (pageObject: BaseResultEntity<Any>?) -> Unit
+        func: (pageObject: BaseResultEntity<Any>) -> Unit
     ) {
         // Stays null when the try block throws URISyntaxException. The upload is still sent in
         // that case, with a null part and the given type.
@@ -485,8 +475,7 @@ class ServiceViewModel : ViewModel() {
         // Any exception from the try block other than URISyntaxException escapes before this
         // launch, so no request is sent and func is not called.
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.updateSinglePic(file, type)
-            func(response)
+            updateSinglePicRequest(func, file, type)
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allen.library.shape.ShapeTextView
@@ -14,6 +13,7 @@ import com.valtabex.android.common.base.BaseActionBarActivity
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.TopDayEntity
 import com.valtabex.qq.ymqcserviceapp.kfui.resumeSecondPage.BusinessViewModel
+import com.valtabex.qq.ymqcserviceapp.ui.release.BusinessViewModelCreator
 import com.valtabex.qq.ymqcserviceapp.utils.goToShare
 import com.valtabex.qq.ymqcserviceapp.utils.showToast
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -33,7 +33,7 @@ class SetTopActivity:BaseActionBarActivity(){
      * This is created through the factory directly, so each activity instance builds its own
      * BusinessViewModel instead of taking one from a ViewModelStore.
      */
-    private val viewModel: BusinessViewModel by lazy { ViewModelProvider.NewInstanceFactory().create(BusinessViewModel::class.java) }
+    private val viewModel: BusinessViewModel by lazy(BusinessViewModelCreator)
     var salaryTypeEntity:MutableList<TopDayEntity>?=null
     var daysPosition=0
     var singleCoin=0
@@ -52,7 +52,7 @@ class SetTopActivity:BaseActionBarActivity(){
         // postId falls back to 0 when the extra is missing.
         postId = intent.getIntExtra("postId",0)
         viewModel.getTopDays {
-            salaryTypeEntity=it
+            salaryTypeEntity=it.toMutableList()
         }
         viewModel.getSingleAndRemain {
             singleCoin = it.data.unitPrice.toInt()

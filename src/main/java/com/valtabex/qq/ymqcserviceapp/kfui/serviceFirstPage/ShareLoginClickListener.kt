@@ -26,7 +26,6 @@ class ShareLoginClickListener(
             listener.fragment.activity?.apply {
                 // A null iwxapi throws here, after the layer has already been dismissed.
                 shareWxMessage(
-                    this,
                     listener.fragment.iwxapi ?: throw NullPointerException(),
                     "答题能赚钱，知识可提现",
                     "专注教师考试，精选海量题库，注册新用户，惊喜等着您",

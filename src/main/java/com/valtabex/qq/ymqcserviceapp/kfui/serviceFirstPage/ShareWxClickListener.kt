@@ -25,7 +25,6 @@ class ShareWxClickListener(val listener: ShareVisibleChangeListener, val layer: 
                 // The layer is dismissed before this call, so a throw from a null iwxapi leaves no
                 // dialog open.
                 shareWxMessage(
-                    this,
                     listener.fragment.iwxapi ?: throw NullPointerException(),
                     "答题能赚钱，知识可提现",
                     "专注教师考试，精选海量题库，注册新用户，惊喜等着您",

@@ -8,7 +8,7 @@ import org.jetbrains.anko.startActivity
 
 import per.goweii.anylayer.Layer
 
-class ThreePointActionClickListener(val listener: ThreePointVisibleListener, val layer: Layer) :
+class ThreePointActionClickListener(val listener: ThreePointShowListener, val layer: Layer) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Compares strings, so only the exact value "4" opens the set-top screen.

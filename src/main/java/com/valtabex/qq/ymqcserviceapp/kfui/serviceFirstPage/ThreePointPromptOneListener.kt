@@ -7,7 +7,7 @@ import per.goweii.anylayer.Layer
 /**
  * Sends prompt code 1 for this post before closing the menu.
  */
-class ThreePointPromptOneListener(val listener: ThreePointVisibleListener, val layer: Layer) :
+class ThreePointPromptOneListener(val listener: ThreePointShowListener, val layer: Layer) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         listener.fragment.friendPrompt(1, listener.postId, listener.state)

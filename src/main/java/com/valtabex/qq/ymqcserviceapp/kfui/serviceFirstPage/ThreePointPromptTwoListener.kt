@@ -7,7 +7,7 @@ import per.goweii.anylayer.Layer
 /**
  * Sends prompt code 2 for this post before closing the menu.
  */
-class ThreePointPromptTwoListener(val listener: ThreePointVisibleListener, val layer: Layer) :
+class ThreePointPromptTwoListener(val listener: ThreePointShowListener, val layer: Layer) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         listener.fragment.friendPrompt(2, listener.postId, listener.state)

@@ -20,10 +20,10 @@ import per.goweii.anylayer.Layer
  * Sets up the post's three-point menu each time the layer shows; state decides which entries are
  * visible.
  */
-class ThreePointShowListener(private val fragment: MyReleaseFragment,
-                             private val state: String,
-                             private val postId: Int,
-                             private val item: PositionListData)  : Layer.OnVisibleChangeListener {
+class ThreePointShowListener(val fragment: MyReleaseFragment,
+                             val state: String,
+                             val postId: Int,
+                             val item: PositionListData)  : Layer.OnVisibleChangeListener {
     override fun onShow(layer: Layer) {
         val upOrDownLayout = layer.getView<RelativeLayout>(R.id.ll_up_or_down)
         val upOrDownIcon = layer.getView<ImageView>(R.id.iv_up_or_down)
@@ -55,11 +55,11 @@ class ThreePointShowListener(private val fragment: MyReleaseFragment,
             setTopLayout.visibility = View.GONE
         }
 
-        upOrDownLayout.setOnClickListener(upOrDownClickListener(this,layer))
+        upOrDownLayout.setOnClickListener(ThreePointPromptTwoListener(this,layer))
 
-        deleteLayout.setOnClickListener(deleteClickListener(this,layer))
+        deleteLayout.setOnClickListener(ThreePointPromptOneListener(this,layer))
 
-        setTopLayout.setOnClickListener(setTopClickListener(this,layer))
+        setTopLayout.setOnClickListener(ThreePointActionClickListener(this,layer))
 
         refreshLayout.setOnClickListener {
             // Status 1 means a refresh is allowed now; otherwise the fragment's dialog is shown

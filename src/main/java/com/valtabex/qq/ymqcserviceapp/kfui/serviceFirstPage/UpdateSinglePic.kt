@@ -1,11 +1,12 @@
 package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import okhttp3.MultipartBody
 
-suspend fun updateSinglePic(
-        func: (Any?) -> Unit,
-        body: MultipartBody.Part,
+suspend fun updateSinglePicRequest(
+        func: (BaseResultEntity<Any>) -> Unit,
+        body: MultipartBody.Part?,
         type: Int
 ) {
         // The part is passed unchanged; func gets the full response.

@@ -1,8 +1,9 @@
 package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.ReplaceBusiness
 
-suspend fun getCustomServiceReplaceCompany(func: (maincompanyentity: MainCompanyEntity?) -> Unit) {
+suspend fun getCustomServiceReplaceCompanyRequest(func: (maincompanyentity: MutableList<ReplaceBusiness>) -> Unit) {
     // If this call throws, func is never invoked.
     val result = ApiServiceClient.apiService.getCustomServiceReplaceCompany()
     func(result.data)

@@ -3,12 +3,14 @@ package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseEntity
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
 /**
  *@describe 获取所有岗位
  */
-suspend fun getServiceAllPublish(
-    func: (serviceallpublishentity: ServiceAllPublishEntity?) -> Unit,
+suspend fun getServiceAllPublishRequest(
+    func: (serviceallpublishentity: PageEntity<PositionListData>) -> Unit,
     releaseEntity:FindMyReleaseEntity
 ) {
      // The filter entity becomes the request body; func receives only data, which may be null.

@@ -1,12 +1,14 @@
 package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
+import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
 
 /**
  *@describe 获取公司信息
  */
-suspend fun getServiceCompanyInfo(
-    func: (baseEntity: EnterpriseBaseInfoEntity?) -> Unit
+suspend fun getServiceCompanyInfoRequest(
+    func: (baseEntity: BaseResultEntity<CompanyEntity>) -> Unit
 ) {
      val result = ApiServiceClient.apiService.getCompanyInfo()
      // Passes the whole response rather than a data field, unlike its siblings.

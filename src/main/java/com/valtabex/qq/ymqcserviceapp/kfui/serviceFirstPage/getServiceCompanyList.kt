@@ -1,12 +1,13 @@
 package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
 
 /**
  *@describe 获取公司列表
  */
-suspend fun getServiceCompanyList(
-    func: (supportCompanyEntity: SupportCompanyEntity?) -> Unit
+suspend fun getServiceCompanyListRequest(
+    func: (supportCompanyEntity: List<CompanyEntity>) -> Unit
 ) {
      val result = ApiServiceClient.apiService.getServiceCompanyList()
      // Only data is forwarded, so any status or message on the response is dropped here.

@@ -3,12 +3,14 @@ package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.FindMyReleaseEntity
+import com.valtabex.qq.ymqcserviceapp.api.PageEntity
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
 /**
  *@describe 获取我发布的
  */
-suspend fun getServiceMyRelease(
-    func: (servicemineallpublishentity: ServiceMineAllPublishEntity?) -> Unit,
+suspend fun getServiceMyReleaseRequest(
+    func: (servicemineallpublishentity: PageEntity<PositionListData>) -> Unit,
     releaseEntity: FindMyReleaseEntity
 ) {
      // This takes the same filter type as getServiceAllPublish but calls getMyRelease, and func
