@@ -124,7 +124,7 @@ final class PositionRoutes {
 
         s.route("GET", "api/authentication/getTopCount", true, r -> ok(topCount(r.user)));
 
-        // type: 1 put up, 2 take down, 3 delete, 5 top (uses one of today's top chances).
+        // type: 1 put up, 2 take down, 3 delete, 4 modify (its fields), 5 top (uses one of today's top chances).
         s.route("POST", "api/shopowner/operationList", true, r -> {
             JsonObject body = r.json().getAsJsonObject();
             JsonObject p = st.find("positions", "id", num(body, "id"));
@@ -133,6 +133,7 @@ final class PositionRoutes {
                 case 1: p.addProperty("status", "1"); break;
                 case 2: p.addProperty("status", "2"); break;
                 case 3: st.list("positions").remove(p); return ok(null, "删除成功");
+                case 4: return ReleaseRoutes.modify(p, body);
                 case 5:
                     if ("1".equals(str(p, "top"))) return fail("该职位已置顶");
                     if (topCount(r.user) <= 0) return fail("今日置顶次数已用完");

@@ -122,6 +122,7 @@ public class StubServer {
         AccountRoutes.register(this);
         MessageRoutes.register(this);
         ServicePositionRoutes.register(this);
+        ReleaseRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

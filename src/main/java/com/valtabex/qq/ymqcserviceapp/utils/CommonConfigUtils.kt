@@ -151,11 +151,10 @@ fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
                         return@setOnClickListener
                     }
                     it2.dismiss()
-                    // share_url is concatenated directly with the path, so it must already end
+                    // Share_url is concatenated directly with the path, so it must already end
                     // with a separator.
-                    val shareUrl = "${App.share_url}ymqcShare/enter.html?id=${App.userId}"
-                    shareWxMessage(
-                        activity,
+                    val shareUrl = "${App.Share_url}ymqcShare/enter.html?id=${App.userId}"
+                    activity.shareWxMessage(
                         iwxapi!!,
                         "示例招聘商家端",
                         "入驻示例招聘，优质人才来报道！",
@@ -171,9 +170,8 @@ fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
                         return@setOnClickListener
                     }
                     it2.dismiss()
-                    val shareUrl = "${App.share_url}ymqcShare/enter.html?id=${App.userId}"
-                    shareWxMessage(
-                        activity,
+                    val shareUrl = "${App.Share_url}ymqcShare/enter.html?id=${App.userId}"
+                    activity.shareWxMessage(
                         iwxapi!!,
                         "示例招聘商家端",
                         "入驻示例招聘，优质人才来报道！",

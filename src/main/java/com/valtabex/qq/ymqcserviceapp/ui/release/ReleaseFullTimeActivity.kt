@@ -253,7 +253,7 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
               var endSalary = edt_end_salary.text.toString()
               // Built even when the salary is negotiable, so in that case blank inputs give
               // "-元/月".
-              monthlySalary = "$enterSalary-$endSalary元/月"
+              monthlySalary = "$enterSalary-${endSalary}元/月"
               val aggregationStringBuilder = StringBuilder()
             // Joins the tags with commas, e.g. ["包吃","包住"] gives "包吃,包住". This is the same format
             // split when editing.
@@ -301,7 +301,7 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
                         // keeps the screen open.
                         if (it.code == 1000) {
                             toast("修改成功")
-                            App.haveModify = true
+                            App.isHaveModify = true
                             finish()
                         } else {
                             toast(it.message)
@@ -358,7 +358,7 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
                         loading(false)
                         if (it.code == 1000) {
                             toast("修改成功")
-                            App.haveModify = true
+                            App.isHaveModify = true
                             finish()
                         } else {
                             toast(it.message)

@@ -58,21 +58,21 @@ import per.goweii.anylayer.Layer
  * for editing, and the title and position are locked.
  */
 class ReleasePositionActivity : BaseActionBarActivity() {
-    private lateinit var anyLayer: Layer
+    lateinit var anyLayer: Layer
     var item: PositionListData? = null
-    private var payWayPosition = 0
+    var payWayPosition = 0
     var timeValidityEntity: List<LabelWEntity>? = null
     var salaryTypeEntity: List<LabelWEntity>? = null
     private var pvTime: TimePickerView? = null
     var type = 0
-    private val viewModel by lazy { ReleaseViewModel() }
-    private val viewModelBusiness by lazy { BusinessViewModel() }
-    private var salaryUnitPosition = 0
+    val viewModel by lazy(ReleaseViewModelCreator)
+    val viewModelBusiness by lazy(BusinessViewModelCreator)
+    var salaryUnitPosition = 0
     val typeList = mutableListOf("元/天", "元/小时", "元/次")
 
     var companyId = 0//企业ID
     var workType = "兼职"//工作类型
-    var title = ""//标题
+    var title_2 = ""//标题
     var workName = ""//名称
     var monthlySalary = ""//月薪
     var workLableName = ""//工作类型
@@ -103,7 +103,7 @@ class ReleasePositionActivity : BaseActionBarActivity() {
             findViewById<View>(R.id.v_replace_business).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_vacation).visibility = View.GONE
         }
-        viewModel.getPositionList(1, 3) { }
+        viewModel.getPositionList(1, 3, ReleasePositionActivityOnCreate1)
         // salaryTypeEntity stays null until this callback runs, so the pay-way list can be empty
         // if opened earlier.
         viewModel.getTypeAndTimeDta {
@@ -169,7 +169,7 @@ class ReleasePositionActivity : BaseActionBarActivity() {
             // App.workPositionEntity is available; otherwise the tap does nothing.
             if (item == null) {
                 if (App.workPositionEntity != null) {
-                    showReleasePosition(this@ReleasePositionActivity, this@ReleasePositionActivity, findViewById<TextView>(R.id.tv_select_position))
+                    showReleasePosition(this@ReleasePositionActivity, findViewById<TextView>(R.id.tv_select_position))
                 }
             } else {
                 showToast("您不能修改职位！")
@@ -219,7 +219,7 @@ class ReleasePositionActivity : BaseActionBarActivity() {
             findViewById<EditText>(R.id.edt_input_title).isFocusable = false
             findViewById<EditText>(R.id.edt_input_title).keyListener = null
             workType = item!!.workType
-            title = item!!.title
+            title_2 = item!!.title
             workName = item!!.workName
             // Whatever removeNumeric returns is cut out of the stored salary, and the loop below
             // matches that same remainder against typeList. So a stored "150元/天" is expected to
@@ -250,7 +250,7 @@ class ReleasePositionActivity : BaseActionBarActivity() {
             prescription = item!!.prescription
             salaryMethod = item!!.salaryMethod
 
-            findViewById<EditText>(R.id.edt_input_title).setText(title)
+            findViewById<EditText>(R.id.edt_input_title).setText(title_2)
             findViewById<TextView>(R.id.tv_select_position).text = workName
             findViewById<EditText>(R.id.edt_input_number).setText(peopleNum)
             if (prescription == "短期") {
@@ -263,9 +263,8 @@ class ReleasePositionActivity : BaseActionBarActivity() {
             } else {
                 findViewById<RadioButton>(R.id.rb_select).isChecked = true
                 if (!period.isBlank()) {
-                    val split = period.split("-")
-                    findViewById<ShapeTextView>(R.id.stv_start_time).text = split[0]
-                    findViewById<ShapeTextView>(R.id.stv_end_time).text = split[1]
+                    findViewById<ShapeTextView>(R.id.stv_start_time).text = period.substring(0, 10)
+                    findViewById<ShapeTextView>(R.id.stv_end_time).text = period.substring(11)
                 }
             }
             findViewById<EditText>(R.id.edt_input_salary).setText(monthlySalary)
@@ -277,21 +276,8 @@ class ReleasePositionActivity : BaseActionBarActivity() {
             // Mirrors the school encoding: only -1 ticks the box.
             findViewById<CheckBox>(R.id.cb_vacation_work).isChecked = school == -1
         }
-        // Copies the editable fields back into the properties. Dropdown and picker values were
-        // already stored when chosen.
-        findViewById<ShapeTextView>(R.id.stv_release_position).setOnClickListener {
-            // 收集表单内容
-            title = findViewById<EditText>(R.id.edt_input_title).text.toString()
-            peopleNum = findViewById<EditText>(R.id.edt_input_number).text.toString()
-            responsibilityDescription = findViewById<EditText>(R.id.tv_input_intro).text.toString()
-            if (findViewById<RadioButton>(R.id.rb_select).isChecked) {
-                // period is rebuilt only when rb_select is checked, as start text + "-" + end
-                // text. Otherwise it keeps "1", which the rb_at_will listener or the default sets.
-                period = findViewById<ShapeTextView>(R.id.stv_start_time).text.toString() + "-" +
-                        findViewById<ShapeTextView>(R.id.stv_end_time).text.toString()
-            }
-        }
-
+        // Collects the form, checks it and releases or saves the position.
+        findViewById<ShapeTextView>(R.id.stv_release_position).setOnClickListener(SubmitClickListener(this))
     }
 
     /**
@@ -322,7 +308,7 @@ class ReleasePositionActivity : BaseActionBarActivity() {
                         tvAllTag.visibility = View.GONE
                         tvSubmit.visibility = View.GONE
                         rvTag.layoutManager = LinearLayoutManager(this@ReleasePositionActivity)
-                        tvTitle.text = "学历要求"
+                        tvTitle.text = "结薪方式"
                         rvTag.adapter = WorkYearAdapter(salaryTypeEntity)
                         tvCancel.setOnClickListener {
                             it2.dismiss()
@@ -340,7 +326,8 @@ class ReleasePositionActivity : BaseActionBarActivity() {
      * Single-choice list of pay ways. payWayPosition starts at 0, so the first row is highlighted
      * before any choice, even when editing.
      */
-    inner class WorkYearAdapter(salaryTypeEntity: List<LabelWEntity>?) : BaseQuickAdapter<LabelWEntity, BaseViewHolder>(R.layout.item_condition_select, salaryTypeEntity) {
+    inner class WorkYearAdapter(salaryTypeEntity: List<LabelWEntity>?) : BaseQuickAdapter<LabelWEntity, BaseViewHolder>(R.layout.item_condition_select, salaryTypeEntity?.toMutableList()) {
+        val activity get() = this@ReleasePositionActivity
         override fun convert(helper: BaseViewHolder, item: LabelWEntity) {
             val name = helper.getView<TextView>(R.id.name)
             val ivSelect = helper.getView<ImageView>(R.id.iv_select)
@@ -453,7 +440,8 @@ class ReleasePositionActivity : BaseActionBarActivity() {
      * Single-choice list of salary units. A tap moves the highlight and writes the unit text to
      * tv_unit; the salary amount itself is not touched.
      */
-    inner class SelectUnitAdapter(list: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_unit_select, list) {
+    inner class SelectUnitAdapter(list: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_unit_select, list.toMutableList()) {
+        val activity get() = this@ReleasePositionActivity
         override fun convert(helper: BaseViewHolder, item: String) {
             val tvName = helper.getView<TextView>(R.id.tv_name)
             val ivSelect = helper.getView<ImageView>(R.id.iv_select)

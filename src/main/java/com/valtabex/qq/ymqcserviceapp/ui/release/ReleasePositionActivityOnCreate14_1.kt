@@ -6,14 +6,14 @@ import com.valtabex.qq.ymqcserviceapp.ui.App
 
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_1(private val parent:ReleasePositionActivityOnCreate14):(BaseResultEntity<Any>)->Unit{
+internal class ReleasePositionActivityOnCreate14_1(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         // Hidden first, so the spinner clears on both outcomes.
         loading(parent.activity, false)
         if (it.code == 1000) {
             parent.activity.toast("修改成功")
             // Raised before finish() so it is set once this screen closes.
-            App.haveModify = true
+            App.isHaveModify = true
             parent.activity.finish()
         } else {
             parent.activity.toast(it.message)

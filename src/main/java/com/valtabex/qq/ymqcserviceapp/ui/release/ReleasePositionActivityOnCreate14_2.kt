@@ -6,7 +6,7 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_2(private val parent:ReleasePositionActivityOnCreate14):(BaseResultEntity<Any>)->Unit{
+internal class ReleasePositionActivityOnCreate14_2(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         loading(parent.activity, false)
         if (it.code == 1000) {

@@ -6,14 +6,14 @@ import com.valtabex.qq.ymqcserviceapp.ui.App
 
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_4(private val parent:ReleasePositionActivityOnCreate14):(BaseResultEntity<Any>)->Unit{
+internal class ReleasePositionActivityOnCreate14_4(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         loading(parent.activity, false)
         // Only code 1000 counts as success and raises the shared modified flag; anything else
         // shows the server message.
         if (it.code == 1000) {
             parent.activity.toast("修改成功")
-            App.haveModify = true
+            App.isHaveModify = true
             parent.activity.finish()
         } else {
             parent.activity.toast(it.message)

@@ -41,7 +41,7 @@ class SelectBankActivity : BaseActionBarActivity() {
     }
 
     inner class Adapter(list: List<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select, list) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select, list.toMutableList()) {
         override fun convert(helper: BaseViewHolder, item: String) {
             val name = helper.getView<TextView>(R.id.name)
             val imageView = helper.getView<ImageView>(R.id.iv_select)
