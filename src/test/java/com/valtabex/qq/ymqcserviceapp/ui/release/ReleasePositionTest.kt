@@ -1,6 +1,9 @@
 package com.valtabex.qq.ymqcserviceapp.ui.release
 
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import com.valtabex.qq.ymqcserviceapp.Backend
+import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
@@ -91,5 +94,34 @@ class ReleasePositionTest {
         val detail = shadowOf(success).nextStartedActivity
         assertEquals(WorkDetailActivity::class.java.name, detail.component?.className)
         assertEquals(id, detail.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun businessReleasesPartTimeForItsOwnCompany() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val login = Backend.launch(LoginActivity::class.java)
+        login.type(R.id.edt_input_phone, "13700000001")
+        login.type(R.id.edt_input_password, "shop888")
+        login.tap(R.id.to_login)
+        waitUntil { login.isFinishing }
+        shadowOf(app).clearNextStartedActivities()
+        // its main screen's release tab (ServiceMainActivity comes with another issue) opens the editor
+        val form = Backend.launch(ReleasePositionActivity::class.java)
+        waitUntil { App.workPositionEntity != null }
+        assertEquals(View.GONE, form.findViewById<View>(R.id.rl_replace_business).visibility)
+        form.type(R.id.edt_input_title, "电子厂小时工")
+        form.pickPosition("电子制造", "电子元件")
+        form.type(R.id.edt_input_number, "10")
+        form.type(R.id.edt_input_salary, "120")
+        form.tap(R.id.tv_pay_way)
+        form.pick(R.id.rv_benefit_tag, "周结")
+        form.answerPlace(R.id.tv_select_work_address, "山东省青岛市城阳区", "36.30", "120.39")
+        form.type(R.id.tv_input_intro, "流水线装配")
+        form.tap(R.id.rb_short_period)
+        form.tap(R.id.stv_release_position)
+        waitUntil { form.isFinishing }
+        val p = server.position(follow(form, ReleaseSuccessActivity::class.java).intent.getIntExtra("id", 0))!!
+        assertEquals(listOf("电子厂小时工", "120元/天", "1", "短期", "周结", "1", "海湾电子厂", "4", "301"),
+            listOf("title", "monthlySalary", "period", "prescription", "salaryMethod", "companyId", "companyName", "publisher", "userId").map { p.get(it).asString })
     }
 }
