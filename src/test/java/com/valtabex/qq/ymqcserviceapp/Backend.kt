@@ -26,6 +26,11 @@ object Backend {
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
 
+    /** Pauses and resumes [screen] (its fragments too), as when a screen opened over it closes. */
+    fun comeBack(screen: Activity) {
+        opened.first { it.get() === screen }.pause().resume()
+    }
+
     /** Destroys the screens that have finished, as the system does. */
     fun destroyFinished() {
         opened.filter { it.get().isFinishing }.forEach { runCatching { it.close() }; opened.remove(it) }

@@ -151,10 +151,11 @@ fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
                         return@setOnClickListener
                     }
                     it2.dismiss()
-                    // Share_url is concatenated directly with the path, so it must already end
+                    // share_url is concatenated directly with the path, so it must already end
                     // with a separator.
-                    val shareUrl = "${App.Share_url}ymqcShare/enter.html?id=${App.userId}"
-                    activity.shareWxMessage(
+                    val shareUrl = "${App.share_url}ymqcShare/enter.html?id=${App.userId}"
+                    shareWxMessage(
+                        activity,
                         iwxapi!!,
                         "示例招聘商家端",
                         "入驻示例招聘，优质人才来报道！",
@@ -170,8 +171,9 @@ fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
                         return@setOnClickListener
                     }
                     it2.dismiss()
-                    val shareUrl = "${App.Share_url}ymqcShare/enter.html?id=${App.userId}"
-                    activity.shareWxMessage(
+                    val shareUrl = "${App.share_url}ymqcShare/enter.html?id=${App.userId}"
+                    shareWxMessage(
+                        activity,
                         iwxapi!!,
                         "示例招聘商家端",
                         "入驻示例招聘，优质人才来报道！",

@@ -13,10 +13,8 @@ import com.valtabex.qq.ymqcserviceapp.ui.firstpage.rowWith
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.signInAs
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapTab
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.textsOf
-import com.valtabex.qq.ymqcserviceapp.ui.firstpage.waitForRows
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -41,7 +39,6 @@ class ModifyPositionTest {
         p.addProperty("peopleNum", "4")
         val main = signInAs("13800000001", "abc123")
         main.tapTab(R.id.tabLayout_work, 1)
-        main.waitForRows(R.id.tv_employing_unit, 3)
         main.rowWith(R.id.recyclerView_area_position, "餐厅小时工").findViewById<android.view.View>(R.id.tv_work_modify).performClick()
         val form = follow(main, ReleasePositionActivity::class.java)
         assertEquals(listOf("餐厅小时工", "服务员", "4", "20", "元/小时", "日结", "2031-05-01", "2031-06-30"),
@@ -57,9 +54,7 @@ class ModifyPositionTest {
         assertEquals(listOf("8", "22元/小时", "2031-05-01-2031-06-30", "餐厅小时工", "101"),
             listOf("peopleNum", "monthlySalary", "period", "title", "userId").map { server.position(2002)!!.get(it).asString })
         // back on the list, which reloads once, showing the change
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        instrumentation.callActivityOnPause(main)
-        instrumentation.callActivityOnResume(main)
+        Backend.comeBack(main)
         waitUntil { !App.isHaveModify && main.textsOf(R.id.tv_work_salary).contains("22元/小时") }
     }
 }

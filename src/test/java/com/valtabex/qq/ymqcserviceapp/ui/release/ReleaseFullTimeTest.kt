@@ -41,7 +41,7 @@ class ReleaseFullTimeTest {
         form.tapExpecting(release, "请先输入招聘标题吧！")
         form.type(R.id.edt_input_title, "酒店前台")
         form.tapExpecting(release, "请选择招聘职位吧！")
-        form.pickPosition("餐饮服务", "服务员")
+        form.pickPosition("电子制造", "家电组装")
         form.tapExpecting(release, "请选择一下福利待遇吧！")
         form.tap(R.id.tv_select_fuli)
         settle(300)
@@ -73,7 +73,7 @@ class ReleaseFullTimeTest {
         assertEquals("发布成功", latestToast())
         val id = follow(form, ReleaseSuccessActivity::class.java).intent.getIntExtra("id", 0)
         val p = server.position(id)!!
-        assertEquals(listOf("全职", "酒店前台", "服务员", "4000-6000元/月", "五险一金,包吃,包住,交通补助,年终奖", "3", "大专", "1-3年", "0", "3", "2", "301", "300"),
+        assertEquals(listOf("全职", "酒店前台", "家电组装", "4000-6000元/月", "五险一金,包吃,包住,交通补助,年终奖", "3", "大专", "1-3年", "0", "3", "2", "102", "100"),
             listOf("workType", "title", "workName", "monthlySalary", "workLableName", "peopleNum", "education", "workTime", "faceMethod",
                 "companyId", "publisher", "hangyeType", "hangyeTypeParent").map { p.get(it).asString })
     }

@@ -47,8 +47,8 @@ class ReleasePositionTest {
         form.tapExpecting(release, "请先输入招聘标题吧！")
         form.type(R.id.edt_input_title, "周末超市促销")
         form.tapExpecting(release, "请选择招聘职位吧！")
-        form.pickPosition("销售", "促销员")
-        assertEquals("促销员", form.textOf(R.id.tv_select_position))
+        form.pickPosition("食品", "饮料生产")
+        assertEquals("饮料生产", form.textOf(R.id.tv_select_position))
         form.tapExpecting(release, "请输入招聘人数！")
         form.type(R.id.edt_input_number, "6")
         form.tapExpecting(release, "请输入薪资！")
@@ -87,7 +87,7 @@ class ReleasePositionTest {
         val success = follow(form, ReleaseSuccessActivity::class.java)
         val id = success.intent.getIntExtra("id", 0)
         val p = server.position(id)!!
-        assertEquals(listOf("兼职", "周末超市促销", "促销员", "25元/小时", "6", "日结", "$start-$end", "长期", "3", "青岛海鲜大酒店", "2", "402", "400", "36.06"),
+        assertEquals(listOf("兼职", "周末超市促销", "饮料生产", "25元/小时", "6", "日结", "$start-$end", "长期", "3", "青岛海鲜大酒店", "2", "201", "200", "36.06"),
             listOf("workType", "title", "workName", "monthlySalary", "peopleNum", "salaryMethod", "period", "prescription", "companyId",
                 "companyName", "publisher", "hangyeType", "hangyeTypeParent", "latitude").map { p.get(it).asString })
         success.tap(R.id.look_position_detail)
