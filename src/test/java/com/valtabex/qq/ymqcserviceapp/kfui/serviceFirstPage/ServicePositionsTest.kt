@@ -20,7 +20,12 @@ import com.valtabex.qq.ymqcserviceapp.kfui.tapTab
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTop
 import com.valtabex.qq.ymqcserviceapp.kfui.top
 import com.valtabex.qq.ymqcserviceapp.latestToast
+import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.row
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.textView
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.topLayer
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.WorkDetailActivity
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.ui.release.ReleaseFullTimeActivity
@@ -80,9 +85,18 @@ class ServicePositionsTest {
     }
 
     @Test
-    fun myReleasesListTheirCountsAndFilterBySearchAndDates() {
+    fun myReleasesListTheirCountsAndFilterByIndustryTypeSearchAndDates() {
         val service = openMain("13900000003", "kefu2021")
         assertTrue(service.waitRows(3)[0].contains("食品分拣员"))
+        service.tapShown(R.id.cbIndustryClassify)
+        service.topLayer().textView("食品").row().performClick()
+        settle(300)
+        service.topLayer().textView("食品加工").row().performClick()
+        val food = service.waitRows(2)
+        assertTrue(food[0].contains("食品分拣员") && food[1].contains("夜班保安"))
+        service.tapShown(R.id.cbPositionType)
+        service.topLayer().textView("兼职").row().performClick()
+        assertTrue(service.waitRows(1)[0].contains("夜班保安"))
 
         val business = openMain("13700000003", "shop888")
         val rows = business.waitRows(3)
@@ -211,7 +225,7 @@ class ServicePositionsTest {
     }
 
     @Test
-    fun shareNeedsALoginAndSharesToSessionOrTimeline() {
+    fun shareSheetClosesToShareWhenSignedInAndAsksForALoginOtherwise() {
         val business = openMain("13700000003", "shop888")
         business.waitRows(3)
         business.menu(0, R.id.ll_set_top)
@@ -234,6 +248,12 @@ class ServicePositionsTest {
         service.findViewById<CommonTabLayout>(R.id.tabLayout_work_service).tapTab(1)
         val all = { service.supportFragmentManager.fragments.first { it is MyAllPositionFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView_first) }
         waitUntil { (all().adapter as BaseQuickAdapter<*, *>).data.size == 10 }   // the first page
+        service.tapShown(R.id.cbPositionType)
+        service.topLayer().textView("兼职").row().performClick()
+        waitUntil { all().rows().size == 4 }   // the listed part-time positions
+        service.tapShown(R.id.cbPositionType)
+        service.topLayer().textView("不限").row().performClick()
+        waitUntil { (all().adapter as BaseQuickAdapter<*, *>).data.size == 10 }
         service.search(R.id.edt_search, " ")
         assertEquals("请输入搜索内容", latestToast())
         service.search(R.id.edt_search, "冷库")
