@@ -113,7 +113,7 @@ final class ServicePositionRoutes {
         return ok(paged(found, f.get("pageNo").getAsInt()));
     }
 
-    private static JsonObject paged(List<JsonObject> all, int pageNo) {
+    static JsonObject paged(List<JsonObject> all, int pageNo) {
         int totalPage = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         JsonArray list = new JsonArray();
         for (int i = (pageNo - 1) * PAGE_SIZE; i >= 0 && i < Math.min(all.size(), pageNo * PAGE_SIZE); i++) list.add(all.get(i));
@@ -124,7 +124,7 @@ final class ServicePositionRoutes {
         return d;
     }
 
-    private static boolean matches(JsonObject p, String word) {
+    static boolean matches(JsonObject p, String word) {
         return Store.blank(word) || str(p, "workName").contains(word) || str(p, "title").contains(word)
                 || str(p, "companyName").contains(word);
     }

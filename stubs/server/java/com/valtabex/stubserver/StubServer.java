@@ -123,6 +123,7 @@ public class StubServer {
         MessageRoutes.register(this);
         ServicePositionRoutes.register(this);
         ReleaseRoutes.register(this);
+        ServiceResumeRoutes.register(this);
     }
 
     /** Registers method + path (without leading slash, as the app writes it). */

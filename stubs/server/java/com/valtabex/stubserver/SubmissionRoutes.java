@@ -76,8 +76,8 @@ final class SubmissionRoutes {
             return ok(out);
         });
 
-        // the interview roll call's filters: companies and customer service staff
-        s.route("POST", "api/shopowner/getSubmitList2", true, r -> {
+        // the filters of the interview roll call and of the submission list: companies and customer service staff
+        StubServer.Handler filters = r -> {
             JsonArray companies = new JsonArray(), services = new JsonArray();
             for (JsonObject sub : mine(st, r.user)) {
                 JsonObject c = st.find("companies", "id", sub.get("companyId").getAsInt()).deepCopy();
@@ -88,6 +88,24 @@ final class SubmissionRoutes {
             JsonObject d = new JsonObject();
             d.add("companyList", companies);
             d.add("serviceList", services);
+            return ok(d);
+        };
+        s.route("POST", "api/shopowner/getSubmitList2", true, filters);
+        s.route("POST", "api/shopowner/getSubmitList", true, filters);
+
+        // 提报名单 of the area manager: those passed on, by {companyId: [id] (0 = all), serviceId (0 = all), startTime, endTime}
+        s.route("POST", "api/shopowner/getSubmitSearch", true, r -> {
+            JsonObject b = r.json().getAsJsonObject();
+            int companyId = b.getAsJsonArray("companyId").size() == 0 ? 0 : b.getAsJsonArray("companyId").get(0).getAsInt();
+            int serviceId = b.has("serviceId") ? b.get("serviceId").getAsInt() : 0;
+            JsonArray list = new JsonArray();
+            for (JsonObject sub : mine(st, r.user)) {
+                if (!sub.get("shopSubmitted").getAsBoolean() || !inRange(str(sub, "submitTime"), str(b, "startTime"), str(b, "endTime"))) continue;
+                if ((companyId == 0 || sub.get("companyId").getAsInt() == companyId) && (serviceId == 0 || sub.get("serviceId").getAsInt() == serviceId)) list.add(resumeView(st, sub));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalCount", list.size());
+            d.add("list", list);
             return ok(d);
         });
 

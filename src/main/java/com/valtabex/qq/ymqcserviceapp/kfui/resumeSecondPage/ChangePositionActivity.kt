@@ -43,7 +43,8 @@ import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.Layer
 
 class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
-    override var userId = 0
+    @get:JvmName("getResumeUserId")
+    var userId = 0
     internal val viewModelService: ServiceViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ServiceViewModel::class.java)
     }
@@ -82,7 +83,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 cbWorkArea.paint.isFakeBoldText = true
                 showPCADialog(
                     this,
-                    this,
                     llTop,
                     cbWorkArea,
                     cbIndustryClassify,
@@ -101,7 +101,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 cbIndustryClassify.paint.isFakeBoldText = true
                 showPCADialog(
                     this,
-                    this,
                     llTop,
                     cbWorkArea,
                     cbIndustryClassify,
@@ -119,7 +118,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 mType = 3
                 cbPositionType.paint.isFakeBoldText = true
                 showPCADialog(
-                    this,
                     this,
                     llTop,
                     cbWorkArea,
@@ -258,7 +256,7 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             // Page 1 replaces the whole list and later pages append to it. A refresh therefore
             // never mixes old rows with new ones.
             if (pageNo == 1) {
-                adapter.setNewInstance(it.list)
+                adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }

@@ -82,6 +82,11 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         return inflater.inflate(R.layout.fragment_single_resume, container, false)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerEvent()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRecycle()
@@ -114,7 +119,7 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // Load-more is switched off before the list is cleared and pageNo is reset. This keeps a
         // load-more from the old list from firing against the reset page counter. stopRefresh
         // switches it back on once a response arrives.
-        adapter.loadMoreModule?.setEnableLoadMore(false)
+        adapter.loadMoreModule?.isEnableLoadMore = false
         // A null list empties the adapter, so the empty view set in initRecycle shows until page 1
         // arrives.
         adapter.setNewInstance(null)
@@ -136,7 +141,7 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 // The callback reads pageNo when the response arrives. Page 1 replaces the whole
                 // list, and any later page is appended to the rows already shown.
                 if (pageNo == 1) {
-                    adapter.setNewInstance(it.list)
+                    adapter.setNewInstance(it.list.toMutableList())
                 } else {
                     adapter.addData(it.list)
                 }
@@ -149,7 +154,7 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             viewModelService.getServiceResumeList(type, pageNo) {
                 stopRefresh()
                 if (pageNo == 1) {
-                    adapter.setNewInstance(it.list)
+                    adapter.setNewInstance(it.list.toMutableList())
                 } else {
                     adapter.addData(it.list)
                 }
@@ -170,7 +175,7 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         }
         // Load-more is re-enabled first and then marked complete, so the next scroll to the end
         // can call getData again.
-        adapter.loadMoreModule?.setEnableLoadMore(true)
+        adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
     }
 
@@ -271,8 +276,9 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             val submitReportService = holder.getView<ShapeTextView>(R.id.submit_report_service)
             //头像
             loadImage(item.imageHead, civHead)
-            // Only "2" selects icon_nan. Every other value, including null, shows icon_nv.
-            if (item.sex=="2"){
+            // Only "1" (男, as AddSubmitActivity sends it) selects icon_nan. Every other value,
+            // including null, shows icon_nv.
+            if (item.sex=="1"){
                 ivSex.setBackgroundResource(R.mipmap.icon_nan)
             }else{
                 ivSex.setBackgroundResource(R.mipmap.icon_nv)
@@ -616,7 +622,7 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                             // The record list is shown only on success. Any other code shows the
                             // server message instead.
                             if (it.code==1000){
-                                popTimerShaft(it.data)
+                                popTimerShaft(it.data.toMutableList())
                             }else{
                                 showToast(it.message)
                             }

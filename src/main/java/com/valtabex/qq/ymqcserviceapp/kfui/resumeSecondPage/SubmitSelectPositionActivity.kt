@@ -20,7 +20,8 @@ import kotlinx.android.synthetic.main.activity_submit_select_position.*
 
 class SubmitSelectPositionActivity : BaseActionBarActivity(),
     SwipeRefreshLayout.OnRefreshListener {
-    override var userId: Int = 0
+    @get:JvmName("getPositionUserId")
+    var userId: Int = 0
     private val adapter by lazy { Adapter() }
     private val viewModelService: ServiceViewModel by lazy {
         // create() builds a fresh instance directly rather than through ViewModelProvider.get, so
@@ -68,7 +69,7 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
         }
         // Load-more stays off during a refresh so a scroll cannot call getData and advance pageNo
         // while page 1 is reloading.
-        adapter.loadMoreModule?.setEnableLoadMore(false)
+        adapter.loadMoreModule?.isEnableLoadMore = false
         adapter.setNewInstance(null)
         // Reset to 0 because getData increments before requesting, so the first request asks for
         // page 1.
@@ -118,7 +119,7 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
             // Page 1 replaces the list and later pages append. A refresh therefore never mixes in
             // stale rows.
             if (pageNo == 1) {
-                adapter.setNewInstance(it.list)
+                adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }
@@ -135,7 +136,7 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
             // The 800 ms delay keeps the spinner visible briefly even when the response is fast.
             postDelayed({ isRefreshing = false }, 800)
         }
-        adapter.loadMoreModule?.setEnableLoadMore(true)
+        adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
     }
 }

@@ -2,10 +2,11 @@ package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
 import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.NewSubmit
 
-suspend fun serviceAddSubmit(
-    func: (Any?) -> Unit,
+suspend fun serviceAddSubmitRequest(
+    func: (BaseResultEntity<Any>) -> Unit,
     submitEntity: NewSubmit
 ) {
         // The callback gets the whole response, not only its data part.

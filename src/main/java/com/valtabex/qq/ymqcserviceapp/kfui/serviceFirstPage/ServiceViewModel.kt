@@ -142,8 +142,7 @@ class ServiceViewModel : ViewModel() {
         mSubmit.postId = postId
         // The NewSubmit is filled before launch. Its fields stay fixed once the coroutine starts.
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.serviceAddSubmit(mSubmit.toRequestBody())
-            func(response)
+            serviceAddSubmitRequest(func, mSubmit)
         }
     }
 
@@ -176,8 +175,7 @@ class ServiceViewModel : ViewModel() {
         mChangePos.searchWord = searchWord
         mChangePos.pageNo = pageNo
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.submitSelectPosition(mChangePos.toRequestBody())
-            func(response.data)
+            submitSelectPositionRequest(func, mChangePos)
         }
     }
 
@@ -268,8 +266,7 @@ class ServiceViewModel : ViewModel() {
         func: (pageObject: PageEntity<ResumeEntity>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceResumeList(type, pageNo)
-            func(response.data)
+            getServiceResumeListRequest(func, type, pageNo)
         }
     }
 
@@ -327,9 +324,7 @@ class ServiceViewModel : ViewModel() {
         // Takes the same three ids in the same order as deleteServiceNoWishResume and
         // lookResumeTimerShaft.
         viewModelScope.launch {
-            val response =
-                ApiServiceClient.apiService.submitServiceResume(companyId, postId, resumeId)
-            func(response)
+            submitServiceResumeRequest(func, companyId, postId, resumeId)
         }
     }
 
@@ -360,8 +355,7 @@ class ServiceViewModel : ViewModel() {
         mChangePos.searchWord = searchWord
         mChangePos.pageNo = pageNo
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.getServiceChangePostList(mChangePos.toRequestBody())
-            func(response.data)
+            getServiceChangePostListRequest(func, mChangePos)
         }
     }
 

@@ -1,9 +1,10 @@
 package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
+import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
-suspend fun submitServiceResume(
-        func: (Any?) -> Unit,
+suspend fun submitServiceResumeRequest(
+        func: (BaseResultEntity<Any>) -> Unit,
         companyId: Int,
         postId: Int,
         resumeId: Int

@@ -155,7 +155,7 @@ class SubmitListActivity : BaseActionBarActivity() {
         cbFilter.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 cbFilter.paint.isFakeBoldText = true
-                filterDialog(this, this, ll_submit_list, cb_up_report, cbFilter, cbPositionType, cbFilter)
+                filterDialog(this, ll_submit_list, cb_up_report, cbFilter, cbPositionType, cbFilter)
             } else {
                 closeCommonDialog()
             }
@@ -446,7 +446,7 @@ class SubmitListActivity : BaseActionBarActivity() {
             EventMessage.EventState.TEST_WRITE_MODEL -> {
                 // The filter dialog is closed and then built again with the same views.
                 closeCommonDialog()
-                filterDialog(this, this, ll_submit_list, cb_up_report, cbFilter, cbPositionType, cbFilter)
+                filterDialog(this, ll_submit_list, cb_up_report, cbFilter, cbPositionType, cbFilter)
             }
             else -> {
             }
