@@ -9,7 +9,6 @@ import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.position
-import com.valtabex.qq.ymqcserviceapp.ui.firstpage.signInAs
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
@@ -31,11 +30,7 @@ class ReleaseFullTimeTest {
 
     @Test
     fun areaManagerReleasesFullTimeForACompany() {
-        val main = signInAs("13800000001", "abc123")
-        main.tap(R.id.iv_release)
-        settle(300)
-        main.tapShown(R.id.iv_full_work)
-        val form = follow(main, ReleaseFullTimeActivity::class.java)
+        val form = areaManagerEditor(R.id.iv_full_work, ReleaseFullTimeActivity::class.java)
         waitUntil { App.workPositionEntity != null && form.labelNameEntity != null }
         val release = R.id.stv_release
         form.tapExpecting(release, "请先输入招聘标题吧！")

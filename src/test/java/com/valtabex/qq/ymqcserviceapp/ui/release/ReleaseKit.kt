@@ -10,6 +10,7 @@ import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.ui.clock.SelectLocationActivity
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.rowWith
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.signInAs
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
 import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ReplaceFindBusinessActivity
 import org.junit.Assert.assertEquals
@@ -20,6 +21,15 @@ fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
     val intent = shadowOf(from).nextStartedActivity
     assertEquals(cls.name, intent.component?.className)
     return Backend.launch(cls, intent)
+}
+
+/** Signs in as the area manager and opens the editor behind [button] of the release tab. */
+fun <T : Activity> areaManagerEditor(button: Int, cls: Class<T>): T {
+    val main = signInAs("13800000001", "abc123")
+    main.tap(R.id.iv_release)
+    settle(300)
+    main.tapShown(button)
+    return follow(main, cls)
 }
 
 /** Taps [button] and checks the toast it gives. */

@@ -1,19 +1,18 @@
 package com.valtabex.qq.ymqcserviceapp.ui.release
 
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.valtabex.qq.ymqcserviceapp.Backend
-import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
+import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
+import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.WorkDetailActivity
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.position
-import com.valtabex.qq.ymqcserviceapp.ui.firstpage.signInAs
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
@@ -37,11 +36,7 @@ class ReleasePositionTest {
 
     @Test
     fun areaManagerReleasesPartTimeForACompany() {
-        val main = signInAs("13800000001", "abc123")
-        main.tap(R.id.iv_release)
-        settle(300)
-        main.tapShown(R.id.iv_part_work)
-        val form = follow(main, ReleasePositionActivity::class.java)
+        val form = areaManagerEditor(R.id.iv_part_work, ReleasePositionActivity::class.java)
         waitUntil { App.workPositionEntity != null }
         val release = R.id.stv_release_position
         form.tapExpecting(release, "请先输入招聘标题吧！")
@@ -98,15 +93,11 @@ class ReleasePositionTest {
 
     @Test
     fun businessReleasesPartTimeForItsOwnCompany() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val login = Backend.launch(LoginActivity::class.java)
-        login.type(R.id.edt_input_phone, "13700000001")
-        login.type(R.id.edt_input_password, "shop888")
-        login.tap(R.id.to_login)
-        waitUntil { login.isFinishing }
-        shadowOf(app).clearNextStartedActivities()
-        // its main screen's release tab (ServiceMainActivity comes with another issue) opens the editor
-        val form = Backend.launch(ReleasePositionActivity::class.java)
+        val main = Backend.launch(ServiceMainActivity::class.java, signIn("13700000001", "shop888"))
+        main.tap(R.id.iv_service_release)
+        settle(300)
+        main.tapShown(R.id.iv_part_work)
+        val form = follow(main, ReleasePositionActivity::class.java)
         waitUntil { App.workPositionEntity != null }
         assertEquals(View.GONE, form.findViewById<View>(R.id.rl_replace_business).visibility)
         form.type(R.id.edt_input_title, "电子厂小时工")
