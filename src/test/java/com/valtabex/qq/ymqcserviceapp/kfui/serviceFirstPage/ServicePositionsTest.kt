@@ -22,6 +22,7 @@ import com.valtabex.qq.ymqcserviceapp.kfui.top
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
+import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.row
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.textView
@@ -144,6 +145,8 @@ class ServicePositionsTest {
         val editor = nextStarted()!!
         assertEquals(ReleaseFullTimeActivity::class.java.name, editor.component!!.className)
         assertEquals(5001, (editor.getSerializableExtra("item") as PositionListData).id)
+        val form = Backend.launch(ReleaseFullTimeActivity::class.java, editor)
+        assertEquals(listOf("电子厂普工", "普工"), listOf(R.id.edt_input_title, R.id.tv_select_position).map { form.textOf(it) })
 
         business.menu(0, R.id.ll_up_or_down)
         assertEquals("您确定要下架该职位吗？", business.top<TextView>(R.id.tv_content).text)
