@@ -4,6 +4,9 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.kfui.openMain
+import com.valtabex.qq.ymqcserviceapp.kfui.serviceMine.PromotionCoinActivity
+import com.valtabex.qq.ymqcserviceapp.kfui.tapTab as tapServiceTab
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.FirstHaveSubmitDataActivity
@@ -56,6 +59,16 @@ class AnnouncementTest {
         val detail = opened(MessageDetailActivity::class.java)
         assertEquals("2021-06-01 08:00:00", detail.textOf(R.id.tv_message_time))
         assertEquals("自7月1日起，职位发布需填写薪资范围。", detail.textOf(R.id.richText_message).trim())
+    }
+
+    @Test
+    fun aBusinessesPromotionCoinMessageOpensItsCoins() {
+        val main = openMain("13700000001", "shop888")
+        main.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.tabLayout_service).tapServiceTab(3)
+        main.tap(R.id.rl_notice_message)
+        val list = opened(AnnouncementListActivity::class.java)
+        list.rowWith(R.id.recyclerView_announcement, "推广币到账").performClick()
+        opened(PromotionCoinActivity::class.java)
     }
 
     @Test
