@@ -22,11 +22,11 @@ import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
+import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.App
-import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.ui.my.HaveCreatedClockActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
@@ -73,11 +73,7 @@ class ClockTest {
     fun setUp() {
         server = Backend.start()
         GalleryShadow.pictures.clear()
-        val login = Backend.launch(LoginActivity::class.java)
-        login.type(R.id.edt_input_phone, "13700000001")
-        login.type(R.id.edt_input_password, "shop888")
-        login.tap(R.id.to_login)
-        waitUntil { login.isFinishing }
+        signIn("13700000001", "shop888")
     }
 
     /** The business's 智能打卡 entry (MyFragmentCompany.tv_mine_zndk), its codes listed. */

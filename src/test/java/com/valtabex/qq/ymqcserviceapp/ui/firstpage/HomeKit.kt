@@ -9,24 +9,15 @@ import com.flyco.tablayout.CommonTabLayout
 import com.valtabex.android.common.localCache
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.MainActivity
-import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.settle
-import com.valtabex.qq.ymqcserviceapp.tap
-import com.valtabex.qq.ymqcserviceapp.type
-import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
+import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.waitUntil
-import org.robolectric.Shadows.shadowOf
 
 /** Signs in with the password form and opens the screen the login goes to (MainActivity for role "2"). */
 fun signInAs(phone: String, password: String, privacySeen: Boolean = true): MainActivity {
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     app.localCache("isTopFirst", privacySeen)
-    val login = Backend.launch(LoginActivity::class.java)
-    login.type(R.id.edt_input_phone, phone)
-    login.type(R.id.edt_input_password, password)
-    login.tap(R.id.to_login)
-    waitUntil { login.isFinishing }
-    val main = Backend.launch(MainActivity::class.java, shadowOf(app).nextStartedActivity)
+    val main = Backend.launch(MainActivity::class.java, signIn(phone, password))
     settle(300)
     return main
 }
