@@ -11,7 +11,7 @@ import static com.valtabex.stubserver.StubServer.fail;
 import static com.valtabex.stubserver.StubServer.ok;
 
 /**
- * The Mine tabs of customer service and businesses: a business's company header, its promotion
+ * The Mine tabs of customer service and businesses: a business's company header, customer service's company, its promotion
  * coins (user bitCoin, records in coinRecords by userId, type "1" income / "2" expenditure),
  * the friends it invited (invites by inviterId), feedback (feedbacks), and buying accounts: from the balance (accountBalance goes down by
  * amount x accountPrice.unitPrice, account and surplusAccount go up), or as a WeChat Pay / Alipay
@@ -31,6 +31,12 @@ final class ServiceMineRoutes {
             d.addProperty("areaPhone", shop == null ? "" : str(shop, "phone"));
             if (!d.has("image2")) d.addProperty("image2", str(r.user, "imageHead"));
             return ok(d);
+        });
+
+        // customer service's company: its area manager's (shopAreas by the user's shopId)
+        s.route("POST", "api/customservice/getInformation", true, r -> {
+            JsonObject a = r.user.has("shopId") ? st.find("shopAreas", "shopId", r.user.get("shopId").getAsInt()) : null;
+            return a == null ? fail("公司不存在") : ok(a.deepCopy());
         });
 
         s.route("POST", "api/enterprise/getCoin", true, r -> {

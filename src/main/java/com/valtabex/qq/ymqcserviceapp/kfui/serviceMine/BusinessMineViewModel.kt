@@ -29,9 +29,9 @@ import retrofit2.http.Query
  * cancelled and its callback never runs.
  */
 class BusinessMineViewModel : ViewModel() {
-    fun getCertification(func: (BaseResultEntity<CompanyEntity>) -> Unit) {
+    fun getCertification(action: (BaseResultEntity<CompanyEntity>) -> Unit) {
         viewModelScope.launch {
-            func(ApiServiceClient.apiService.getCompanyCertificationInfo())
+            action(ApiServiceClient.apiService.getCompanyCertificationInfo())
         }
     }
 

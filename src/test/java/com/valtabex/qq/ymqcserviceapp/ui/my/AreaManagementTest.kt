@@ -3,7 +3,6 @@ package com.valtabex.qq.ymqcserviceapp.ui.my
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -67,14 +65,6 @@ class AreaManagementTest {
     private fun returnTo(parent: Activity, child: Activity) {
         waitUntil { child.isFinishing }
         shadowOf(parent).receiveResult(shadowOf(parent).nextStartedActivity, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-    }
-
-    /** Plays the device's picture picker, started by [screen] through Matisse: answers one picture. */
-    private fun pickPicture(screen: Activity, name: String) {
-        val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
-        val picker = shadowOf(screen).nextStartedActivity
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
     private fun Activity.items(list: Int) = (findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<*, *>).data

@@ -48,3 +48,12 @@ fun Activity.rows(listId: Int): List<View> {
 /** The text of [textId] in each row of a list (rows without it, as the empty view, are left out). */
 fun Activity.rowTexts(listId: Int, textId: Int): List<String> =
     rows(listId).mapNotNull { it.findViewById<TextView>(textId)?.text?.toString() }
+
+/** Plays the device's picture picker that [screen] started through Matisse: answers one picture. */
+fun pickPicture(screen: Activity, name: String) {
+    val file = java.io.File(app.cacheDir, name).apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
+    waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+    val picker = shadowOf(screen).nextStartedActivity
+    assertEquals(android.content.Intent.ACTION_GET_CONTENT, picker.action)
+    shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+}

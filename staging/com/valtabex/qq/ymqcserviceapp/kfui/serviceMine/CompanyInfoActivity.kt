@@ -1,6 +1,0 @@
-package com.valtabex.qq.ymqcserviceapp.kfui.serviceMine
-
-import androidx.appcompat.app.AppCompatActivity
-
-/** Placeholder until src/main/java/.../kfui/serviceMine/CompanyInfoActivity.kt leaves the exclude list (see staging/README.md). */
-class CompanyInfoActivity : AppCompatActivity()
