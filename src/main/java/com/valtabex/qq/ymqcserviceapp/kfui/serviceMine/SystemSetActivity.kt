@@ -11,7 +11,7 @@ import com.valtabex.android.common.base.BaseActionBarActivity
 import com.valtabex.android.common.loading
 import com.valtabex.android.common.localCache
 import com.valtabex.android.common.utils.DataCleanManagerUtils
-import com.valtabex.qq.ymqcserviceapp.MainActivity
+import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.my.AboutUsActivity
@@ -109,14 +109,15 @@ class SystemSetActivity : BaseActionBarActivity() {
                         // open while exitAccount is pending.
                         layer.dismiss()
                         viewModel.exitAccount(App.userId) {
-                            // Order matters here. clearAllActivity runs before MainActivity is
+                            // Order matters here. clearAllActivity runs before LoginActivity is
                             // started, so the new screen is opened afterwards. The token is
                             // cleared both in Constant.TOKEN and in the local cache, so neither
                             // copy survives the logout.
                             clearAllActivity()
+                            Constant.IS_LOGIN = false
                             Constant.TOKEN = ""
                             localCache(Constant.TOKEN_KEY, "")
-                            startActivity<MainActivity>()
+                            startActivity<LoginActivity>()
                         }
                     }
                     tvCancel.setOnClickListener {

@@ -140,7 +140,10 @@ class PersonalInfoActivity : BaseActionBarActivity() {
             App.updateBusinessMine = true
         } else if (requestCode == 1000 && resultCode == 1002) {
             //修改手机号成功
-            viewModel.getBusinessInfo {
+            if (type == 1) viewModelMine.refreshUserInfo {
+                App.userPhoneNumber = it.data.phone
+                tv_phone.text = App.userPhoneNumber
+            } else viewModel.getBusinessInfo {
                 App.userPhoneNumber = it.data.mobile
                 tv_phone.text = App.userPhoneNumber
             }

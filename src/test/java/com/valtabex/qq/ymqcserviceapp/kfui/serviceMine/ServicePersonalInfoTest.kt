@@ -7,7 +7,6 @@ import com.flyco.tablayout.CommonTabLayout
 import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
-import com.valtabex.qq.ymqcserviceapp.enterSmsCode
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.shown
@@ -17,7 +16,7 @@ import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
-import com.valtabex.qq.ymqcserviceapp.ui.my.ChangePhoneActivity
+import com.valtabex.qq.ymqcserviceapp.ui.my.changePhone
 import com.valtabex.qq.ymqcserviceapp.ui.my.MyInterviewRollCallActivity
 import com.valtabex.qq.ymqcserviceapp.ui.my.nextScreen
 import com.valtabex.qq.ymqcserviceapp.ui.my.opened
@@ -115,11 +114,7 @@ class ServicePersonalInfoTest {
     @Test
     fun theNewPhoneSetWithTheCodeShowsInTheProfile() {
         val info = personalInfo()
-        info.tap(R.id.rl_change_phone)
-        val change = opened(ChangePhoneActivity::class.java)
-        change.enterSmsCode(server, "13911112222", 4, R.id.edt_phone, R.id.stv_code, R.id.edt_code)
-        change.tap(R.id.confirm)
-        returnResult(change, info)
+        changePhone(server, info, "13911112222")
         waitUntil { info.textOf(R.id.tv_phone) == "13911112222" }
         assertEquals("13911112222", user().get("phone").asString)
     }

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
-import com.valtabex.qq.ymqcserviceapp.MainActivity
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.ui.App
+import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.ui.my.AboutUsActivity
 import com.valtabex.qq.ymqcserviceapp.ui.my.nextScreen
 import com.valtabex.qq.ymqcserviceapp.ui.my.opened
@@ -78,7 +78,8 @@ class SystemSetTest {
         set.findViewById<TextView>(R.id.tv_to_login).performClick()
         waitUntil { Constant.TOKEN == "" }
         assertNull(server.store().userById(101))
-        assertEquals(MainActivity::class.java.name, nextScreen())
+        assertEquals(LoginActivity::class.java.name, nextScreen())
+        assertFalse(Constant.IS_LOGIN)
         assertEquals("", Constant.TOKEN)
         assertNull(server.store().userByPhone("13800000001"))
     }

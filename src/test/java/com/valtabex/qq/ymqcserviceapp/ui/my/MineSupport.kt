@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.enterSmsCode
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
@@ -56,4 +57,13 @@ fun pickPicture(screen: Activity, name: String) {
     val picker = shadowOf(screen).nextStartedActivity
     assertEquals(android.content.Intent.ACTION_GET_CONTENT, picker.action)
     shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+}
+
+/** From a personal info screen: changes the phone to [phone] with the code sent to it, and hands the result back. */
+fun changePhone(server: com.valtabex.stubserver.StubServer, info: Activity, phone: String) {
+    info.tap(R.id.rl_change_phone)
+    val change = opened(ChangePhoneActivity::class.java)
+    change.enterSmsCode(server, phone, 4, R.id.edt_phone, R.id.stv_code, R.id.edt_code)
+    change.tap(R.id.confirm)
+    returnResult(change, info)
 }

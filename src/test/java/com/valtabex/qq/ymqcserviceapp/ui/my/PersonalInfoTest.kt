@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The area manager's personal info, reached from the Mine tab, and the password change it opens. */
+/** The area manager's personal info, reached from the Mine tab, and the password and phone changes it opens. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoTest {
     private lateinit var server: StubServer
@@ -66,5 +66,13 @@ class PersonalInfoTest {
         modify.tap(R.id.commit_forget)
         waitUntil { modify.isFinishing }
         assertEquals(MainActivity::class.java.name, signIn("13800000001", "newpw66")?.component?.className)
+    }
+
+    @Test
+    fun theNewPhoneSetWithTheCodeShowsInTheProfile() {
+        val info = openPersonalInfo()
+        changePhone(server, info, "13811112222")
+        waitUntil { info.textOf(R.id.tv_phone) == "13811112222" }
+        assertEquals("13811112222", server.store().userById(101).get("phone").asString)
     }
 }
