@@ -29,6 +29,7 @@ import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.resume.ResumePreDetailActivity
+import com.valtabex.qq.ymqcserviceapp.ui.resume.Submissions.pickDay
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
 import org.junit.Assert.assertEquals
@@ -203,7 +204,7 @@ class ResumeTabTest {
     }
 
     @Test
-    fun theSubmissionListByCompany() {
+    fun theSubmissionListByCompanyAndDays() {
         signIn("13900000003", "kefu2021")
         val list = Backend.launch(SubmitListActivity::class.java, Intent().putExtra("type", 2))
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView_submit)
@@ -219,6 +220,13 @@ class ResumeTabTest {
         waitUntil { rows.rows().size == 1 && list.textOf(R.id.rightText) == "共1人" }
         assertEquals("南京优品超市", list.textOf(R.id.cbPositionType))
         assertEquals("王芳", rows.getChildAt(0).findViewById<TextView>(R.id.tv_user_name).text.toString())
+
+        // the days submitted narrow it further: 王芳 was submitted on 2021-06-14
+        list.tap(R.id.cbFilter)
+        list.pickDay(R.id.stv_start_time, 2021, 6, 1)
+        list.pickDay(R.id.stv_end_time, 2021, 6, 12)
+        list.tapTop(R.id.stv_confirm)
+        waitUntil { rows.rows().isEmpty() && list.textOf(R.id.rightText) == "共0人" }
     }
 
     @Test

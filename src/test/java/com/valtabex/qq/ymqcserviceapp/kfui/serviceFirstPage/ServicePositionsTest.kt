@@ -138,7 +138,7 @@ class ServicePositionsTest {
     }
 
     @Test
-    fun threePointMenuDelistsDeletesPinsAndOpensTheEditor() {
+    fun threePointMenuDelistsRelistsDeletesPinsAndOpensTheEditor() {
         val business = openMain("13700000003", "shop888")
         business.waitRows(3)
         business.menu(0, R.id.ll_modify)
@@ -154,6 +154,12 @@ class ServicePositionsTest {
         waitUntil { latestToast() == "职位下架成功！" }
         assertEquals("2", position(5001).get("status").asString)
         waitUntil { business.list().rows().getOrNull(0)?.contains("已下架") == true }
+        business.menu(0, R.id.ll_up_or_down)
+        assertEquals("您确定要上架该职位吗？", business.top<TextView>(R.id.tv_content).text)
+        business.tapTop(R.id.tv_share)
+        waitUntil { latestToast() == "职位上架成功！" }
+        assertEquals("1", position(5001).get("status").asString)
+        waitUntil { business.list().rows().getOrNull(0)?.contains("招聘中") == true }
 
         business.menu(2, R.id.ll_delete)
         business.tapTop(R.id.tv_share)

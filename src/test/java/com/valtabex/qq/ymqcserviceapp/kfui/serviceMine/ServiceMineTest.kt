@@ -15,6 +15,7 @@ import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
+import com.valtabex.qq.ymqcserviceapp.ui.my.ToCertificationMyBusinessActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
 import org.junit.Assert.assertEquals
@@ -61,6 +62,8 @@ class ServiceMineTest {
         assertEquals(PromotionCoinActivity::class.java.name, nextScreen(main))
         main.tap(R.id.tv_mine_xtsz)
         assertEquals(SystemSetActivity::class.java.name, nextScreen(main))
+        main.tap(R.id.rl_wdqy_company)
+        assertEquals(ToCertificationMyBusinessActivity::class.java.name, nextScreen(main))
 
         main.tap(R.id.tv_mine_tcdl)
         assertEquals(LoginActivity::class.java.name, nextScreen(main))
