@@ -148,18 +148,15 @@ class ServicePositionsTest {
         val form = Backend.launch(ReleaseFullTimeActivity::class.java, editor)
         assertEquals(listOf("电子厂普工", "普工"), listOf(R.id.edt_input_title, R.id.tv_select_position).map { form.textOf(it) })
 
-        business.menu(0, R.id.ll_up_or_down)
-        assertEquals("您确定要下架该职位吗？", business.top<TextView>(R.id.tv_content).text)
-        business.tapTop(R.id.tv_share)
-        waitUntil { latestToast() == "职位下架成功！" }
-        assertEquals("2", position(5001).get("status").asString)
-        waitUntil { business.list().rows().getOrNull(0)?.contains("已下架") == true }
-        business.menu(0, R.id.ll_up_or_down)
-        assertEquals("您确定要上架该职位吗？", business.top<TextView>(R.id.tv_content).text)
-        business.tapTop(R.id.tv_share)
-        waitUntil { latestToast() == "职位上架成功！" }
-        assertEquals("1", position(5001).get("status").asString)
-        waitUntil { business.list().rows().getOrNull(0)?.contains("招聘中") == true }
+        // take it down, then put it up again
+        for ((word, status, shown) in listOf(Triple("下架", "2", "已下架"), Triple("上架", "1", "招聘中"))) {
+            business.menu(0, R.id.ll_up_or_down)
+            assertEquals("您确定要${word}该职位吗？", business.top<TextView>(R.id.tv_content).text)
+            business.tapTop(R.id.tv_share)
+            waitUntil { latestToast() == "职位${word}成功！" }
+            assertEquals(status, position(5001).get("status").asString)
+            waitUntil { business.list().rows().getOrNull(0)?.contains(shown) == true }
+        }
 
         business.menu(2, R.id.ll_delete)
         business.tapTop(R.id.tv_share)
