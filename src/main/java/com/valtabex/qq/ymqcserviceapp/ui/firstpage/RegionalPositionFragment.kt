@@ -366,8 +366,8 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     /**
-     * Tapping a row opens the three-dot popup below it, with no click handlers on its entries.
-     * Tapping the interview text does nothing.
+     * Tapping a row opens its detail (type 2); tapping the interview text opens the interview list,
+     * as it does on the grouped lists' rows.
      */
     inner class SecondLevelAdapter(list: List<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_second_position_title, list.toMutableList()),
@@ -375,7 +375,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         val fragment = this@RegionalPositionFragment
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.getView<TextView>(R.id.tv_have_interview)
-                .setOnClickListener(RegionalPositionSecondLevelInterview(this))
+                .setOnClickListener(RegionalPositionSecondLevelInterview(fragment))
             holder.itemView.setOnClickListener(RegionalPositionSecondLevelDetail(this))
         }
     }
@@ -507,6 +507,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             }
             holder.tv_work_down.setOnClickListener(RegionalPositionTaskStatusPrompt(this, groupPosition, childPosition))
             holder.ll_child_first.setOnClickListener(RegionalPositionTaskDetail(this, groupPosition, childPosition))
+            holder.tv_have_interview.setOnClickListener(RegionalPositionSecondLevelInterview(fragment))
             return inflate
         }
 
@@ -691,6 +692,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             }
             holder.tv_work_down.setOnClickListener(RegionalPositionCompanyStatusPrompt(this, groupPosition, childPosition))
             holder.ll_child_first.setOnClickListener(RegionalPositionCompanyDetail(this, groupPosition, childPosition))
+            holder.tv_have_interview.setOnClickListener(RegionalPositionSecondLevelInterview(fragment))
             return inflate
         }
 

@@ -68,7 +68,7 @@ class PositionListsTest {
     }
 
     @Test
-    fun regionalPositionsShowMineMyStaffsAndMyCompaniesGrouped() {
+    fun regionalPositionsShowMineMyStaffsAndMyCompaniesGroupedWithTheirInterviews() {
         val main = signInAs("13800000001", "abc123")
         main.tapTab(R.id.tabLayout_work, 1)
         waitUntil { main.titles(R.id.recyclerView_area_position) == listOf("餐厅小时工", "装配操作工", "店面销售") }
@@ -86,6 +86,11 @@ class PositionListsTest {
         main.findViewById<ExpandableListView>(R.id.el_business_release).expandGroup(0)
         settle(300)
         assertEquals(listOf("SMT操作员", "仓库包装员"), main.textsOf(R.id.tv_employing_unit))
+
+        // a position's "已邀面试" opens the interview list
+        main.tapShown(R.id.tv_have_interview)
+        val interviews = Backend.launch(InterviewListActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertEquals("面试列表", interviews.findViewById<TextView>(R.id.action_bar_title).text.toString())
     }
 
     @Test
