@@ -89,6 +89,7 @@ class ServiceMainActivityTest {
 
         val business = openMain("13700000003", "shop888")
         waitUntil { business.shown<MyReleaseFragment>() != null }
+        assertEquals(5, business.findViewById<CommonTabLayout>(R.id.tabLayout_service).tabCount)
         business.findViewById<CommonTabLayout>(R.id.tabLayout_service).tapTab(4)
         waitUntil { business.shown<MyFragmentCompany>() != null }
     }
