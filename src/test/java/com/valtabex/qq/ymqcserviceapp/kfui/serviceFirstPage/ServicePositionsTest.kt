@@ -86,7 +86,9 @@ class ServicePositionsTest {
         return list().rows()
     }
 
+    /** Searches [word]; a reload that blank text started before is let answer first, so it comes not after the search's. */
     private fun Activity.search(id: Int, word: String) {
+        settle(300)
         top<EditText>(id).setText(word)
         top<EditText>(id).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }

@@ -109,6 +109,7 @@ class PositionListsTest {
         main.tap(R.id.ll_search_position)
         val search = Backend.launch(SearchActivity::class.java, shadowOf(app).nextStartedActivity)
         val field = search.findViewById<EditText>(R.id.edt_search_content)
+        waitUntil { search.titles(R.id.recyclerView_search).isNotEmpty() }   // the list it opens with, before the search's
         field.setText("销售")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { search.titles(R.id.recyclerView_search).toSet() == setOf("门店销售", "电话销售") }
