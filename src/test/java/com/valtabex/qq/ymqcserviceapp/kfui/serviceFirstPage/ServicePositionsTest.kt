@@ -1,26 +1,8 @@
 package com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage
 
-import android.graphics.Bitmap
-import androidx.test.core.app.ApplicationProvider
-import com.bumptech.glide.Glide
-import com.bumptech.glide.Priority
-import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bumptech.glide.signature.ObjectKey
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.opensdk.openapi.IWXAPI
-import com.valtabex.android.common.base.BaseActivity
 import com.valtabex.qq.ymqcserviceapp.ui.App
-import java.io.ByteArrayInputStream
-import java.io.InputStream
-import java.lang.reflect.Proxy
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -37,9 +19,11 @@ import com.valtabex.qq.ymqcserviceapp.kfui.allViews
 import com.valtabex.qq.ymqcserviceapp.kfui.nextStarted
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.rows
+import com.valtabex.qq.ymqcserviceapp.kfui.serveWebImages
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTab
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTop
 import com.valtabex.qq.ymqcserviceapp.kfui.top
+import com.valtabex.qq.ymqcserviceapp.kfui.weChatOf
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
@@ -251,39 +235,6 @@ class ServicePositionsTest {
         waitUntil { top.isFinishing }
         assertEquals("1", position(5001).get("top").asString)
         assertEquals(2, user(303).get("bitCoin").asInt)
-    }
-
-    /** Plays the outside image host: Glide gets a small picture for every web address. */
-    private fun serveWebImages() {
-        val png = java.io.ByteArrayOutputStream().also {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
-        Glide.get(ApplicationProvider.getApplicationContext()).registry.replace(GlideUrl::class.java, InputStream::class.java,
-            object : ModelLoaderFactory<GlideUrl, InputStream> {
-                override fun build(factories: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
-                    override fun handles(model: GlideUrl) = true
-                    override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) =
-                        ModelLoader.LoadData(ObjectKey(model), object : DataFetcher<InputStream> {
-                            override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) =
-                                callback.onDataReady(ByteArrayInputStream(png))
-                            override fun cleanup() {}
-                            override fun cancel() {}
-                            override fun getDataClass() = InputStream::class.java
-                            override fun getDataSource() = DataSource.REMOTE
-                        })
-                }
-                override fun teardown() {}
-            })
-    }
-
-    /** Plays WeChat for [screen]: the requests the app sends it are kept in the list returned. */
-    private fun weChatOf(screen: BaseActivity): List<BaseReq> {
-        val sent = mutableListOf<BaseReq>()
-        screen.iwxapi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
-            if (method.name == "sendReq") sent.add(args[0] as BaseReq)
-            if (method.returnType == Boolean::class.javaPrimitiveType) true else null
-        } as IWXAPI
-        return sent
     }
 
     @Test

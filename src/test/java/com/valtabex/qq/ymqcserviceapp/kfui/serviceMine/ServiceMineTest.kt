@@ -4,16 +4,21 @@ import android.app.Activity
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
+import com.valtabex.qq.ymqcserviceapp.kfui.serveWebImages
+import com.valtabex.qq.ymqcserviceapp.kfui.weChatOf
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
+import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.ui.my.ToCertificationMyBusinessActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
@@ -152,13 +157,19 @@ class ServiceMineTest {
     }
 
     @Test
-    fun invitingFriendsShowsTheCodeAndListsTheInvited() {
+    fun invitingFriendsShowsTheCodeSharesItAndListsTheInvited() {
         val main = businessMine()
         main.tap(R.id.tv_mine_yqhy)
         val invite = Backend.launch(BusinessInvitationFriendActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals("13700000001", invite.textOf(R.id.user_phone))
         waitUntil { invite.findViewById<android.widget.ImageView>(R.id.iv_er_code).drawable != null }
+        serveWebImages()
+        val weChat = weChatOf(invite)
         invite.tap(R.id.tv_wechat_share)
+        waitUntil { weChat.isNotEmpty() }
+        val req = weChat.single() as SendMessageToWX.Req
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
+        assertEquals("${App.share_url}ymqcShare/enter.html?id=301", (req.message.mediaObject as WXWebpageObject).webpageUrl)
 
         invite.tap(R.id.tv_click_friend_list)
         val list = Backend.launch(BusinessInvitationFriendListActivity::class.java, shadowOf(invite).nextStartedActivity)
