@@ -3,6 +3,10 @@ package com.valtabex.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import static com.valtabex.stubserver.LoginRoutes.str;
 import static com.valtabex.stubserver.StubServer.fail;
 import static com.valtabex.stubserver.StubServer.ok;
@@ -21,9 +25,12 @@ final class MessageRoutes {
         s.route("GET", "api/message/getSystemMessage", true, r -> {
             JsonArray out = new JsonArray();
             String me = str(r.user, "id");
+            List<JsonObject> mine = new ArrayList<>();
             for (JsonObject m : st.list("systemMessages")) {
-                if (str(m, "receiveId").equals(me)) out.add(m.deepCopy());
+                if (str(m, "receiveId").equals(me)) mine.add(m.deepCopy());
             }
+            mine.sort(Comparator.comparing((JsonObject m) -> str(m, "createTime")).reversed());
+            mine.forEach(out::add);
             return ok(out);
         });
 

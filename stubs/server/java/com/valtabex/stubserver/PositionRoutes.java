@@ -163,6 +163,26 @@ final class PositionRoutes {
 
     static int id(JsonObject o) { return o.get("id").getAsInt(); }
 
+    /**
+     * Each position's counts from the submissions on it, as its rows show them: pendingCount the
+     * 待处理 ones, summCount all delivered, invitedCount those at 邀面试, havePostCount those 已提报.
+     */
+    static void count(Store st) {
+        for (JsonObject p : st.list("positions")) {
+            int[] n = new int[7];
+            int all = 0;
+            for (JsonObject sub : st.list("submissions")) {
+                if (sub.get("postId").getAsInt() != id(p)) continue;
+                n[Integer.parseInt(str(sub, "status"))]++;
+                all++;
+            }
+            p.addProperty("pendingCount", n[1]);
+            p.addProperty("summCount", all);
+            p.addProperty("invitedCount", n[4]);
+            p.addProperty("havePostCount", n[3]);
+        }
+    }
+
     static int topCount(JsonObject user) { return num(user, "topCount"); }
 
     /** A numeric field, 0 when missing. */

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static com.valtabex.stubserver.LoginRoutes.str;
@@ -52,10 +53,10 @@ final class ReleaseRoutes {
         });
     }
 
-    /** Type 4 of operationList: the position takes the fields sent, its id and publisher stay. */
+    /** Type 4 of operationList: the position takes the fields sent, its id, publisher and company stay. */
     static StubServer.Response modify(JsonObject p, JsonObject body) {
         for (Map.Entry<String, JsonElement> e : body.entrySet())
-            if (!e.getKey().equals("id") && !e.getKey().equals("type")) p.add(e.getKey(), e.getValue());
+            if (!Arrays.asList("id", "type", "companyId", "companyName").contains(e.getKey())) p.add(e.getKey(), e.getValue());
         p.addProperty("updateTime", Store.now());
         return ok(null, "修改成功");
     }
@@ -73,7 +74,6 @@ final class ReleaseRoutes {
         p.addProperty("top", "0");
         p.addProperty("selected", 0);
         p.addProperty("image", str(company, "image1"));
-        p.addProperty("invitedCount", 0);
         p.addProperty("createTime", Store.now());
         p.addProperty("refreshTime", "");
         st.list("positions").add(p);

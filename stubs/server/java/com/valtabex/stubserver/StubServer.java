@@ -177,6 +177,7 @@ public class StubServer {
                 req.token = auth == null ? null : auth.replaceFirst("^(?i)bearer\\s+", "").trim();
                 synchronized (store) {
                     req.user = store.userForToken(req.token);
+                    PositionRoutes.count(store);
                     res = route.protect && req.user == null
                             ? fail(TOKEN_INVALID, "登录已失效，请重新登录") : route.handler.handle(req);
                 }

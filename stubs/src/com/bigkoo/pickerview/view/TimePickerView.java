@@ -128,9 +128,15 @@ public class TimePickerView {
         return c;
     }
 
+    /** Keeps the day within the range; the range holds no time of day, as the hour and minute wheels run whole. */
     private void clamp(Calendar c) {
-        if (options.startDate != null && c.before(options.startDate)) c.setTimeInMillis(options.startDate.getTimeInMillis());
-        if (options.endDate != null && c.after(options.endDate)) c.setTimeInMillis(options.endDate.getTimeInMillis());
+        Calendar bound = options.startDate != null && day(c) < day(options.startDate) ? options.startDate
+                : options.endDate != null && day(c) > day(options.endDate) ? options.endDate : null;
+        if (bound != null) c.set(bound.get(Calendar.YEAR), bound.get(Calendar.MONTH), bound.get(Calendar.DAY_OF_MONTH));
+    }
+
+    private static int day(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
     }
 
     private void submit() {

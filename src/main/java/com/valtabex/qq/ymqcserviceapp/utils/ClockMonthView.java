@@ -98,6 +98,9 @@ public class ClockMonthView extends MonthView {
         x += mItemWidth / 2;
         // the day number sits above the cell position, the status label below it
         int textY = y - mItemHeight / 6;
+        // Records are matched on the day of month, so only the cells of the month shown can match;
+        // the other months' cells take day 0, which no list holds.
+        int day = calendar.isCurrentMonth() ? calendar.getDay() : 0;
 
         // On a selected cell, today's date swaps to the current-day paints for both the number and
         // the label.
@@ -105,26 +108,25 @@ public class ClockMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             mSelectTextPaint);
-            // Lists are matched on day of month only, so any cell showing that day number matches,
-            // whatever its month. The first list that matches decides the label, in the order:
-            // clocked, not clocked, late, early leave, out of range.
-            if (App.INSTANCE.getHaveClockList().contains(calendar.getDay())) {
+            // The first list that matches decides the label, in the order: clocked, not clocked,
+            // late, early leave, out of range.
+            if (App.INSTANCE.getHaveClockList().contains(day)) {
                 canvas.drawText("已打", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarHaveClockTextPaint);
-            } else if (App.INSTANCE.getNoClockList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getNoClockList().contains(day)) {
                 canvas.drawText("未打卡", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarClockTextPaint);
-            } else if (App.INSTANCE.getLateList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getLateList().contains(day)) {
                 canvas.drawText("迟到", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarLaterTextPaint);
-            } else if (App.INSTANCE.getEarlyReturnList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getEarlyReturnList().contains(day)) {
                 canvas.drawText("早退", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarEarlyTextPaint);
-            } else if (App.INSTANCE.getOutsideRangeList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getOutsideRangeList().contains(day)) {
                 canvas.drawText("范围外", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarOutsideRangeTextPaint);
@@ -135,19 +137,19 @@ public class ClockMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
-            if (App.INSTANCE.getHaveClockList().contains(calendar.getDay())) {
+            if (App.INSTANCE.getHaveClockList().contains(day)) {
                 canvas.drawText("已打", x, mTextBaseLine + y + mItemHeight / 5,
                         mCurMonthLunarHaveClockTextPaint);
-            } else if (App.INSTANCE.getNoClockList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getNoClockList().contains(day)) {
                 canvas.drawText("未打卡", x, mTextBaseLine + y + mItemHeight / 5,
                         mCurMonthLunarClockTextPaint);
-            } else if (App.INSTANCE.getLateList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getLateList().contains(day)) {
                 canvas.drawText("迟到", x, mTextBaseLine + y + mItemHeight / 5,
                         mCurMonthLunarLaterTextPaint);
-            } else if (App.INSTANCE.getEarlyReturnList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getEarlyReturnList().contains(day)) {
                 canvas.drawText("早退", x, mTextBaseLine + y + mItemHeight / 5,
                         mCurMonthLunarEarlyTextPaint);
-            } else if (App.INSTANCE.getOutsideRangeList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getOutsideRangeList().contains(day)) {
                 canvas.drawText("范围外", x, mTextBaseLine + y + mItemHeight / 5,
                         mCurMonthLunarOutsideRangeTextPaint);
             }
@@ -159,23 +161,23 @@ public class ClockMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             mSelectTextPaint);
-            if (App.INSTANCE.getHaveClockList().contains(calendar.getDay())) {
+            if (App.INSTANCE.getHaveClockList().contains(day)) {
                 canvas.drawText("已打", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarHaveClockTextPaint);
-            } else if (App.INSTANCE.getNoClockList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getNoClockList().contains(day)) {
                 canvas.drawText("未打卡", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarClockTextPaint);
-            } else if (App.INSTANCE.getLateList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getLateList().contains(day)) {
                 canvas.drawText("迟到", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarLaterTextPaint);
-            } else if (App.INSTANCE.getEarlyReturnList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getEarlyReturnList().contains(day)) {
                 canvas.drawText("早退", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarEarlyTextPaint);
-            } else if (App.INSTANCE.getOutsideRangeList().contains(calendar.getDay())) {
+            } else if (App.INSTANCE.getOutsideRangeList().contains(day)) {
                 canvas.drawText("范围外", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                                 mCurMonthLunarOutsideRangeTextPaint);

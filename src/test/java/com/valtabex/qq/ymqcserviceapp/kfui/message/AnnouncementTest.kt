@@ -18,6 +18,7 @@ import com.valtabex.qq.ymqcserviceapp.ui.my.opened
 import com.valtabex.qq.ymqcserviceapp.ui.my.rowTexts
 import com.valtabex.qq.ymqcserviceapp.ui.report.ReportDetailActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
+import com.valtabex.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,9 +28,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementTest {
+    private lateinit var server: StubServer
+
     @Before
     fun setUp() {
-        Backend.start()
+        server = Backend.start()
     }
 
     /** The area manager's announcements, reached from the message tab. */
@@ -42,6 +45,8 @@ class AnnouncementTest {
 
     @Test
     fun announcementsListTheUsersMessagesAndATapOpensWhatItsTypeSays() {
+        // stored oldest first, listed newest first
+        server.store().list("systemMessages").reverse()
         val list = announcements()
         waitUntil { list.rowTexts(R.id.recyclerView_announcement, R.id.message_title).size == 5 }
         assertEquals(listOf("新的商家入驻申请", "有新的提报待处理", "客服张丽已完成认证", "您有一条新的举报", "平台服务规则更新"),

@@ -18,6 +18,7 @@ import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
 import com.valtabex.qq.ymqcserviceapp.kfui.nextStarted
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.rows
+import com.valtabex.qq.ymqcserviceapp.kfui.serviceFirstPage.MyReleaseFragment
 import com.valtabex.qq.ymqcserviceapp.kfui.serviceMine.SubmitListActivity
 import com.valtabex.qq.ymqcserviceapp.kfui.shown
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTab
@@ -130,8 +131,20 @@ class ResumeTabTest {
         assertEquals(ResumePreDetailActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
+    /** 待处理, all delivered and 已提报 on customer service 张丽's 我的发布 row of her position 1, where 王芳 waits. */
+    private fun rowCounts(): List<String> {
+        // her 我的发布 lists her area's positions, and position 1 is in 城阳区
+        server.store().userById(201).addProperty("area", "城阳区")
+        val own = openMain("13900000001", "kefu2021")
+        val list = own.supportFragmentManager.fragments.first { it is MyReleaseFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView_first)
+        waitUntil { list.rows().size == 1 }
+        return listOf(R.id.tv_receive_num, R.id.tv_deliver_num, R.id.tv_have_worker_people).map { list.getChildAt(0).findViewById<TextView>(it).text.toString() }
+    }
+
     @Test
     fun businessInvitesAndConfirmsEntry() {
+        assertEquals(listOf("1", "6", "2"), rowCounts())
         val (main, tabs) = resumeTab("13700000001", "shop888")
         main.page(0, "王芳").tapIn(0, R.id.have_wish)
         waitUntil { status(8) == "2" }
@@ -141,6 +154,8 @@ class ResumeTabTest {
         waitUntil { status(8) == "6" }
         main.page(3, "王芳")
         waitUntil { tabs.badge(3) == "1" && tabs.badge(2) == "2" }
+        // her position's row counts follow
+        assertEquals(listOf("0", "6", "2"), rowCounts())
     }
 
     @Test

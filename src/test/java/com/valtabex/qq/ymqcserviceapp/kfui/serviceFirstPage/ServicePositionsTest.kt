@@ -35,6 +35,7 @@ import com.valtabex.qq.ymqcserviceapp.ui.firstpage.topLayer
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.WorkDetailActivity
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.ui.release.ReleaseFullTimeActivity
+import com.valtabex.qq.ymqcserviceapp.ui.release.ReleasePositionActivity
 import com.valtabex.qq.ymqcserviceapp.ui.resume.ResumeDeliverActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
@@ -164,6 +165,13 @@ class ServicePositionsTest {
             assertEquals(status, position(5001).get("status").asString)
             waitUntil { business.list().rows().getOrNull(0)?.contains(shown) == true }
         }
+
+        // a seeded part-time position opens its editor filled
+        business.menu(2, R.id.ll_modify)
+        val partTime = Backend.launch(ReleasePositionActivity::class.java, nextStarted()!!)
+        assertEquals(listOf("临时包装工", "包装工", "4", "日结"), listOf(R.id.edt_input_title, R.id.tv_select_position,
+            R.id.edt_input_number, R.id.tv_pay_way).map { partTime.textOf(it) })
+        assertTrue(partTime.findViewById<android.widget.RadioButton>(R.id.rb_at_will).isChecked)
 
         business.menu(2, R.id.ll_delete)
         business.tapTop(R.id.tv_share)

@@ -6,6 +6,7 @@ import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.SystemClock
@@ -123,10 +124,10 @@ class ClockTest {
             .putExtra("name", "山东省青岛市城阳区城阳街道正阳路200号").putExtra("lat", "36.3081").putExtra("lon", "120.3975"))
         add.tap(R.id.to_create_code)
         assertEquals("请选择上班最晚时间！", latestToast())
-        pickTime(add, R.id.select_start_time)
+        pickTime(add, R.id.select_start_time, "hour" to 8, "min" to 20)
         add.tap(R.id.to_create_code)
         assertEquals("请选择下班最早时间！", latestToast())
-        pickTime(add, R.id.get_off_work_time)
+        pickTime(add, R.id.get_off_work_time, "hour" to 17, "min" to 40)
         add.tap(R.id.to_create_code)
         assertEquals("请输入打卡有效范围！", latestToast())
         add.type(R.id.edt_input_range, "150")
@@ -138,8 +139,9 @@ class ClockTest {
         assertEquals(301, code.get("userId").asInt)
         assertEquals("36.3081", code.get("latitude").asString)
         assertEquals("150", code.get("effectiveRange").asString)
-        assertEquals(add.textOf(R.id.select_start_time), code.get("latestTime").asString)
-        assertTrue(code.get("latestTime").asString.matches(Regex("\\d\\d:\\d\\d")))
+        // the times chosen, shown and stored
+        assertEquals(listOf("08:20", "17:40"), listOf(add.textOf(R.id.select_start_time), add.textOf(R.id.get_off_work_time)))
+        assertEquals(listOf("08:20", "17:40"), listOf(code.get("latestTime").asString, code.get("earliestTime").asString))
         // the list reloads when the add screen reports 102
         shadowOf(list).receiveResult(start.intent, shadowOf(add).resultCode, null)
         waitUntil { rowsOf(list, R.id.recyclerView_smart) == 3 }
@@ -224,9 +226,17 @@ class ClockTest {
         assertEquals(listOf(4), App.outsideRangeList)
         assertTrue(App.noClockList.contains(5))
 
-        // the month drawn, then a tap on the 2nd shows that day's clock-ins
+        // the month drawn, each mark once: the next month's 1st to 5th, shown after it, carry none; then a
+        // tap on the 2nd shows that day's clock-ins
         val days = (detail.findViewById<View>(R.id.calendar_view) as ViewGroup).getChildAt(1)
-        days.draw(Canvas(Bitmap.createBitmap(days.width, days.height, Bitmap.Config.ARGB_8888)))
+        val marks = mutableListOf<String>()
+        days.draw(object : Canvas(Bitmap.createBitmap(days.width, days.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                if (!text[0].isDigit()) marks.add(text)
+                super.drawText(text, x, y, paint)
+            }
+        })
+        assertEquals(listOf(1, 1, 1, 1), listOf("已打", "迟到", "早退", "范围外").map { m -> marks.count { it == m } })
         val cell = c.get(Calendar.DAY_OF_WEEK) - 1 + 1
         tapAt(days, (cell % 7) * (days.width / 7) + 5f, (cell / 7) * (days.height / 6) + 5f)
         waitUntil { detail.findViewById<View>(R.id.history_ll).visibility == View.VISIBLE }

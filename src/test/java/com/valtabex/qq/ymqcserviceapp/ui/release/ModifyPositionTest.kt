@@ -51,10 +51,13 @@ class ModifyPositionTest {
         form.tap(R.id.stv_release_position)
         waitUntil { form.isFinishing }
         assertEquals("修改成功", latestToast())
-        assertEquals(listOf("8", "22元/小时", "2031-05-01-2031-06-30", "餐厅小时工", "101"),
-            listOf("peopleNum", "monthlySalary", "period", "title", "userId").map { server.position(2002)!!.get(it).asString })
+        // the position's own fields change; the company that published it stays
+        assertEquals(listOf("8", "22元/小时", "2031-05-01-2031-06-30", "餐厅小时工", "101", "青岛海鲜大酒店"),
+            listOf("peopleNum", "monthlySalary", "period", "title", "userId", "companyName").map { server.position(2002)!!.get(it).asString })
         // back on the list, which reloads once, showing the change
         Backend.comeBack(main)
         waitUntil { !App.isHaveModify && main.textsOf(R.id.tv_work_salary).contains("22元/小时") }
+        assertEquals("青岛海鲜大酒店", main.rowWith(R.id.recyclerView_area_position, "餐厅小时工")
+            .findViewById<android.widget.TextView>(R.id.tv_company_name).text.toString())
     }
 }
