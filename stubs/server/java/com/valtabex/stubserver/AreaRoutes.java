@@ -138,6 +138,7 @@ final class AreaRoutes {
             String mobile = str(b, "mobile").trim(), loginName = str(b, "loginName").trim();
             if (st.userByAccount(mobile) != null) return fail("该手机号已注册");
             if (st.userByAccount(loginName) != null) return fail("该登录名已存在");
+            if (!st.useCode(mobile, 4, str(b, "authCode"))) return fail("验证码错误");
             JsonObject u = newUser(st, "4", mobile, loginName, str(b, "initialPassword"), str(b, "legalName"), r.user);
             u.addProperty("nickName", str(b, "companyName"));
             JsonObject c = new JsonObject();

@@ -23,12 +23,16 @@ final class LoginRoutes {
             int type = r.qInt("type", 0);
             if (!mobile.matches("1\\d{10}")) return fail("请输入正确的手机号");
             if ((type == 2 || type == 3) && st.userByPhone(mobile) == null) return fail("该手机号未注册");
-            return ok(st.newCode(mobile, type), "验证码已发送");
+            // The code goes by SMS (the stand-in prints it when running alone), never in the answer:
+            // the paths that take an authCode check it here.
+            String code = st.newCode(mobile, type);
+            if (s.verbose) System.out.println("SMS to " + mobile + ": 验证码 " + code);
+            return ok("", "验证码已发送");
         });
 
         s.route("POST", "api/login/passwordLogin2", false, r -> {
             JsonObject u = st.userByAccount(r.q("mobile", "").trim());
-            if (u == null || !u.get("password").getAsString().equals(r.q("password"))) return fail("账号或密码错误");
+            if (u == null || !u.get("password").getAsString().equals(r.f("password"))) return fail("账号或密码错误");
             return login(st, u, "登录成功");
         });
 
@@ -75,7 +79,7 @@ final class LoginRoutes {
         });
 
         s.route("POST", "api/login/updatePassword", false, r -> {
-            String mobile = r.q("mobile", "").trim(), password = r.q("password", "");
+            String mobile = r.q("mobile", "").trim(), password = r.f("password") == null ? "" : r.f("password");
             if (password.length() < 6 || password.length() > 12) return fail("密码长度应为6-12位");
             if (!st.useCode(mobile, 3, r.q("authCode"))) return fail("验证码错误");
             JsonObject u = st.userByPhone(mobile);
@@ -105,7 +109,8 @@ final class LoginRoutes {
             });
         }
 
-        // The WeChat OAuth host (the app's settings point it at this server): no envelope.
+        // WeChat's OAuth exchange, which the backend makes with the app secret it holds (the app's
+        // settings point it at this server; the app sends only appid and code): no envelope.
         s.route("GET", "sns/oauth2/access_token", false, r -> {
             JsonObject wx = st.takeWeChatCode(r.q("code"));
             JsonObject d = new JsonObject();

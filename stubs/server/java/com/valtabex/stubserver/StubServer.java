@@ -59,6 +59,11 @@ public class StubServer {
             try { return Integer.parseInt(q(name, "").trim()); } catch (NumberFormatException e) { return def; }
         }
         public String header(String name) { return headers.getFirst(name); }
+        /** A field of a form body (@FormUrlEncoded), never the URL's query: passwords come this way. */
+        public String f(String name) throws UnsupportedEncodingException {
+            String type = header("Content-Type");
+            return type != null && type.startsWith("application/x-www-form-urlencoded") ? parseQuery(body).get(name) : null;
+        }
         /** The JSON body (@Body), or JsonNull when empty. */
         public JsonElement json() { return JsonParser.parseString(body.isEmpty() ? "null" : body); }
     }

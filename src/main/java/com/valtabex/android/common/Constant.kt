@@ -22,7 +22,6 @@ object Constant {
     //选择图片的请求码
     const val IMAGE_REQUEST_CODE = 0x0101
 
-    //微信开放平台
+    //微信开放平台（AppSecret只在服务器端）
     const val WECHAT_APP_ID = "wx5a1b2c3d4e5f6a7b"
-    const val WECHAT_SECRET = "wechat-app-secret"
 }

@@ -204,7 +204,7 @@ fun getTime(): String {
 fun getTimer(currentTime: Int): String {
     // Seconds are formatted as a time of day in GMT so no local offset is added: 3725 gives
     // "01:02:05". HH wraps at 24 hours, so 90000 gives "01:00:00".
-    val date = Date((currentTime * 1000).toLong())
+    val date = Date(currentTime * 1000L)
     val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
     simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+00:00")
     return simpleDateFormat.format(date)
@@ -222,7 +222,7 @@ fun getTheRemainingTime(date: String): Int {
 
 fun getArrayTime(currentTime: Int): List<String> {
     // Same conversion as getTimer, split into parts: 3725 gives ["01", "02", "05"].
-    val date = Date((currentTime * 1000).toLong())
+    val date = Date(currentTime * 1000L)
     val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
     simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+00:00")
     return simpleDateFormat.format(date).split(":")
@@ -428,7 +428,7 @@ fun subZeroAndDot(s: String): String {
     return r
 }
 
-val x_pi = 3.141592653589793
+val x_pi = 3.141592653589793 * 3000.0 / 180.0
 
 fun <T> getEmptyList(): MutableList<T> = arrayListOf<T>()
 
@@ -741,8 +741,9 @@ fun compareTwoTime(starTime: String, endString: String): Boolean {
 
 fun getHttpLoggingInterceptor(): HttpLoggingInterceptor {
     val httpLoggingInterceptor = HttpLoggingInterceptor()
-    // BODY logs headers and full request and response bodies.
+    // BODY logs headers and full request and response bodies; the token's header is logged as ██.
     httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+    httpLoggingInterceptor.redactHeader("Authorization")
     return httpLoggingInterceptor
 }
 

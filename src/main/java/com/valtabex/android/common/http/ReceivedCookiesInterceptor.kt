@@ -26,7 +26,7 @@ class ReceivedCookiesInterceptor(val context: Context) : Interceptor {
             // A blank first value leaves the token held before unchanged.
             if (!cookieBuffer[0].isBlank()) {
                 Constant.TOKEN = cookieBuffer[0]
-                "ReceivedCookiesInterceptor: ${cookieBuffer[0]}".loge()
+                "ReceivedCookiesInterceptor: token kept".loge()
                 SPUtils.put(context, Constant.TOKEN_KEY, cookieBuffer[0])
             }
         }

@@ -119,7 +119,7 @@ class JPushReceiver : BroadcastReceiver() {
                 Log.e(TAG, "[MyReceiver] Unhandled intent - " + intent.action!!)
             }
         } catch (e: Exception) {
-
+            Log.e(TAG, "[MyReceiver] 推送处理失败: " + intent.action, e)
         }
 
     }

@@ -14,10 +14,10 @@ object Arith {
      * @return Double
      */
     fun add(value1: Double, value2: Double): Double {
-        // BigDecimal(Double) keeps the exact binary value; rounding to 2 places removes its tail.
-        // Example: 0.1 + 0.2 is exactly 0.3000000000000000166…, which gives 0.3.
-        val b1 = BigDecimal(value1)
-        val b2 = BigDecimal(value2)
+        // BigDecimal.valueOf takes the double's shortest decimal form, not its binary expansion:
+        // 1.005 stays 1.005 (not 1.00499999…), so rounding to 2 places gives 1.01.
+        val b1 = BigDecimal.valueOf(value1)
+        val b2 = BigDecimal.valueOf(value2)
         return b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
@@ -27,8 +27,8 @@ object Arith {
      * @return Double
      */
     fun sub(value1: Double, value2: Double): Double {
-        val b1 = BigDecimal(value1)
-        val b2 = BigDecimal(value2)
+        val b1 = BigDecimal.valueOf(value1)
+        val b2 = BigDecimal.valueOf(value2)
         return b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
@@ -38,8 +38,8 @@ object Arith {
      * @return Double
      */
     fun mul(value1: Double, value2: Double): Double {
-        val b1 = BigDecimal(value1)
-        val b2 = BigDecimal(value2)
+        val b1 = BigDecimal.valueOf(value1)
+        val b2 = BigDecimal.valueOf(value2)
         return b1.multiply(b2).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
@@ -54,8 +54,8 @@ object Arith {
             // ArithmeticException.
             throw IllegalAccessException("精确度不能小于0")
         }
-        val b1 = BigDecimal(value1)
-        val b2 = BigDecimal(value2)
+        val b1 = BigDecimal.valueOf(value1)
+        val b2 = BigDecimal.valueOf(value2)
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
@@ -64,7 +64,7 @@ object Arith {
      */
     fun sclae2(value: Double): String {
         // Example: 3.0 gives "3.00" and so "3"; 3.456 gives "3.46".
-        val v2: String = BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+        val v2: String = BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         val list: List<String> = v2.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
         // After setScale(2) the string always has a dot, so list[1] is the two-digit fraction.
         return if (list.size > 0 && "00" == list[1]) list[0] else v2

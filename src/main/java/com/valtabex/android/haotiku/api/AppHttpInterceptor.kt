@@ -8,6 +8,7 @@ import com.valtabex.android.common.loge
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import okhttp3.Interceptor
 import okhttp3.Response
 import org.jetbrains.anko.startActivity
@@ -29,14 +30,20 @@ class AppHttpInterceptor : Interceptor {
         var charset = Charset.forName("UTF-8")
         val contentType = responseBody.contentType()
         if (contentType != null) charset = contentType.charset(Charset.forName("UTF-8"))
-        loge(buffer.clone().readString(charset))
+        // A login's token is left out of the log.
+        loge(buffer.clone().readString(charset).replace(Regex("(\"token\"\\s*:\\s*\")[^\"]*"), "$1██"))
         // Reads from a clone so the buffer the caller reads is left untouched. An empty body
-        // yields null, which the null-safe run below skips.
-        val resultEntity = Gson().fromJson(
-            buffer.clone().readString(
-                charset
-            ), BaseResultEntity::class.java
-        )
+        // yields null, which the null-safe run below skips; so does a body that is no JSON
+        // object (an HTML error page), which goes on to the caller as it came.
+        val resultEntity = try {
+            Gson().fromJson(
+                buffer.clone().readString(
+                    charset
+                ), BaseResultEntity::class.java
+            )
+        } catch (e: JsonParseException) {
+            null
+        }
         loading(ActivityCollector.currentActivity, false)
 
         resultEntity?.apply {

@@ -17,4 +17,5 @@ class AreaCompanyEntity {
     var openTime = ""
     var region = ""
     var yearLimit = ""
+    var authCode = ""
 }

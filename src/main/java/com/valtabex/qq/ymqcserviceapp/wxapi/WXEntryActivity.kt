@@ -56,11 +56,15 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                         val code = res.code
                         if (App.IS_WX_BIND){
                             // The activity stays open until bindWeixin returns, and finish() runs
-                            // after the request.
+                            // after the request, whether it answers or fails.
                             viewModel.viewModelScope.launch {
-                               val entity=ApiServiceClient.apiService.bindWeixin(code)
-                                if (entity.code!=1000){
-                                    this@WXEntryActivity.toast(entity.message)
+                                try {
+                                    val entity=ApiServiceClient.apiService.bindWeixin(code)
+                                    if (entity.code!=1000){
+                                        this@WXEntryActivity.toast(entity.message)
+                                    }
+                                } catch (e: Exception) {
+                                    this@WXEntryActivity.toast("绑定失败")
                                 }
 
                                 finish()

@@ -3,12 +3,16 @@ package com.valtabex.qq.ymqcserviceapp.wxapi
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtabex.android.common.Constant
+import com.valtabex.android.common.event.EventMessage
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.LoginEntity
 import com.valtabex.qq.ymqcserviceapp.api.WechatInfoEntity
 import com.valtabex.qq.ymqcserviceapp.api.WithdrawAccountEntity
+import com.valtabex.qq.ymqcserviceapp.chat.MyAppApplication
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.toast
 
 class WxViewModel: ViewModel() {
 
@@ -19,7 +23,14 @@ class WxViewModel: ViewModel() {
         func: (LoginEntity) -> Unit
     ) {
         viewModelScope.launch {
-            val body = ApiServiceClient.loginApiService.weChatLogin(code, type)
+            val body = try {
+                ApiServiceClient.loginApiService.weChatLogin(code, type)
+            } catch (e: Exception) {
+                //网络不通或超时：提示登录失败，等待微信登录的页面收到失败事件
+                MyAppApplication.instance.toast("登录失败")
+                EventBus.getDefault().post(EventMessage(EventMessage.EventState.WECHAT_LOGIN_ERR, ""))
+                return@launch
+            }
             if (body.code == 1000) func(body.data)
         }
     }
@@ -29,9 +40,14 @@ class WxViewModel: ViewModel() {
     ) {
         viewModelScope.launch {
             func(
-                ApiServiceClient.apiService.bindWeixin(
-                    code
-                )
+                try {
+                    ApiServiceClient.apiService.bindWeixin(
+                        code
+                    )
+                } catch (e: Exception) {
+                    MyAppApplication.instance.toast("绑定失败")
+                    return@launch
+                }
             )
         }
     }
@@ -42,12 +58,15 @@ class WxViewModel: ViewModel() {
     ) {
         viewModelScope.launch {
             func(
-                ApiServiceClient.weChatApiService.getWechatInfo(
-                    Constant.WECHAT_APP_ID,
-                    Constant.WECHAT_SECRET,
-                    code,
-                    "authorization_code"
-                )
+                try {
+                    ApiServiceClient.weChatApiService.getWechatInfo(
+                        Constant.WECHAT_APP_ID,
+                        code,
+                        "authorization_code"
+                    )
+                } catch (e: Exception) {
+                    null
+                }
             )
         }
     }

@@ -3,6 +3,8 @@ package com.valtabex.qq.youmiqiancheng.api
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.LoginEntity
 import com.valtabex.qq.ymqcserviceapp.api.WechatInfoEntity
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -11,7 +13,6 @@ interface LoginService {
     @GET("sns/oauth2/access_token")
     suspend fun getWechatInfo(
         @Query("appid") appid: String,
-        @Query("secret") secret: String,
         @Query("code") code: String,
         @Query("grant_type") grant_type: String,
     ): WechatInfoEntity
@@ -27,10 +28,12 @@ interface LoginService {
         @Query("authCode") authCode: String,
         @Query("mobile") mobile: String
     ): BaseResultEntity<LoginEntity>
+    //密码放在表单请求体里，不进URL
+    @FormUrlEncoded
     @POST("api/login/passwordLogin2")
     suspend fun passwordLogin(
         @Query("mobile") loginName: String,
-        @Query("password") password: String
+        @Field("password") password: String
     ): BaseResultEntity<LoginEntity>
 
     //校验手机号
@@ -53,11 +56,12 @@ interface LoginService {
     ): BaseResultEntity<LoginEntity>
 
     //忘记密码
+    @FormUrlEncoded
     @POST("api/login/updatePassword")
     suspend fun forgetPassword(
         @Query("authCode") authCode: String,
         @Query("mobile") mobile: String,
-        @Query("password") password: String,
+        @Field("password") password: String,
     ): BaseResultEntity<Any>
 
 

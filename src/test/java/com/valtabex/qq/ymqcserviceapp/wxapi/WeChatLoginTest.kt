@@ -15,13 +15,18 @@ import com.valtabex.qq.ymqcserviceapp.ui.login.BindPhoneActivity
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
+import com.valtabex.qq.ymqcserviceapp.latestToast
+import com.valtabex.qq.ymqcserviceapp.settle
+import com.valtabex.qq.ymqcserviceapp.ui.App
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WeChatLoginTest {
@@ -70,5 +75,31 @@ class WeChatLoginTest {
         waitUntil { again.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(101, server.store().userForToken(Constant.TOKEN).get("id").asInt)
+    }
+
+    @Test
+    fun aWeChatSignInThatFailsIsReportedAndTheFormStays() {
+        val login = Backend.launch(LoginActivity::class.java)
+        waitUntil { App.agreementUrl.isNotBlank() }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            // a proxy's error page in place of the backend's answer, then the backend is down
+            server.route("GET", "api/login/weChatLogin2", false) { StubServer.html("<html><body>502 Bad Gateway</body></html>") }
+            weChatAnswers("wx_openid_free_002")
+            waitUntil { latestToast() == "登录失败" }
+            ShadowToast.reset()
+            server.stop()
+            weChatAnswers("wx_openid_free_002")
+            waitUntil { latestToast() == "登录失败" }
+            settle(300)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            runCatching { server.stop() }   // the next test's Backend.start() starts it afresh
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertFalse(login.isFinishing)
+        assertFalse(Constant.IS_LOGIN)
     }
 }

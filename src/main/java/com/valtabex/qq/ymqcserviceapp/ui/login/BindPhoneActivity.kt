@@ -25,9 +25,6 @@ class BindPhoneActivity : BaseActionBarActivity() {
 
     private var regPhone = ""
 
-
-    private var latestCode = ""
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bind_phone)
@@ -73,7 +70,6 @@ class BindPhoneActivity : BaseActionBarActivity() {
      */
     fun getVerificationCode() {
         viewModel.getVerificationCode(edt_input_phone.text.toString(), 4) {
-            latestCode = it
             regPhone = edt_input_phone.text.toString()
             loading(false)
         }
@@ -141,10 +137,6 @@ class BindPhoneActivity : BaseActionBarActivity() {
         }
         if (edt_input_code.text.toString().isBlank()) {
             showToast("请先输入验证码")
-            return false
-        }
-        if(latestCode!=edt_input_code.text.toString()){
-            showToast("验证码输入不正确")
             return false
         }
         return true

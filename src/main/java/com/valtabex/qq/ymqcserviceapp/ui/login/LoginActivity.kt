@@ -43,7 +43,6 @@ class LoginActivity : BaseActivity() {
     private val viewModel: LoginViewModel by lazy { ViewModelProvider.NewInstanceFactory().create(LoginViewModel::class.java) }
     private val viewModelWx: WxViewModel by lazy { ViewModelProviders.of(this)[WxViewModel::class.java] }
     private var regPhone = ""
-    private var latestCode = ""
     private var type = 1
 
     companion object {
@@ -123,7 +122,6 @@ class LoginActivity : BaseActivity() {
 
     internal fun getVerificationCode() {
         viewModel.getVerificationCode(edt_input_phone.text.toString(), 2) {
-            latestCode = it
             regPhone = edt_input_phone.text.toString()
             loading(this, false)
         }
@@ -246,10 +244,6 @@ class LoginActivity : BaseActivity() {
             }
             edt_input_code.text.toString().isBlank() -> {
                 toast("请先输入验证码")
-                false
-            }
-            latestCode != edt_input_code.text.toString() -> {
-                toast("验证码输入不正确")
                 false
             }
             else -> {

@@ -78,7 +78,12 @@ class StartActivity :  AppCompatActivity() {
             }
 
             override fun onError(code: Int, error: String) {
-                runOnUiThread{ showToast("login failed")}
+                //保存的账号登录聊天失败：回到登录页重新登录
+                runOnUiThread{
+                    showToast("login failed")
+                    startActivity<LoginActivity>()
+                    finish()
+                }
             }
         })
     }

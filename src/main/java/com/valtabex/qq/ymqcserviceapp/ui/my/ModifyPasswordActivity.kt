@@ -19,7 +19,6 @@ class ModifyPasswordActivity : BaseActionBarActivity() {
         ViewModelProvider.NewInstanceFactory().create(LoginViewModel::class.java)
     }
     private var regPhone=""  //注册的手机号
-    private var latestCode=""  //最新的验证码
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +59,6 @@ class ModifyPasswordActivity : BaseActionBarActivity() {
 
     fun getVerificationCode(){
        viewModel.getVerificationCode(edt_input_phone.text.toString(),3){
-           latestCode=it
            regPhone=edt_input_phone.text.toString()
            loading(this,false)
        }
@@ -78,7 +76,8 @@ class ModifyPasswordActivity : BaseActionBarActivity() {
                edt_input_code.text.toString()
            ){
                showToast(it.message)
-               finish()
+               //验证码由服务器校验，不通过时留在本页重新输入
+               if (it.code == 1000) finish()
            }
         }
     }
@@ -98,10 +97,6 @@ class ModifyPasswordActivity : BaseActionBarActivity() {
                 showToast("请先输入验证码")
                 return false
             } else {
-                if (latestCode != edt_input_code.text.toString()){
-                    showToast("验证码输入不正确")
-                    return false
-                }
                 return true
             }
         }

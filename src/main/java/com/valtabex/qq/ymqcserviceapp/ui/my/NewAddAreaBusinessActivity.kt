@@ -126,7 +126,8 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
                         openTime,
                         region,
                         regionId,
-                        yearLimit
+                        yearLimit,
+                        latestCode
                     ) {
                         loading(false)
                         if (it.code == 1000) {
@@ -135,6 +136,8 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
                             finish()
                         } else {
                             showToast(it.message)
+                            //未通过时再次输入验证码
+                            isPass = false
                         }
                     }
                 } else {
@@ -205,18 +208,14 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
                     }
                     iv_close.setOnClickListener { it2.dismiss() }
                     stv_ok.setOnClickListener {
-                        //判断输入验证码是否一致
+                        //验证码随新增请求交给服务器校验
 
                         if (edt_input_code.text.isBlank()) {
                             showToast("请输入验证码！")
                         } else {
-                            if (edt_input_code.text.toString() == latestCode) {
-                                isPass = true
-                                showToast("验证通过！")
-                                it2.dismiss()
-                            } else {
-                                showToast("请输入正确的验证码！")
-                            }
+                            latestCode = edt_input_code.text.toString()
+                            isPass = true
+                            it2.dismiss()
                         }
                     }
                 }
@@ -227,11 +226,10 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
             .show()
     }
 
-    var latestCode = ""
+    var latestCode = ""  //输入的验证码
     fun getVerificationCode(mMobile: String) {
         //发送验证码。
         viewModelShop.getVerificationCode(mMobile, 4) {
-            latestCode = it
             loading(false)
         }
     }

@@ -310,6 +310,7 @@ class ShopManagerViewModel : ViewModel() {
                         region: String,
                         regionId: Int,
                         yearLimit: String,
+                        authCode: String,
                         func: (result: BaseResultEntity<Any>) -> Unit) {
         // A new AreaCompanyEntity is built for each call, so fields from an earlier add never
         // carry over.
@@ -327,6 +328,7 @@ class ShopManagerViewModel : ViewModel() {
         areaCompanyEntity.region = region
         areaCompanyEntity.regionId = regionId
         areaCompanyEntity.yearLimit = yearLimit
+        areaCompanyEntity.authCode = authCode
 
         viewModelScope.launch {
             addAreaBusinessRequest(func, areaCompanyEntity)

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -51,10 +52,13 @@ class LoginActivityTest {
         return login
     }
 
+    /** The password goes in the form body: the backend takes it from there only, never from the URL. */
     @Test
     fun passwordLoginKeepsTheSessionAndRoutesByRole() {
         val login = passwordLogin("13800000001", "abc123")
         waitUntil { login.isFinishing }
+        // the token is kept, not written to the system log
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains(Constant.TOKEN) })
 
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
         assertTrue(Constant.IS_LOGIN)
@@ -104,9 +108,11 @@ class LoginActivityTest {
         settle(200)
         val code = server.store().lastCode("13700000001", 2)
 
+        // the app never gets the code: the backend judges it
         login.type(R.id.edt_input_code, if (code == "000000") "111111" else "000000")
         login.tap(R.id.to_login)
-        assertEquals("验证码输入不正确", latestToast())
+        waitUntil { latestToast() == "验证码错误" }
+        assertFalse(login.isFinishing)
 
         login.type(R.id.edt_input_code, code)
         login.tap(R.id.to_login)
@@ -129,8 +135,13 @@ class LoginActivityTest {
         modify.tap(R.id.tv_get_code)
         waitUntil { server.store().lastCode("13800000001", 3) != null }
         settle(200)
-        modify.type(R.id.edt_input_code, server.store().lastCode("13800000001", 3))
         modify.type(R.id.edt_input_pass, "newpass1")
+        modify.type(R.id.edt_input_code, "1" + server.store().lastCode("13800000001", 3))
+        modify.tap(R.id.commit_forget)
+        waitUntil { latestToast() == "验证码错误" }
+        settle(200)
+        assertFalse(modify.isFinishing)
+        modify.type(R.id.edt_input_code, server.store().lastCode("13800000001", 3))
         modify.tap(R.id.commit_forget)
         waitUntil { modify.isFinishing }
         assertEquals("修改成功", latestToast())

@@ -79,6 +79,16 @@ class StartActivityTest {
     }
 
     @Test
+    fun aSavedSessionTheChatRefusesGoesBackToTheLoginForm() {
+        app.localCache("First2", true)
+        app.localCache(Constant.TOKEN_KEY, "a-saved-token")
+        app.localCache(Constant.USER_TYPE_KEY, "4")
+        app.localCache(Constant.USER_PHONE_KEY, "301")
+        app.localCache(Constant.USER_PASSWORD_KEY, "")
+        assertEquals(LoginActivity::class.java.name, restart()!!.component!!.className)
+    }
+
+    @Test
     fun withoutATokenTheLoginFormOpens() {
         app.localCache("First2", true)
         assertEquals(LoginActivity::class.java.name, restart()!!.component!!.className)

@@ -225,14 +225,21 @@ class AreaManagementTest {
         add.tap(R.id.tv_get_code)
         waitUntil { server.store().lastCode("13722223333", 4) != null }
         settle(300)
-        add.type(R.id.edt_input_code, server.store().lastCode("13722223333", 4))
+        val code = server.store().lastCode("13722223333", 4)
+        add.type(R.id.edt_input_code, code)
         add.tap(R.id.stv_ok)
-        assertEquals("验证通过！", latestToast())
         add.tap(R.id.stv_save)
         waitUntil { latestToast() == "该登录名已存在" }
         assertFalse(add.isFinishing)
         add.type(R.id.edt_input_login_name, "gangwan")
-        add.tap(R.id.stv_save)
+        // the code goes with the request and the backend judges it; after a refusal it is asked again
+        for (typed in listOf("1$code", code)) {
+            add.tap(R.id.stv_save)
+            add.type(R.id.edt_input_code, typed)
+            add.tap(R.id.stv_ok)
+            add.tap(R.id.stv_save)
+            if (typed != code) waitUntil { latestToast() == "验证码错误" }
+        }
         returnTo(list, add)
         assertEquals("新增区域企业成功！", latestToast())
         waitUntil { list.items(R.id.rv_area_business).size == 3 }
