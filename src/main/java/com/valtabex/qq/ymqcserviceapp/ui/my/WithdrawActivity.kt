@@ -123,7 +123,7 @@ class WithdrawActivity : BaseActionBarActivity() {
         })
         stv_confirm_add.setOnClickListener {
             var moneyStr = edt_input_money.text.toString()
-            if (moneyStr.isBlank()) {
+            if (moneyStr.toDoubleOrNull() == null) {
                 showToast("请输入提现金额！")
                 return@setOnClickListener
             }
@@ -145,9 +145,10 @@ class WithdrawActivity : BaseActionBarActivity() {
                     ) {
                         loading(this, false)
                         showToast(it!!.message)
-                        setResult(1001)
-                        finish()
-
+                        if (it.code == 1000) {
+                            setResult(1001)
+                            finish()
+                        }
                     }
                 }
                 2 -> {
@@ -166,8 +167,10 @@ class WithdrawActivity : BaseActionBarActivity() {
                     ) {
                         loading(this, false)
                         showToast(it!!.message)
-                        setResult(1001)
-                        finish()
+                        if (it.code == 1000) {
+                            setResult(1001)
+                            finish()
+                        }
                     }
                 }
                 3 -> {
@@ -181,9 +184,9 @@ class WithdrawActivity : BaseActionBarActivity() {
                     ) {
                         loading(this, false)
                         showToast(it!!.message)
-                        // Only the WeChat branch checks the code. 1000 closes with result 1001,
-                        // and 9999 starts WeChat login again. Any other code leaves the screen
-                        // open after the toast.
+                        // 1000 closes with result 1001, as in the other branches, and 9999
+                        // starts WeChat login again. Any other code leaves the screen open after
+                        // the toast.
                         if (it.code == 1000) {
                             setResult(1001)
                             finish()

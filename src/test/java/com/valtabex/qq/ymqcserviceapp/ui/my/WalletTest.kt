@@ -73,8 +73,11 @@ class WalletTest {
     @Test
     fun withdrawToANewAlipayAccount() {
         val (wallet, withdraw) = openWithdraw()
-        withdraw.tap(R.id.stv_confirm_add)
-        assertEquals("请输入提现金额！", latestToast())
+        for (amount in listOf("", ".")) {   // nothing, or no number yet
+            withdraw.type(R.id.edt_input_money, amount)
+            withdraw.tap(R.id.stv_confirm_add)
+            assertEquals("请输入提现金额！", latestToast())
+        }
         withdraw.type(R.id.edt_input_money, "100.5")
         withdraw.tap(R.id.stv_confirm_add)
         assertEquals("请先添加支付宝账户！", latestToast())
