@@ -158,9 +158,6 @@ public class ClockMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
-            canvas.drawText(String.valueOf(calendar.getDay()), x, mTextBaseLine + textY,
-                    calendar.isCurrentDay() ? mCurDayTextPaint :
-                            mSelectTextPaint);
             if (App.INSTANCE.getHaveClockList().contains(day)) {
                 canvas.drawText("已打", x, mTextBaseLine + y + mItemHeight / 5,
                         calendar.isCurrentDay() ? mCurDayLunarTextPaint :

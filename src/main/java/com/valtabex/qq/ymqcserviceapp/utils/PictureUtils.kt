@@ -33,6 +33,9 @@ fun saveImageToGallery(context: Context, bmp: Bitmap) {
     } catch (e: Exception) {
         Log.e("111",e.message)
         e.printStackTrace()
+        // nothing was written: no gallery entry, no scan, no success
+        showToast("保存失败")
+        return
     }
 
     val path = file.absolutePath

@@ -162,6 +162,11 @@ class ClockRecordActivity : BaseActionBarActivity() {
                         tv.text = getData(date)
                         findViewById<ImageView>(R.id.iv_del_end)!!.visibility = View.VISIBLE
                     }
+                } else if (findViewById<ShapeTextView>(R.id.stv_end_time)!!.text.isNotBlank() &&
+                    !getTimeCompareSize(getData(date), findViewById<ShapeTextView>(R.id.stv_end_time)!!.text.toString())
+                ) {
+                    // a start date is checked against an end date already chosen in the same way
+                    showToast("结束时间一定要大于开始时间")
                 } else {
                     tv.text = getData(date)
                     findViewById<ImageView>(R.id.iv_del_start)!!.visibility = View.VISIBLE

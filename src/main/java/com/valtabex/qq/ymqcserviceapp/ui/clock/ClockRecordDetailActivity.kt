@@ -213,6 +213,9 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
         App.earlyReturnList.clear()
         App.noClockList.clear()
         viewModel.lookMonthClockRecord(month, userId) {
+            // An answer for a month the calendar has since slid away from is dropped, so a quick
+            // slide cannot add another month's days to the lists of the month shown.
+            if (month != tv_year_month.text.toString()) return@lookMonthClockRecord
             // Each c0..c4 entry is parsed as a day number. Text that is not an integer throws
             // NumberFormatException inside the callback.
             for (s in it.data.c0) {

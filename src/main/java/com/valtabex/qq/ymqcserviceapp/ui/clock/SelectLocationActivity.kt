@@ -39,7 +39,10 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
     AMap.OnMapLoadedListener, AMap.OnMapClickListener, LocationSource,
     AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener,
     AMap.OnCameraChangeListener, PoiSearch.OnPoiSearchListener {
-    override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
+    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+        // 1000 is AMap's success code; a failed search (network or service error) brings no
+        // address, and the fields keep what they show.
+        if (rCode != 1000 || result == null) return
         val regeocodeAddress = result.regeocodeAddress
         val formatAddress = regeocodeAddress.formatAddress
         // address keeps the formatted address without its province, city and district. The detail

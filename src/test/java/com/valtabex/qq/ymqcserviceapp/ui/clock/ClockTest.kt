@@ -155,11 +155,18 @@ class ClockTest {
         val image = created.findViewById<ImageView>(R.id.clock_code)
         waitUntil { (image.drawable as? BitmapDrawable)?.bitmap?.width ?: 0 > 100 }
 
-        // long press → 保存图片: the QR picture goes into the gallery folder
-        image.performLongClick()
-        waitUntil { created.bitmap[0] != null }
-        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
-        assertEquals("保存成功", latestToast())
+        // long press → 保存图片: the QR picture goes into the gallery folder; while a file holds the
+        // folder's name nothing can be written, and the save says it failed
+        val save = {
+            image.performLongClick()
+            waitUntil { created.bitmap[0] != null }
+            shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
+            latestToast()
+        }
+        val blocker = File(Environment.getExternalStorageDirectory(), "shy").apply { parentFile!!.mkdirs(); writeText("") }
+        assertEquals("保存失败", save())
+        blocker.delete()
+        assertEquals("保存成功", save())
         val saved = File(Environment.getExternalStorageDirectory(), "shy").listFiles()!!
         assertEquals(1, saved.size)
         assertTrue(saved[0].length() > 0)
@@ -217,6 +224,14 @@ class ClockTest {
         waitUntil { server.requests().contains("POST api/enterprise/getMonthV2") && detail.textOf(R.id.am_today_clock_position).isNotEmpty() }
         settle(300)
         assertEquals("上班未打卡", detail.textOf(R.id.am_today_clock_position))
+        // a quick slide to last month and back: its answer, come after the slide back, adds nothing to this month
+        val marked = { listOf(App.haveClockList, App.lateList, App.earlyReturnList, App.outsideRangeList, App.noClockList).map { it.toList() } }
+        val thisMonth = marked()
+        detail.tap(R.id.iv_month_pro)
+        detail.tap(R.id.iv_month_next)
+        waitUntil { server.requests().count { it == "POST api/enterprise/getMonthV2" } == 3 }
+        settle(300)
+        assertEquals(thisMonth, marked())
         detail.tap(R.id.iv_month_pro)
         waitUntil { App.lateList.isNotEmpty() }
         assertEquals(month, detail.textOf(R.id.tv_year_month))
@@ -230,13 +245,17 @@ class ClockTest {
         // tap on the 2nd shows that day's clock-ins
         val days = (detail.findViewById<View>(R.id.calendar_view) as ViewGroup).getChildAt(1)
         val marks = mutableListOf<String>()
+        val fifteenth = mutableListOf<Int>()
         days.draw(object : Canvas(Bitmap.createBitmap(days.width, days.height, Bitmap.Config.ARGB_8888)) {
             override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
                 if (!text[0].isDigit()) marks.add(text)
+                if (text == "15") fifteenth.add(paint.color)
                 super.drawText(text, x, y, paint)
             }
         })
         assertEquals(listOf(1, 1, 1, 1), listOf("已打", "迟到", "早退", "范围外").map { m -> marks.count { it == m } })
+        // a plain day is drawn once, in the month's colour
+        assertEquals(listOf(0xFF111111.toInt()), fifteenth)
         val cell = c.get(Calendar.DAY_OF_WEEK) - 1 + 1
         tapAt(days, (cell % 7) * (days.width / 7) + 5f, (cell / 7) * (days.height / 6) + 5f)
         waitUntil { detail.findViewById<View>(R.id.history_ll).visibility == View.VISIBLE }
