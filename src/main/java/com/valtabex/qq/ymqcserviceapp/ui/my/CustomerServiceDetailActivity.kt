@@ -357,6 +357,9 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
                 // split returning a mutable list at runtime.
                 var client = item.workLableName!!.split(",") as MutableList<String>
                 recyclerViewRelease.adapter = TagAdapter(client)
+            } else {
+                // a reused row drops the tags of the item it showed before
+                recyclerViewRelease.adapter = null
             }
 
 
@@ -394,6 +397,8 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
             if (workLableName != null) {
                 var client = workLableName.split(",") as MutableList<String>
                 recyclerViewRelease.adapter = TagAdapter(client)
+            } else {
+                recyclerViewRelease.adapter = null
             }
 
             //点击已提报 打开提报列表

@@ -47,6 +47,7 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
     private var imageUriBack: String? = null//身份证反面
     private var imageUriFront: String? = null //身份证正面
     var isPass = false //是否通过验证码验证
+    var passMobile = "" //验证码弹框对应的手机号
     var regionId = 0
     var selectAreaPosition = 0
     private var type: Int = 0  //1：身份证正面 2： 身份证反面  3：营业执照
@@ -111,7 +112,7 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
                 showToast("请上传营业执照！")
             } else {
                 //验证手机号验证码。
-                if (isPass) {
+                if (isPass && mobile == passMobile) {
                     loading(true)
                     viewModelShop.addAreaBusiness(
                         cardImage1,
@@ -138,6 +139,9 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
                         }
                     }
                 } else {
+                    // the code is asked for this phone: one passed for another phone counts no more
+                    isPass = false
+                    passMobile = mobile
                     popPayRecord(mobile)
                 }
 

@@ -124,8 +124,9 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
             startActivityForResult<SelectLocationActivity>(100)
         }
         iv_delete_pic.setOnClickListener {
-            // Clearing image2 makes commit require a picked imageUri, or it asks for an image.
+            // Clearing image2 and the picked imageUri makes commit ask for an image again.
             image2 =""
+            imageUri = null
             image2.loadImage(R.mipmap.qiye_bg, business_back_icon)
         }
         tv_input_intro.addTextChangedListener(object : TextWatcher {

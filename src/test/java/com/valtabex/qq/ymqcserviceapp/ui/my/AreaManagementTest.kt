@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.signIn
@@ -76,6 +77,8 @@ class AreaManagementTest {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun View.tags(id: Int) = findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
 
     private fun user(id: Int) = server.store().userById(id)
 
@@ -185,6 +188,15 @@ class AreaManagementTest {
         detail.tap(R.id.ll_submit_people)
         waitUntil { detail.items(R.id.recyclerView_kefu_submit).size == 1 }
         assertEquals("已提报2人", detail.row(R.id.recyclerView_kefu_submit, 0).text(R.id.tv_have_submit))
+        // the positions' labels dropped: each tab, loaded again, shows its row without the old tags
+        assertEquals(2, detail.row(R.id.recyclerView_kefu_position, 0).tags(R.id.rv_full_work_tag))
+        for (id in listOf(1, 2)) server.store().find("positions", "id", id).remove("workLableName")
+        for ((tab, list, tags) in listOf(Triple(R.id.ll_submit_people, R.id.recyclerView_kefu_submit, R.id.rv_work_tag_submit),
+            Triple(R.id.ll_customer_release, R.id.recyclerView_kefu_position, R.id.rv_full_work_tag))) {
+            detail.tap(tab)
+            waitUntil { (detail.items(list)[0] as PositionListData).workLableName == null }
+            assertEquals(0, detail.row(list, 0).tags(tags))
+        }
 
         detail.tap(R.id.rightText)
         val cert = follow(detail, CustomerCertificationInfoActivity::class.java)
@@ -232,12 +244,21 @@ class AreaManagementTest {
         waitUntil { latestToast() == "该登录名已存在" }
         assertFalse(add.isFinishing)
         add.type(R.id.edt_input_login_name, "gangwan")
+        add.type(R.id.edt_input_phone_number, "13722224444")   // another phone: its own code first
+        add.tap(R.id.stv_save)
+        assertEquals("13722224444", add.textOf(R.id.tv_mobile))
+        add.tap(R.id.tv_get_code)
+        waitUntil { server.store().lastCode("13722224444", 4) != null }
+        settle(300)
+        add.type(R.id.edt_input_code, server.store().lastCode("13722224444", 4))
+        add.tap(R.id.stv_ok)
         add.tap(R.id.stv_save)
         returnTo(list, add)
         assertEquals("新增区域企业成功！", latestToast())
         waitUntil { list.items(R.id.rv_area_business).size == 3 }
         val company = server.store().find("companies", "companyName", "青岛港湾物流")
         assertEquals(12, company.get("regionId").asInt)
+        assertEquals("13722224444", company.get("mobile").asString)
         assertEquals("4", server.store().userByAccount("gangwan").get("type").asString)
 
         // the lapsed company's detail: renewal record, renew for the server's years
@@ -300,6 +321,9 @@ class AreaManagementTest {
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivity, 103,
             Intent().putExtra("name", "青岛市城阳区春阳路1号").putExtra("lat", "36.30").putExtra("lon", "120.39"))
         form.type(R.id.tv_input_intro, "电子元件加工，员工食宿全包。")
+        form.tap(R.id.rl_select_icon)   // a picture picked, then deleted again
+        pickPicture(form, "old.png")
+        form.tap(R.id.iv_delete_pic)
         form.tap(R.id.commit_company_info)
         assertEquals("请上传一张企业图片吧！", latestToast())
         form.tap(R.id.rl_select_icon)
