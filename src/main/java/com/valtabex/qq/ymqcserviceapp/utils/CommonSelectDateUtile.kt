@@ -158,10 +158,15 @@ fun selectTime() {
                 endTime = getData(date).toString()
             }
         } else {//开始时间
-            tv.text = getData(date)
-            startTime = getData(date).toString()
+            // A start day is checked against an end day already chosen in the same way.
+            if (endTime.isNotBlank() && !getTimeCompareSize(getData(date), endTime)) {
+                showToast("结束时间一定要大于开始时间")
+            } else {
+                tv.text = getData(date)
+                startTime = getData(date).toString()
+            }
         }
-        // This event is posted after every pick, including a rejected end day.
+        // This event is posted after every pick, including a rejected day.
         postEvent(EventMessage.EventState.TEST_WRITE_MODEL, "")
     }).setType(booleanArrayOf(true, true, true, false, false, false))
         .setLabel("年", "月", "日", "", "", "")

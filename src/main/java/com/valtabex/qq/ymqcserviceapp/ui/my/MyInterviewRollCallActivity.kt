@@ -283,10 +283,10 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                         pvTime!!.show(maxTime)
                         }
                     resetTime.setOnClickListener {
-                        startTime="开始时间"
-                        endTime="结束时间"
-                        minTime.text = startTime
-                        maxTime.text = endTime
+                        startTime=""
+                        endTime=""
+                        minTime.text = "开始时间"
+                        maxTime.text = "结束时间"
                     }
                     confirm.setOnClickListener {
                         // Both times must be non-blank before the list reloads with the new range.
@@ -331,8 +331,8 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
             // 这里回调过来的v,就是show()方法里面所添加的 View 参数，如果show的时候没有添加参数，v则为null
             val tvTimes = v as TextView
             if (timeType == 2) {
-                // Only an end date is checked against startTime; a start date is stored without
-                // comparison. A rejected end date leaves endTime unchanged, but the panel still
+                // An end date is checked against startTime, and a start date against an endTime
+                // already chosen. A rejected date leaves the time unchanged, but the panel still
                 // reopens below.
                 if (!getTimeCompareSize(startTime, getData(date))) {
                     showToast("结束时间一定要大于开始时间")
@@ -340,6 +340,8 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                     tvTimes.text = getData(date)
                     endTime = getData(date).toString()
                 }
+            } else if (endTime.isNotBlank() && !getTimeCompareSize(getData(date), endTime)) {
+                showToast("结束时间一定要大于开始时间")
             } else {
                 tvTimes.text = getData(date)
                 startTime = getData(date).toString()
@@ -530,8 +532,10 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
         override fun convert(holder: BaseViewHolder, item: FilterSubmitEntity) {
             val checkBox = holder.getView<CheckBox>(R.id.name)
             checkBox.setText(item.name)
-            // Boxes whose label is already in names are pre-checked, so reopening the popup shows
-            // the earlier choice. Matching is by display name, not by id.
+            // A box is checked only when its label is in names, so reopening the popup or a row
+            // reused while scrolling shows the earlier choice. Matching is by display name, not
+            // by id.
+            checkBox.setChecked(false)
             for (n in names) {
                 if (checkBox.text.toString() == n) {
                     checkBox.setChecked(true)
