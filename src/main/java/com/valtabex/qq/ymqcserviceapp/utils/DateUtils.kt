@@ -79,8 +79,10 @@ fun getPastDate(time: String?, mDay: Int):String {
     var date: Date? = null
     try {
         date = sdf.parse(time)
-    } catch (e: ParseException) {
+    } catch (e: Exception) {
+        // an unparseable or null date gives an empty string, as monthAndDayTime does
         e.printStackTrace()
+        return ""
     }
     // The calendar is lenient, so subtracting below day 1 rolls back into the previous month. The
     // 2nd minus 5 days gives day -3, three days before that month's last day.
@@ -98,8 +100,9 @@ fun getFetureDate(time: String?, mDay: Int):String {
     var date: Date? = null
     try {
         date = sdf.parse(time)
-    } catch (e: ParseException) {
+    } catch (e: Exception) {
         e.printStackTrace()
+        return ""
     }
 
     // Adds mDay - 1 so the span is inclusive: mDay 1 returns the same date and mDay 7 the sixth
