@@ -174,6 +174,7 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
             } else if (image2.isNotBlank()) {
                 viewModel.updateCompanyInfo(companyId, management, managementId, briefIntroduction, address, companyNumName, companyType, image2, latitude, longitude) {
                     loading(this@ToCertificationMyBusinessActivity, false)
+                    if (it.code != 1000) return@updateCompanyInfo
                     showToast("保存成功！")
                     finish()
                 }
@@ -187,6 +188,7 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
                     image2 = it.data.toString()
                     viewModel.updateCompanyInfo(companyId, management, managementId, briefIntroduction, address, companyNumName, companyType, image2, latitude, longitude) {
                         loading(this@ToCertificationMyBusinessActivity, false)
+                        if (it.code != 1000) return@updateCompanyInfo
                         showToast("保存成功！")
                         finish()
                     }

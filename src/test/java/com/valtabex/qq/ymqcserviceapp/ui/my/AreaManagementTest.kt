@@ -348,5 +348,11 @@ class AreaManagementTest {
         assertEquals("国有企业", again.textOf(R.id.tv_business_type))
         assertEquals("青岛市城阳区春阳路1号", again.textOf(R.id.tv_business_address))
         assertFalse(again.isFinishing)
+
+        Constant.TOKEN = "expired"   // a save the server refuses is no success
+        again.tap(R.id.commit_company_info)
+        waitUntil { latestToast() == "登录已失效，请重新登录" }
+        settle(300)
+        assertFalse(again.isFinishing)
     }
 }
