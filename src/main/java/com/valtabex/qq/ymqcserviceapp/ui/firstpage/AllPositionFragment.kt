@@ -113,6 +113,9 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         this.pageNo = pageNo
     }
 
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -220,6 +223,7 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         // The page number goes up before the request, so after onRefresh resets it to 0 the first
         // call asks for page 1 and each load-more call asks for the next page.
         pageNo++
+        val request = ++requests
         viewModelShop.getShopAllPosition(
             searchArea,
             publisher,
@@ -229,6 +233,8 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             sorted,
             pageNo
         ) {
+            // A reply overtaken by a refresh or a new filter is for another query or page.
+            if (request != requests) return@getShopAllPosition
             stopRefresh()
             // Page 1 replaces the whole list and any later page is appended, so a refresh never
             // keeps rows from an earlier query.

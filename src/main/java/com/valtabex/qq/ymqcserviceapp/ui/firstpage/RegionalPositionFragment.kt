@@ -42,6 +42,8 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * requesting, so the first request is always page 1.
      */
     private var pageNo: Int = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     /**
      * Fetched once when the view is built. A value above zero sends a top tap straight to the
      * confirm dialog; otherwise it only tells that none are left today.
@@ -178,7 +180,10 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         // Pre-increment: after onRefresh sets 0, this requests page 1, and each load-more call
         // asks for the next page.
         pageNo++
+        val request = ++requests
         viewModelShop.getShopAreaPositionList(pageNo) {
+            // A reply overtaken by a refresh is for another page.
+            if (request != requests) return@getShopAreaPositionList
             stopRefresh()
             // Page 1 replaces the list and later pages append. Example: with totalPage 3, requests
             // go 1, 2, 3, and after page 3 load-more is marked ended.
@@ -456,7 +461,7 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 holder = inflate.tag as ChildViewHolder
             }
             // Part-time shows the text line and hides the chips; every other type shows the chip
-            // list.
+            // list, hidden again below when there are no labels.
             if (groups!![groupPosition].postReleaseList[childPosition].workType == "兼职") {
                 holder.part_tag.setBackgroundResource(R.mipmap.jz_back)
                 holder.tv_work_tag.visibility = View.VISIBLE
@@ -494,6 +499,8 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 val list =
                     groups!![groupPosition].postReleaseList[childPosition].workLableName!!.split(",")
                 holder.rv_full_work_tag.adapter = TagAdapter(list as MutableList<String>)
+            } else {
+                holder.rv_full_work_tag.visibility = View.GONE
             }
 
             holder.tv_work_delete.setOnClickListener(RegionalPositionTaskPromptType3(this, groupPosition, childPosition))
@@ -677,6 +684,8 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 val list =
                     groups!![groupPosition].postReleases[childPosition].workLableName!!.split(",")
                 holder.rv_full_work_tag.adapter = TagAdapter(list as MutableList<String>)
+            } else {
+                holder.rv_full_work_tag.visibility = View.GONE
             }
 
             // Delete and top are hidden on company children. Their listeners stay attached but

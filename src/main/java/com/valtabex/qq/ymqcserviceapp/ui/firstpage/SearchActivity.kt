@@ -47,6 +47,8 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
      * reset asks for page 1.
      */
     private var pageNo = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
@@ -115,7 +117,10 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
     }
     private fun getData() {
         pageNo++
+        val request = ++requests
         viewModelShop.getShopSearchPosition(searchName,pageNo){
+            // A reply overtaken by a new search is for another word or page.
+            if (request != requests) return@getShopSearchPosition
             Log.i("keyword",searchName)
             stopRefresh()
             // Page 1 replaces the data and later pages append to it.
@@ -144,8 +149,8 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
         LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: PositionListData) {
             val tv_full_work_status = holder.getView<TextView>(R.id.tv_full_work_status)
-            // Publisher codes 1 to 4 map to labels. Any other code leaves the view's current text
-            // unchanged.
+            // Publisher codes 1 to 4 map to labels. Any other code clears the text a recycled row
+            // had.
             if (item.publisher.equals("1")){
                 tv_full_work_status.text = "平台发"
             }else if (item.publisher.equals("2")){
@@ -155,6 +160,8 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
 
             }else if (item.publisher.equals("4")){
                 tv_full_work_status.text = "区域企业发"
+            }else{
+                tv_full_work_status.text = ""
             }
             val tag_rv = holder.getView<RecyclerView>(R.id.rv_full_work_tag)
             val tag_tv = holder.getView<TextView>(R.id.tv_work_tag)

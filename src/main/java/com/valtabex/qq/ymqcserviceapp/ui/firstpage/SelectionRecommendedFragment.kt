@@ -74,6 +74,8 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
     private lateinit var anyLayer: Layer
     internal var typeList = mutableListOf<String>("不限", "长期", "短期")
     var pageNo = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     var hangyeTypeParent = 0
     var hangyeType = 0
     var sorted = 0
@@ -153,7 +155,10 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         // Page numbers start at 1. onRefresh resets pageNo to 0, so this increment makes the first
         // request ask for page 1 and each load-more ask for the next page.
         pageNo++
+        val request = ++requests
         viewModelShop.getShopSelectedPosition(searchArea, hangyeType, hangyeTypeParent, workType, sorted, pageNo) { entity ->
+            // A reply overtaken by a refresh or a new filter is for another query or page.
+            if (request != requests) return@getShopSelectedPosition
             stopRefresh()
             // Page 1 replaces the list and later pages are appended. A refresh therefore drops any
             // rows that were already loaded.
@@ -173,8 +178,9 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
      */
     private fun stopRefresh() {
         // The spinner is hidden 800 ms after the response rather than at once. Load-more is
-        // re-enabled and marked complete right away.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.let { it.postDelayed({ it.isRefreshing = false }, 800) }
+        // re-enabled and marked complete right away. A reply that comes after the view is gone
+        // only updates the adapter.
+        view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.let { it.postDelayed({ it.isRefreshing = false }, 800) }
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
     }

@@ -1,5 +1,6 @@
 package com.valtabex.qq.ymqcserviceapp.ui.firstpage
 
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ExpandableListView
@@ -14,6 +15,7 @@ import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.waitUntil
+import com.valtabex.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,10 +30,11 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h2000dp")
 class PositionListsTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        Backend.start()
+        server = Backend.start()
     }
 
     private fun android.app.Activity.titles(list: Int) = listOf<PositionListData>(list).map { it.title }
@@ -116,5 +119,97 @@ class PositionListsTest {
         field.setText(" ")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals("请先输入您想搜索的内容！", latestToast())
+    }
+
+    /** After a settled screen's request was held: waits until its reply is in, not yet handled. */
+    private fun replyArrives() = repeat(500) { if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10) }
+
+    @Test
+    fun aListShowsOnlyTheAnswerToItsLatestQuery() {
+        val main = signInAs("13800000001", "abc123")
+        for (tab in listOf(0, 2)) {
+            main.tapTab(R.id.tabLayout_work, tab)
+            waitUntil { main.titles(R.id.recyclerView_first).size == 10 }
+            // 兼职 is asked for, and while its answer is on the way 全职 is picked
+            synchronized(server.store()) {
+                main.tapShown(R.id.cbPositionType)
+                main.topLayer().textView("兼职").row().performClick()
+                main.tapShown(R.id.cbPositionType)
+            }
+            replyArrives()
+            synchronized(server.store()) {
+                main.topLayer().textView("全职").row().performClick()
+                settle(300)
+                assertEquals(emptyList<String>(), main.titles(R.id.recyclerView_first))
+            }
+            waitUntil { main.titles(R.id.recyclerView_first).isNotEmpty() }
+            assertEquals(setOf("全职"), main.listOf<PositionListData>(R.id.recyclerView_first).map { it.workType }.toSet())
+        }
+
+        main.tap(R.id.ll_search_position)
+        val search = Backend.launch(SearchActivity::class.java, shadowOf(app).nextStartedActivity)
+        val field = search.findViewById<EditText>(R.id.edt_search_content)
+        waitUntil { search.titles(R.id.recyclerView_search).isNotEmpty() }
+        synchronized(server.store()) {
+            field.setText("销售")
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            settle(300)
+        }
+        replyArrives()
+        synchronized(server.store()) {
+            field.setText("厨师")
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            settle(300)
+            assertEquals(emptyList<String>(), search.titles(R.id.recyclerView_search))
+        }
+        waitUntil { search.titles(R.id.recyclerView_search).toSet() == setOf("中餐厨师", "后厨帮厨") }
+    }
+
+    @Test
+    fun leavingBeforeTheListAnswersIsNoCrash() {
+        val main = signInAs("13800000001", "abc123")
+        waitUntil { main.titles(R.id.recyclerView_first).size == 10 }
+        synchronized(server.store()) {
+            main.tapShown(R.id.cbPositionType)
+            main.topLayer().textView("兼职").row().performClick()
+            main.finish()
+            settle(300)
+        }
+        // the answer comes to the screen left; a crash in its handling would end the app
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            settle(1000)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun recycledRowsOfPositionsWithoutLabelsShowNoLabels() {
+        // 刘洋's position and one of 浮山食品's are full-time without labels
+        server.position(2)!!.addProperty("workType", "全职")
+        server.store().list("positions").add(server.position(4002)!!.deepCopy().apply {
+            addProperty("id", 4003); addProperty("companyId", 2); addProperty("title", "食品包装员"); addProperty("workLableName", "")
+        })
+        val main = signInAs("13800000001", "abc123")
+        main.tapTab(R.id.tabLayout_work, 1)
+        for ((tab, listId, title) in listOf(Triple(R.id.tv_service_release, R.id.el_service_release, "食品厂包装工"),
+                Triple(R.id.tv_business_release, R.id.el_business_release, "食品包装员"))) {
+            main.tap(tab)
+            val list = main.findViewById<ExpandableListView>(listId)
+            waitUntil { list.expandableListAdapter?.groupCount == 2 }
+            list.expandGroup(0)
+            settle(300)
+            assertTrue(main.textsOf(R.id.tag).isNotEmpty())
+            // the first group's rows are used again for the second's
+            list.collapseGroup(0)
+            list.expandGroup(1)
+            settle(300)
+            assertEquals(listOf(title), main.textsOf(R.id.tv_employing_unit))
+            assertEquals(emptyList<String>(), main.textsOf(R.id.tag))
+        }
     }
 }
