@@ -135,7 +135,7 @@ class WorkDetailActivity : BaseActionBarActivity() {
             findViewById<RecyclerView>(R.id.yongjin_rv_tag).layoutManager =
                 FlexboxLayoutManager(this)
             findViewById<RecyclerView>(R.id.yongjin_rv_tag).adapter =
-                TagAdapter(item.commissionDetail.lable?.split(",") as MutableList<String>)
+                TagAdapter(item.commissionDetail.lable?.split(",")?.toMutableList() ?: mutableListOf())
         } ?: run {
             findViewById<LinearLayout>(R.id.ll_platform_release).visibility = View.GONE
         }
@@ -172,7 +172,10 @@ class WorkDetailActivity : BaseActionBarActivity() {
         findViewById<TextView>(R.id.tv_company_name).text = item.companyName
 
         //图片处理
-        bannerList = item.company.image1!!.split(",") as MutableList<String>
+        // A position without a company, or a company without pictures, leaves the banner empty.
+        if (!item.company?.image1.isNullOrBlank()) {
+            bannerList = item.company.image1.split(",") as MutableList<String>
+        }
 
         findViewById<Banner>(R.id.banner).setImageLoader(BannerGlideImageLoader())
             .setImages(
@@ -188,11 +191,11 @@ class WorkDetailActivity : BaseActionBarActivity() {
             .start()
 
 
-        findViewById<TextView>(R.id.tv_company_address).text = item.company.address
-        findViewById<TextView>(R.id.tv_company_intro).text = item.company.briefIntroduction
+        findViewById<TextView>(R.id.tv_company_address).text = item.company?.address
+        findViewById<TextView>(R.id.tv_company_intro).text = item.company?.briefIntroduction
         findViewById<TextView>(R.id.tv_company_rank).text =
-            item.company.companyNum.toString() + "人" + "  |  " + (item.company.companyType
-                ?: "") + "  |  " + (item.company.management ?: "")
+            (item.company?.companyNum?.toString() ?: "") + "人" + "  |  " + (item.company?.companyType
+                ?: "") + "  |  " + (item.company?.management ?: "")
 
 
         if (item.workLableName != null) {
@@ -269,7 +272,8 @@ class WorkDetailActivity : BaseActionBarActivity() {
         }
         findViewById<ShapeTextView>(R.id.tv_work_down).setOnClickListener {
 
-            if (item.status == "1") {
+            // The button's text follows the listing done here since the detail was read.
+            if (findViewById<ShapeTextView>(R.id.tv_work_down).text.toString() == "下架") {
                 friendPrompt(item.id, 2)
             } else {
                 friendPrompt(item.id, 1)
@@ -360,8 +364,14 @@ class WorkDetailActivity : BaseActionBarActivity() {
                             if (it.code == 1000) {
                                 when (type) {
                                     3 -> showToast("删除职位成功！")
-                                    2 -> showToast("下架职位成功！")
-                                    1 -> showToast("上架职位成功！")
+                                    2 -> {
+                                        showToast("下架职位成功！")
+                                        findViewById<ShapeTextView>(R.id.tv_work_down).text = "上架"
+                                    }
+                                    1 -> {
+                                        showToast("上架职位成功！")
+                                        findViewById<ShapeTextView>(R.id.tv_work_down).text = "下架"
+                                    }
                                     5 -> {
                                         showToast("置顶职位成功！")
                                         // Refreshes the remaining pin count so the next prompt

@@ -31,6 +31,7 @@ import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.row
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.textView
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.textsOf
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.topLayer
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.WorkDetailActivity
 import com.valtabex.qq.ymqcserviceapp.ui.login.LoginActivity
@@ -139,6 +140,10 @@ class ServicePositionsTest {
         assertEquals(WorkDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(4, detail.getIntExtra("type", 0))
         assertEquals(5002, detail.getIntExtra("id", 0))
+        // the position has no company record; its detail shows it down to the labels
+        val shown = Backend.launch(WorkDetailActivity::class.java, detail)
+        waitUntil { shown.textsOf(R.id.tag) == listOf("五险一金", "包吃住") }
+        assertEquals("电子厂质检员", shown.textOf(R.id.tv_position_name))
         business.list().getChildAt(0).findViewById<android.view.View>(R.id.ll_receive).performClick()
         val deliveries = nextStarted()!!
         assertEquals(ResumeDeliverActivity::class.java.name, deliveries.component!!.className)

@@ -9,6 +9,8 @@ import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.waitUntil
+import com.valtabex.qq.ymqcserviceapp.kfui.nextStarted
+import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -98,6 +100,9 @@ class PositionOperationsTest {
 
     @Test
     fun detailShowsTheSelectedPositionAndTopsIt() {
+        // its company has no pictures, its commission no labels
+        server.store().find("companies", "id", 4).remove("image1")
+        server.position(1012)!!.getAsJsonObject("commissionDetail").remove("lable")
         val main = signInAs("13800000001", "abc123")
         main.rowWith(R.id.recyclerView_first, "中餐厨师").performClick()
         val intent = shadowOf(app).nextStartedActivity
@@ -112,5 +117,22 @@ class PositionOperationsTest {
         detail.tap(R.id.tv_confirm)
         waitUntil { latestToast() == "置顶职位成功！" }
         assertEquals("1", server.position(1012)!!.get("top").asString)
+    }
+
+    @Test
+    fun customerServiceTakesAPositionDownFromItsDetailAndPutsItUpAgain() {
+        val service = openMain("13900000003", "kefu2021")
+        service.tapTab(R.id.tabLayout_work_service, 1)
+        service.rowWith(R.id.recyclerView_first, "电子厂普工 包吃住").performClick()
+        val detail = Backend.launch(WorkDetailActivity::class.java, nextStarted())
+        waitUntil { detail.textOf(R.id.tv_position_name) == "电子厂普工 包吃住" }
+        for ((word, status) in listOf("下架" to "2", "上架" to "1")) {
+            assertEquals(word, detail.textOf(R.id.tv_work_down))
+            detail.tap(R.id.tv_work_down)
+            assertEquals("您确定要${word}该职位吗？", detail.textOf(R.id.tv_content))
+            detail.tap(R.id.tv_confirm)
+            waitUntil { latestToast() == "${word}职位成功！" }
+            assertEquals(status, server.position(1)!!.get("status").asString)
+        }
     }
 }
