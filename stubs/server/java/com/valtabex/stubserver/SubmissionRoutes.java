@@ -196,10 +196,11 @@ final class SubmissionRoutes {
         return d;
     }
 
-    /** A resume as delivered (ResumeEntity): with the position, its company and the submission's times and status. */
+    /** A resume as delivered (ResumeEntity): with the position (null once it is deleted), its company and the submission's times and status. */
     static JsonObject resumeView(Store st, JsonObject sub) {
         JsonObject v = st.find("resumes", "id", sub.get("resumeId").getAsInt()).deepCopy();
-        v.add("postRelease", st.find("positions", "id", sub.get("postId").getAsInt()).deepCopy());
+        JsonObject position = st.find("positions", "id", sub.get("postId").getAsInt());
+        v.add("postRelease", position == null ? null : position.deepCopy());
         v.add("company", st.find("companies", "id", sub.get("companyId").getAsInt()).deepCopy());
         for (String k : new String[]{"createTime", "submitTime", "status"}) v.add(k, sub.get(k));
         return v;

@@ -235,9 +235,10 @@ class SubmissionFragment : BaseFragment() {
             } else {
                 holder.iv_up_down.setImageResource(R.mipmap.icon_jiantou_shang)
             }
-            // submitData is kept in step with the selection flags while rows are drawn, not when
-            // boxes are tapped. A selected group appends one entry per resume here, and rebinding
-            // after notifyDataSetChanged is what fills or prunes the list.
+            // submitData is kept in step with the selection flags while rows are drawn; of the
+            // boxes only select-all fills it when tapped. A selected group appends one entry per
+            // resume here, and rebinding after notifyDataSetChanged is what fills or prunes the
+            // list.
             val groupSelected = groups[groupPosition].isSelectGroup
             if (groupSelected) {
                 holder.cbGroup.setImageResource(R.mipmap.icon_se)
@@ -246,9 +247,9 @@ class SubmissionFragment : BaseFragment() {
                     val submitBean = GotoSubmitBean()
                     submitBean.companyId = groups[groupPosition].id
                     submitBean.userId = resume[i].userId
-                    // Every resume in a selected group must carry a postRelease, or the !! throws
-                    // while the row is being drawn.
-                    submitBean.postId = resume[i].postRelease?.id!!
+                    // A resume whose position is gone carries no postRelease and is sent with
+                    // postId 0, as its delete is.
+                    submitBean.postId = resume[i].postRelease?.id ?: 0
                     submitBean.resumeId = resume[i].id
                     submitData.add(submitBean)
                 }
@@ -313,11 +314,20 @@ class SubmissionFragment : BaseFragment() {
                 // state captured by the most recently bound group decides what a tap does.
                 isAllSelect = !isAllSelect
                 if (isAllSelect) {
+                    // The queue is refilled here with every resume, since rows below the screen are
+                    // never drawn to add theirs.
+                    submitData.clear()
                     for (item in groups) {
                         item.isSelectGroup = true
                         val childData = item.resumeList
                         for (element in childData) {
                             element.isSelectChild = true
+                            val submitBean = GotoSubmitBean()
+                            submitBean.companyId = item.id
+                            submitBean.userId = element.userId
+                            submitBean.postId = element.postRelease?.id ?: 0
+                            submitBean.resumeId = element.id
+                            submitData.add(submitBean)
                         }
                     }
                 } else {
@@ -328,8 +338,6 @@ class SubmissionFragment : BaseFragment() {
                             element.isSelectChild = false
                         }
                     }
-                    // The list is cleared only on deselect. On select, the expanded groups rebind
-                    // and refill submitData through getGroupView and getChildView.
                     submitData.clear()
                 }
                 // Every group is expanded so each child row is drawn again and its flag is
@@ -442,7 +450,7 @@ class SubmissionFragment : BaseFragment() {
                 val submitBean = GotoSubmitBean()
                 submitBean.companyId = gId
                 submitBean.userId = groups[groupPosition].resumeList[childPosition].userId
-                submitBean.postId = groups[groupPosition].resumeList[childPosition].postRelease?.id!!
+                submitBean.postId = groups[groupPosition].resumeList[childPosition].postRelease?.id ?: 0
                 submitBean.resumeId = groups[groupPosition].resumeList[childPosition].id
 
                 submitData.add(submitBean)

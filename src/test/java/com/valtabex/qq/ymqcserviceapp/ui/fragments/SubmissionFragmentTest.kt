@@ -11,6 +11,10 @@ import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.signInAs
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapTab
 import com.valtabex.qq.ymqcserviceapp.waitUntil
+import com.valtabex.qq.ymqcserviceapp.settle
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.position
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -56,5 +60,42 @@ class SubmissionFragmentTest {
         main.tap(R.id.tv_confirm)
         waitUntil { tab.findViewById<View>(R.id.frame_no_data).visibility == View.VISIBLE }
         assertNull(store.find("submissions", "id", 3))
+    }
+
+    /** Opens the 提报 tab of the area manager; its list once the two companies are in. */
+    private fun openTab(): Pair<View, ExpandableListView> {
+        val main = signInAs("13800000001", "abc123")
+        main.tapTab(R.id.tabLayout, 1)
+        val tab = main.supportFragmentManager.fragments.first { it is SubmissionFragment }.requireView()
+        val list = tab.findViewById<ExpandableListView>(R.id.rv_submit_expand)
+        waitUntil { list.expandableListAdapter?.groupCount == 2 }
+        return tab to list
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    fun selectAllSubmitsTheGroupsBelowTheScreenToo() {
+        val store = Backend.start().store()
+        val (tab, list) = openTab()
+        settle(300)
+        tab.findViewById<View>(R.id.cb_all_select).performClick()
+        settle(300)
+        // the second company is below the screen's end
+        assertTrue(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) > list.lastVisiblePosition)
+        tab.findViewById<View>(R.id.a_key_submit).performClick()
+        waitUntil { list.expandableListAdapter?.groupCount == 0 }
+        assertEquals(listOf(true, true, true), (1..3).map { store.find("submissions", "id", it).get("shopSubmitted").asBoolean })
+    }
+
+    @Test
+    fun aPersonWhosePositionIsGoneIsListedAndTheSubmitAnswered() {
+        val server = Backend.start()
+        server.store().list("positions").remove(server.position(1))
+        val (tab, list) = openTab()
+        list.row("海湾电子厂").findViewById<View>(R.id.cb_group).performClick()
+        assertEquals("", list.row("孙浩").findViewById<TextView>(R.id.tv_user_position).text.toString())
+        tab.findViewById<View>(R.id.a_key_submit).performClick()
+        waitUntil { latestToast() == "提报人员不存在" }
+        assertEquals(false, server.store().find("submissions", "id", 3).get("shopSubmitted").asBoolean)
     }
 }
