@@ -153,10 +153,10 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
             companyName = item!!.companyName
             edt_input_title.setText(title)
             tv_select_position.setText(workName)
-            // selectTag is replaced by this list, and the tag dialog and release then change this
-            // list. An empty workLableName splits into one empty entry, so the list is not empty.
+            // selectTag is replaced by a copy of this list, which the tag dialog and release then
+            // change. An empty workLableName splits into one empty entry, so the list is not empty.
             val spLis = workLableName.split(",")
-            selectTag = spLis as MutableList<String>
+            selectTag = spLis.toMutableList()
             rv_fuli_tag.adapter = TagAdapter(selectTag)
             edt_input_number.setText(peopleNum)
             tv_education_level_require.setText(education)

@@ -63,9 +63,14 @@ class ReleaseViewModel : ViewModel() {
         releaseEntity.companyId = companyId
 
         // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared and
-        // func is then never called. func runs on the main thread.
+        // func is then never called. func runs on the main thread; a request that fails (no
+        // network, server down) reaches it as a failed result.
         viewModelScope.launch {
-            val result = ApiServiceClient.apiService.postJob(releaseEntity.toRequestBody())
+            val result = try {
+                ApiServiceClient.apiService.postJob(releaseEntity.toRequestBody())
+            } catch (e: Exception) {
+                BaseResultEntity<Any>(0, "网络异常，请稍后重试！", "")
+            }
             func.invoke(result)
         }
 
@@ -113,7 +118,11 @@ class ReleaseViewModel : ViewModel() {
         releaseEntity.companyName = companyName
         releaseEntity.companyId = companyId
         viewModelScope.launch {
-            val result = ApiServiceClient.apiService.postPartJob(releaseEntity.toRequestBody())
+            val result = try {
+                ApiServiceClient.apiService.postPartJob(releaseEntity.toRequestBody())
+            } catch (e: Exception) {
+                BaseResultEntity<Any>(0, "网络异常，请稍后重试！", "")
+            }
             func.invoke(result)
         }
 

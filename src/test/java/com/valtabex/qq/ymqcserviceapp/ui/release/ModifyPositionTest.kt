@@ -11,6 +11,7 @@ import com.valtabex.qq.ymqcserviceapp.ui.App
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.position
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.rowWith
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.signInAs
+import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapTab
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.textsOf
 import com.valtabex.qq.ymqcserviceapp.waitUntil
@@ -21,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Modifying an area manager's own position from his area positions (区域职位 → 修改). */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +61,23 @@ class ModifyPositionTest {
         waitUntil { !App.isHaveModify && main.textsOf(R.id.tv_work_salary).contains("22元/小时") }
         assertEquals("青岛海鲜大酒店", main.rowWith(R.id.recyclerView_area_position, "餐厅小时工")
             .findViewById<android.widget.TextView>(R.id.tv_company_name).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun fullTimeEditorOfAPositionWithOneTagTakesAnother() {
+        server.position(2001)!!.addProperty("workLableName", "五险一金")
+        val main = signInAs("13800000001", "abc123")
+        main.tapTab(R.id.tabLayout_work, 1)
+        main.rowWith(R.id.recyclerView_area_position, "装配操作工").findViewById<android.view.View>(R.id.tv_work_modify).performClick()
+        val form = follow(main, ReleaseFullTimeActivity::class.java)
+        waitUntil { form.labelNameEntity != null }
+        form.tap(R.id.tv_select_fuli)
+        settle(300)
+        form.pick(R.id.rv_benefit_tag, "包吃")
+        form.tapShown(R.id.tv_confirm)
+        form.tap(R.id.stv_release)
+        waitUntil { form.isFinishing }
+        assertEquals("五险一金,包吃", server.position(2001)!!.get("workLableName").asString)
     }
 }

@@ -13,6 +13,8 @@ import com.valtabex.qq.ymqcserviceapp.ui.firstpage.tapShown
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.maning.mndialoglibrary.MProgressDialog
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +73,31 @@ class ReleaseFullTimeTest {
         assertEquals(listOf("全职", "酒店前台", "家电组装", "4000-6000元/月", "五险一金,包吃,包住,交通补助,年终奖", "3", "大专", "1-3年", "0", "3", "2", "102", "100"),
             listOf("workType", "title", "workName", "monthlySalary", "workLableName", "peopleNum", "education", "workTime", "faceMethod",
                 "companyId", "publisher", "hangyeType", "hangyeTypeParent").map { p.get(it).asString })
+    }
+
+    @Test
+    fun releaseWithTheServerDownSaysSoAndKeepsTheForm() {
+        val form = areaManagerEditor(R.id.iv_full_work, ReleaseFullTimeActivity::class.java)
+        waitUntil { App.workPositionEntity != null && form.labelNameEntity != null }
+        form.type(R.id.edt_input_title, "酒店前台")
+        form.pickPosition("电子制造", "家电组装")
+        form.tap(R.id.tv_select_fuli)
+        settle(300)
+        form.pick(R.id.rv_benefit_tag, "包吃")
+        form.tapShown(R.id.tv_confirm)
+        form.type(R.id.edt_input_number, "3")
+        form.tap(R.id.tv_education_level_require)
+        form.pick(R.id.rv_benefit_tag, "大专")
+        form.tap(R.id.tv_work_years)
+        form.pick(R.id.rv_benefit_tag, "1-3年")
+        form.answerPlace(R.id.tv_select_location, "山东省青岛市市南区香港中路9号", "36.06", "120.39")
+        form.type(R.id.edt_input_intro, "负责前台接待")
+        form.tap(R.id.cb_salary)
+        form.answerCompany(R.id.tv_use_business, "青岛海鲜大酒店", 3)
+        server.stop()
+        form.tap(R.id.stv_release)
+        waitUntil { latestToast() == "网络异常，请稍后重试！" }
+        assertFalse(MProgressDialog.isShowing())
+        assertFalse(form.isFinishing)
     }
 }
