@@ -105,7 +105,7 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
         mgvJzWorkPic.setOnItemClickListener { parent, view, position, id ->
             Log.i("posi", "$position ** ${parent.childCount-1}")
             //被选中的条目
-            if (position == parent.childCount - 1) {
+            if (position == mData.size) {
                 addMainPicture()
             }
         }

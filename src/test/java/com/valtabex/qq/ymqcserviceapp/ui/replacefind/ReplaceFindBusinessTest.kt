@@ -7,6 +7,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.latestToast
+import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
@@ -74,10 +76,10 @@ class ReplaceFindBusinessTest {
 
     private fun row(a: Activity, listId: Int, nameId: Int, name: String) = rows(a, listId).first { it.text(nameId) == name }
 
-    /** Plays the user choosing a picture in the picker the screen opened. */
-    private fun pickPicture(a: Activity, button: Int) {
+    /** Plays the user choosing a picture in the picker the screen opened (by tapping button, or as [open] does). */
+    private fun pickPicture(a: Activity, button: Int, open: () -> Unit = { a.tap(button) }) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        a.tap(button)
+        open()
         val request = shadowOf(a).nextStartedActivityForResult
         val file = File(app.cacheDir, "pic${System.nanoTime()}.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -167,12 +169,20 @@ class ReplaceFindBusinessTest {
         step2.type(R.id.edt_business_intro, "电子元件加工")
         commit("请上传一张企业图片吧！")
         pickPicture(step2, R.id.rl_select_business_pic)
+        // five more through the grid's last cell; with six chosen the last cell is a picture, which opens no picker
+        val grid = step2.findViewById<GridView>(R.id.mgvJzWorkPic)
+        val tapLastCell = { settle(100); grid.performItemClick(grid.getChildAt(grid.childCount - 1), grid.adapter.count - 1, 0) }
+        repeat(5) { pickPicture(step2, 0) { tapLastCell() } }
+        while (shadowOf(step2).nextStartedActivityForResult != null) continue   // the screens started so far
+        tapLastCell()
+        assertEquals(null, shadowOf(step2).nextStartedActivityForResult)
         step2.tap(R.id.stv_commit)
         waitUntil { step2.isFinishing }
         assertEquals("保存成功！", latestToast())
         assertEquals(listOf("1", "民营企业", "20人以下", "电子元件", "101", "青岛市崂山区松岭路1号"),
             listOf("status", "companyType", "companyNumName", "management", "managementId", "address").map { added.get(it).asString })
         assertTrue(added.get("image1").asString.startsWith(server.baseUrl()))
+        assertEquals(6, added.get("image1").asString.split(",").size)
 
         // back on the list, the flag the two steps set makes it reload
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list)
