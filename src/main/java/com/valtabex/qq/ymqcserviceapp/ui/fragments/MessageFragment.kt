@@ -78,6 +78,8 @@ class MessageFragment : EaseBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A conflict recorded before the fragment was recreated still holds.
+        isConflict = savedInstanceState?.getBoolean("isConflict") ?: false
         rl_notice_message.setOnClickListener {
             activity?.startActivity<AnnouncementListActivity>()
         }

@@ -60,8 +60,8 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
             // Both tabs share one RecyclerView, and switching tabs swaps its adapter.
             rv_have_deliver.adapter = adapter
             adapter.setEmptyView(View.inflate(this@ResumeDeliverActivity, R.layout.empty_data_layout, null))
-            // handleEntity stays null until getData() returns, so a tab opened earlier shows only
-            // the empty view.
+            // handleEntity stays null until getData() returns, so a tab opened earlier shows the
+            // empty view until getData() fills both lists.
             if (handleEntity != null){
                 tv_wait_handle.text = "待处理(${handleEntity!!.pending.size})"
                 adapter.setNewInstance(handleEntity!!.pending.toMutableList())
@@ -109,6 +109,7 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
             tv_wait_handle.text = "待处理(${handleEntity!!.pending.size})"
             tv_have_handle.text = "已处理(${handleEntity!!.havePending.size})"
             adapter.setNewInstance(it.pending.toMutableList())
+            handleAdapter.setNewInstance(it.havePending.toMutableList())
         }
     }
 
