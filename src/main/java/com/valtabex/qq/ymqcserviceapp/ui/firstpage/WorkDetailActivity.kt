@@ -88,7 +88,8 @@ class WorkDetailActivity : BaseActionBarActivity() {
         getTopCount()
         loading(this, true)
         // Only App.type "2" with mType 101 reads through BusinessViewModel; every other App.type
-        // "2" entry goes through the shop endpoint, whose response data is forced non-null.
+        // "2" entry goes through the shop endpoint, which sends no data for a position gone since
+        // the list was read: the page then stays unfilled under the server's message.
         if (App.type == "2") {
             val mType = intent.getIntExtra("mType", 0)
             if (mType == 101) {
@@ -98,7 +99,7 @@ class WorkDetailActivity : BaseActionBarActivity() {
                 }
             } else {
                 viewModelShop.getShopPositionDetail(intent.getIntExtra("id", 0)) {
-                    initSetData(it.data!!)
+                    it.data?.let { data -> initSetData(data) }
                 }
             }
         } else {

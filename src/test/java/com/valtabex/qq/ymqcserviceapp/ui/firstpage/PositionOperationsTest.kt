@@ -120,6 +120,24 @@ class PositionOperationsTest {
     }
 
     @Test
+    fun aPositionGoneSinceTheListWasReadOpensWithoutACrash() {
+        val main = signInAs("13800000001", "abc123")
+        main.rowWith(R.id.recyclerView_first, "中餐厨师").performClick()
+        server.store().list("positions").remove(server.position(1012))
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            Backend.launch(WorkDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+            waitUntil { latestToast() == "该职位不存在" }
+            settle(300)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun customerServiceTakesAPositionDownFromItsDetailAndPutsItUpAgain() {
         val service = openMain("13900000003", "kefu2021")
         service.tapTab(R.id.tabLayout_work_service, 1)
