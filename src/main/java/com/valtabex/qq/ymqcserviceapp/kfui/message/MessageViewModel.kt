@@ -6,8 +6,14 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.ResidenceEntity
 import com.valtabex.qq.ymqcserviceapp.api.SystemMessageEntity
+import com.valtabex.qq.ymqcserviceapp.utils.showToast
 import kotlinx.coroutines.launch
+import java.io.IOException
 
+/**
+ * A request that cannot reach the server (no network, a timeout) shows a toast and calls no
+ * callback.
+ */
 class MessageViewModel : ViewModel() {
     /**
      * Only result.data reaches the callback; the rest of the response is dropped. viewModelScope
@@ -17,7 +23,12 @@ class MessageViewModel : ViewModel() {
         viewModelScope.launch {
             //调用Api发送请求
             val apiService = ApiServiceClient.getApiService()
-            val result = apiService.getSystemMessage()
+            val result = try {
+                apiService.getSystemMessage()
+            } catch (e: IOException) {
+                showToast("网络异常，请稍后重试")
+                return@launch
+            }
             //返回结果就是请求结果
             func(result.data)
         }
@@ -30,7 +41,12 @@ class MessageViewModel : ViewModel() {
         viewModelScope.launch {
             //调用Api发送请求
             val apiService = ApiServiceClient.getApiService()
-            val result = apiService.getNewUserJoinDetail(appclicationId)
+            val result = try {
+                apiService.getNewUserJoinDetail(appclicationId)
+            } catch (e: IOException) {
+                showToast("网络异常，请稍后重试")
+                return@launch
+            }
             //返回结果就是请求结果
             func(result)
         }

@@ -7,6 +7,7 @@ import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.serviceMine.PromotionCoinActivity
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTab as tapServiceTab
+import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.ui.firstpage.FirstHaveSubmitDataActivity
@@ -35,10 +36,11 @@ class AnnouncementTest {
         server = Backend.start()
     }
 
-    /** The area manager's announcements, reached from the message tab. */
-    private fun announcements(): AnnouncementListActivity {
+    /** The area manager's announcements, reached from the message tab ([offline]: the server stopped before). */
+    private fun announcements(offline: Boolean = false): AnnouncementListActivity {
         val main = signInAs("13800000001", "abc123")
         main.tapTab(R.id.tabLayout, 3)
+        if (offline) server.stop()
         main.tap(R.id.rl_notice_message)
         return opened(AnnouncementListActivity::class.java)
     }
@@ -64,6 +66,12 @@ class AnnouncementTest {
         val detail = opened(MessageDetailActivity::class.java)
         assertEquals("2021-06-01 08:00:00", detail.textOf(R.id.tv_message_time))
         assertEquals("自7月1日起，职位发布需填写薪资范围。", detail.textOf(R.id.richText_message).trim())
+    }
+
+    @Test
+    fun announcementsOutOfTheServersReachSaySo() {
+        announcements(offline = true)
+        waitUntil { latestToast() == "网络异常，请稍后重试" }
     }
 
     @Test

@@ -290,6 +290,11 @@ class ServicePositionsTest {
         val detail = nextStarted()!!
         assertEquals(2, detail.getIntExtra("type", 0))
         assertEquals(6101, detail.getIntExtra("id", 0))
+
+        // the area picker with the server out of reach says so
+        server.stop()
+        service.tapShown(R.id.cbWorkArea)
+        waitUntil { latestToast() == "网络异常，请稍后重试" }
     }
 
     @Test
