@@ -142,13 +142,16 @@ class ResumeServiceFragment : BaseFragment() {
 
     /**
      * This rebinds the tab layout to the pager on every call, then fetches the counts and updates
-     * the badges once the callback arrives.
+     * the badges once the callback arrives. Without a view (an event, or a reply, after it was
+     * destroyed) nothing is shown; onViewCreated fetches the counts again.
      */
     private fun setMessageNum() {
+        if (view == null) return
         requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
             .setViewPager(requireView().findViewById(R.id.viewPager))
         if (App.type == "4") {
             viewModelBusiness.getResumeStatusCount {
+                if (view == null) return@getResumeStatusCount
                 // Badge positions follow the type "4" title order: pending, intention, haveCount,
                 // entryCount, notCount. A count of 0 leaves that tab's badge untouched.
                 if (it.data.pendingCount > 0) {
@@ -235,6 +238,7 @@ class ResumeServiceFragment : BaseFragment() {
             // In the other title order, tab 2 shows submitCount and tab 3 shows haveCount. This
             // differs from the type "4" mapping, where tab 2 shows haveCount.
             viewModelService.getStatusCount {
+                if (view == null) return@getStatusCount
                 if (it.data.pendingCount > 0) {
                     requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
                         .showMsg(0, it.data.pendingCount)

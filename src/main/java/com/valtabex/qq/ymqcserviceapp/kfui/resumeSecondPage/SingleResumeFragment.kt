@@ -110,11 +110,12 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     /**
-     * requireView() throws if the view does not exist. A refresh from an event or a button
-     * callback needs the fragment's view to still be created.
+     * A refresh from an event or a button callback may come after the page's view is gone (the
+     * pager destroys pages away from the shown one); the spinner is then skipped, and the page
+     * reloads when its view is made again.
      */
     override fun onRefresh() {
-        val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         refreshLayout?.isRefreshing = false
         // Load-more is switched off before the list is cleared and pageNo is reset. This keeps a
         // load-more from the old list from firing against the reset page counter. stopRefresh
@@ -167,7 +168,8 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun stopRefresh() {
-        val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        // The reply may come after the user has left the page and its view is gone.
+        val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
             // The spinner is cleared after an 800 ms delay rather than at once. onRefresh has
             // already cleared it when the request started.

@@ -217,7 +217,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         // This is also called directly, not only by a swipe, so the spinner is set on explicitly.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.isRefreshing = true
         // Load-more stays off while the list is cleared and page 1 is fetched, so a scroll cannot
         // request page 2 against an empty list. stopRefresh turns it back on.
         adapter.loadMoreModule?.isEnableLoadMore = false
@@ -282,7 +282,8 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun stopRefresh() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.apply {
+        // The reply may come after the screen was left and the view is gone.
+        view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.apply {
             // The spinner is hidden 800 ms after the response. Load-more is re-enabled and
             // completed at once, without waiting for that delay.
             postDelayed(StopRefreshRunnable(this), 800)

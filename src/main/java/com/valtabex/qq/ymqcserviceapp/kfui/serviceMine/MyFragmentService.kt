@@ -55,6 +55,8 @@ class MyFragmentService : BaseFragment() {
             App.userNickName = it.data.name
             App.userHeadIcon = it.data.imageHead
             App.userPhoneNumber = it.data.phone
+            // the reply may come after the tab's view is gone (logged out, the screen left)
+            if (view == null) return@refreshUserInfo
             loadImage(App.userHeadIcon, requireView().findViewById<CircleImageView>(R.id.civ_head_icon))
             requireView().findViewById<TextView>(R.id.tv_user_name).text = App.userNickName
         }

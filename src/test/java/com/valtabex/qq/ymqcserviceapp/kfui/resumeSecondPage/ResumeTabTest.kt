@@ -15,6 +15,7 @@ import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
+import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.kfui.nextStarted
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.rows
@@ -25,6 +26,7 @@ import com.valtabex.qq.ymqcserviceapp.kfui.tapTab
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTop
 import com.valtabex.qq.ymqcserviceapp.kfui.top
 import com.valtabex.qq.ymqcserviceapp.latestToast
+import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
@@ -96,6 +98,33 @@ class ResumeTabTest {
         val (business, tabs) = resumeTab("13700000001", "shop888")
         waitUntil { tabs.badges() == listOf("待处理1", "有意向", "邀面试2", "已入职", "不适合1") }
         assertEquals(View.GONE, business.findViewById<View>(R.id.tv_add_submit).visibility)
+    }
+
+    @Test
+    fun answersComingAfterTheirPageOrTheScreenIsLeftCrashNothing() {
+        val (main, _) = resumeTab("13900000003", "kefu2021")
+        val pager = main.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(emptyList<Throwable>(), crashesWhile {
+            // a page pulled to refresh, or a resume of it taken up, and a far page chosen at once
+            main.page(0, "孙浩")
+            main.pageFragment(0).onRefresh()
+            pager.currentItem = 3
+            main.page(0, "孙浩").tapIn(0, R.id.have_wish)
+            pager.currentItem = 3
+            waitUntil { status(21) == "2" }
+            settle(500)
+            // the resume tab chosen again, and the screen left before its counts come
+            synchronized(server.store()) {
+                val tabs = main.findViewById<CommonTabLayout>(R.id.tabLayout_service)
+                tabs.tapTab(0)
+                settle(300)
+                tabs.tapTab(1)
+                settle(300)
+                main.finish()
+                Backend.destroyFinished()
+            }
+            settle(500)
+        })
     }
 
     @Test

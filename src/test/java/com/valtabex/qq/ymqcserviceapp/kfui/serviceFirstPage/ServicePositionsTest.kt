@@ -40,6 +40,7 @@ import com.valtabex.qq.ymqcserviceapp.ui.resume.ResumeDeliverActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
 import android.app.Activity
+import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -143,6 +144,16 @@ class ServicePositionsTest {
         val deliveries = nextStarted()!!
         assertEquals(ResumeDeliverActivity::class.java.name, deliveries.component!!.className)
         assertEquals(5002, deliveries.getIntExtra("postId", 0))
+
+        // a search, and the screen left before its answer
+        assertEquals(emptyList<Throwable>(), crashesWhile {
+            synchronized(server.store()) {
+                business.search(R.id.edt_input_search, "普工")
+                business.finish()
+                Backend.destroyFinished()
+            }
+            settle(500)
+        })
     }
 
     @Test

@@ -8,10 +8,12 @@ import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
+import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.shown
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTab
 import com.valtabex.qq.ymqcserviceapp.latestToast
+import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
 import com.valtabex.qq.ymqcserviceapp.type
@@ -75,7 +77,17 @@ class ServicePersonalInfoTest {
             tab.findViewById<View>(entry).performClick()
             assertEquals(screen.name, nextScreen())
         }
-        tab.findViewById<View>(R.id.tv_mine_tcdl_service).performClick()
+        // logged out as the profile is read again on coming back: its answer finds the tab gone
+        assertEquals(emptyList<Throwable>(), crashesWhile {
+            synchronized(server.store()) {
+                val asked = server.requests().size
+                Backend.comeBack(main)
+                waitUntil { server.requests().size > asked }
+                tab.findViewById<View>(R.id.tv_mine_tcdl_service).performClick()
+                Backend.destroyFinished()
+            }
+            settle(500)
+        })
         assertEquals(LoginActivity::class.java.name, nextScreen())
         assertFalse(Constant.IS_LOGIN)
         assertEquals("", Constant.TOKEN)
