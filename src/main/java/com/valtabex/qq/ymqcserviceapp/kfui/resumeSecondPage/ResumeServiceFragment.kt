@@ -82,11 +82,14 @@ class ResumeServiceFragment : BaseFragment() {
     private fun initTab() {
         // mTitles is always assigned in onViewCreated before this runs. One page is created per
         // title. The page gets index + 1, so tab 0 holds status 1 through tab 4 holding status 5.
+        // A view made again (the fragment kept) starts the list over, so the pages are not doubled.
+        mFragments.clear()
         mTitles!!.forEachIndexed { index, _ ->
             mFragments.add(SingleResumeFragment.newInstance(index + 1, "name"))
         }
+        // The pages are this fragment's own children, so they live and go with it.
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = object :
-            FragmentPagerAdapter(parentFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            FragmentPagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
             }

@@ -54,7 +54,8 @@ class ServiceFirstFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Builds one tab entry per title, pairing each title with its selected and unselected icon
-        // by position.
+        // by position. A view made again (the fragment kept) starts the entries over.
+        mTabEntities.clear()
         for (i in mTitles.indices) {
             mTabEntities.add(TabEntity(mTitles[i], mIconSelectedIds[i], mIconUnselectedIds[i]))
         }
