@@ -249,9 +249,12 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // pageNo is raised before the request, so the reset to 0 in onRefresh makes the first
         // request ask for page 1. Each later load-more call asks for the next page (1, 2, 3 …).
         pageNo++
+        // a reply that a refresh has overtaken (pageNo reset) is dropped
+        val page = pageNo
         viewModelService.getServiceChangePostList(
             searchArea,postType,hangyeType,hangyeTypeParent,workType,searchWord,type,userId,pageNo
         ) {
+            if (page != pageNo) return@getServiceChangePostList
             stopRefresh()
             // Page 1 replaces the whole list and later pages append to it. A refresh therefore
             // never mixes old rows with new ones.

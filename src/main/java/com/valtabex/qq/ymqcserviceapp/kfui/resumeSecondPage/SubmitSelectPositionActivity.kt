@@ -111,10 +111,13 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
     private fun getData() {
 
         pageNo++
+        // a reply that a refresh has overtaken (pageNo reset) is dropped
+        val page = pageNo
 
         viewModelService.submitSelectPosition(
             searchArea, postType, hangyeType, hangyeTypeParent, workType, searchWord, type, userId, pageNo
         ) {
+            if (page != pageNo) return@submitSelectPosition
             stopRefresh()
             // Page 1 replaces the list and later pages append. A refresh therefore never mixes in
             // stale rows.

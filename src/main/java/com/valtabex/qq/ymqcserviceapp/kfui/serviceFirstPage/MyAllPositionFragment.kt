@@ -183,6 +183,8 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         // pageNo is incremented before the request, so after onRefresh resets it to 0 the first
         // request asks for page 1. Each load-more call then asks for the next page.
         pageNo++
+        // a reply that a refresh has overtaken (pageNo reset) is dropped
+        val page = pageNo
         viewModelService.getServiceAllPublish(
             searchArea,
             publisher,
@@ -195,6 +197,7 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             searchWord,
             pageNo
         ) {
+            if (page != pageNo) return@getServiceAllPublish
             stopRefresh()
             // Page 1 replaces the list and every later page is appended. This keeps a refresh from
             // stacking old rows under new ones.

@@ -230,6 +230,8 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // pageNo is bumped before the request, so after onRefresh resets it to 0 the first call
         // asks for page 1. Each load-more call asks for the next page.
         pageNo++
+        // a reply that a refresh has overtaken (pageNo reset) is dropped
+        val page = pageNo
         if (App.type == "3") {
             viewModelService.getServiceMyRelease(
                 searchArea,
@@ -242,6 +244,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 searchWord,
                 pageNo
             ) {
+                if (page != pageNo) return@getServiceMyRelease
                 stopRefresh()
                 // Page 1 replaces the whole list and later pages append. This relies on onRefresh
                 // having reset pageNo, so a refresh never appends onto stale rows.
@@ -268,6 +271,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 searchWord,
                 pageNo
             ) {
+                if (page != pageNo) return@getBusinessAllPublish
                 stopRefresh()
                 if (pageNo == 1) {
                     adapter.setNewInstance(it.list.toMutableList())

@@ -149,11 +149,15 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     private fun getData() {
         // Increment happens before the call, so a refresh always requests page 1.
         pageNo++
+        // The page this request asks for: a load-more reply that a refresh or search has
+        // overtaken (pageNo reset) is dropped, so it neither replaces nor joins the new list.
+        val page = pageNo
 
         viewModelService.getServiceSearchPost(
             keyWord,
             pageNo
         ) {
+            if (page != pageNo) return@getServiceSearchPost
             stopRefresh()
             // The counter is bumped before the request and reset to 0 by onRefresh, so page 1 is
             // always the first response after a refresh and replaces the list; later pages append.

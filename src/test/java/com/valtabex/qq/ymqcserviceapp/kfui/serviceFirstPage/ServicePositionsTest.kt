@@ -40,7 +40,9 @@ import com.valtabex.qq.ymqcserviceapp.ui.resume.ResumeDeliverActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
 import android.app.Activity
+import android.os.Looper
 import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -315,10 +317,24 @@ class ServicePositionsTest {
         service.tap(R.id.ll_all_country)
         val search = Backend.launch(ServiceSearchActivity::class.java, nextStarted())
         val list = search.findViewById<RecyclerView>(R.id.recyclerView_search_work)
-        waitUntil { (list.adapter as BaseQuickAdapter<*, *>).data.size == 10 }   // the first page
+        val data = { (list.adapter as BaseQuickAdapter<*, *>).data }
+        waitUntil { data().size == 10 }   // the first page
         search.search(R.id.edt_search_content, " ")
         assertEquals("请先输入您想搜索的内容！", latestToast())
-        search.search(R.id.edt_search_content, "分拣")
+        // the next page is asked for (answered once the asking is seen), and the search begins before its answer is taken
+        waitUntil { data().size == 10 }
+        val asked = server.requests().size
+        synchronized(server.store()) {
+            list.scrollToPosition(10)
+            waitUntil { server.requests().size > asked }
+        }
+        val main = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (main.isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        search.top<EditText>(R.id.edt_search_content).setText("分拣")
+        search.top<EditText>(R.id.edt_search_content).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        main.runOneTask()
+        assertEquals(0, data().size)
         waitUntil { list.rows().singleOrNull()?.contains("食品分拣员") == true }
         list.getChildAt(0).performClick()
         assertEquals(3, nextStarted()!!.getIntExtra("type", 0))
