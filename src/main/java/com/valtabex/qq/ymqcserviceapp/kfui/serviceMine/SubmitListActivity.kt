@@ -365,7 +365,9 @@ class SubmitListActivity : BaseActionBarActivity() {
             view.text = item.name
 
             // Checked state is restored by matching the row's text against names, so picks made
-            // earlier show again when the popup is reopened.
+            // earlier show again when the popup is reopened. A reused row first drops the check
+            // of the company it showed before.
+            view.isChecked = false
             names.forEach {
                 if (view.text.toString() == it) {
                     view.isChecked = true

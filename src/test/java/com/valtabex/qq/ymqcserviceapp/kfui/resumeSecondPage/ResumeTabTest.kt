@@ -274,6 +274,29 @@ class ResumeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "h480dp")
+    fun theCompanyPopupChecksOnlyThePickedCompaniesAsItScrolls() {
+        // submissions of 陈静 at more companies than the popup shows at once
+        val companies = server.store().list("companies")
+        val submission = server.store().find("submissions", "id", 21)
+        (1..20).forEach { i ->
+            companies.add(companies[0].deepCopy().apply { addProperty("id", 1000 + i); addProperty("companyName", "公司$i") })
+            server.store().list("submissions").add(submission.deepCopy().apply { addProperty("id", 1000 + i); addProperty("companyId", 1000 + i) })
+        }
+        signIn("13900000003", "kefu2021")
+        val list = Backend.launch(SubmitListActivity::class.java, Intent().putExtra("type", 2))
+        list.findViewById<CheckBox>(R.id.cbPositionType).isChecked = true
+        val rows = list.top<RecyclerView>(R.id.rv_select)
+        waitUntil { rows.childCount > 0 }
+        (rows.getChildAt(0) as CheckBox).performClick()
+        val picked = (rows.getChildAt(0) as CheckBox).text.toString()
+        rows.scrollBy(0, 10_000)
+        settle(300)
+        val shown = (0 until rows.childCount).map { rows.getChildAt(it) as CheckBox }
+        assertEquals(emptyList<String>(), shown.filter { it.isChecked && it.text != picked }.map { it.text.toString() })
+    }
+
+    @Test
     fun theAreaManagersSubmissionListByCustomerService() {
         signIn("13800000001", "abc123")
         val list = Backend.launch(SubmitListActivity::class.java, Intent().putExtra("type", 1))
