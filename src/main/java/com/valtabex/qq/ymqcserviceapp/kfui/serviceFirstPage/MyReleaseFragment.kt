@@ -461,9 +461,9 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     btn.text = getData(date!!)
                     startTime = getData(date)
                 }
-                // Rebuilds and shows the filter popup after each pick. anyLayer then points to
-                // this new layer.
-                filterDialog()
+                // Reopens the filter popup after each pick through its tab, as a tap does, so the
+                // tab is checked again and a tap on it closes this popup (anyLayer points to it).
+                requireView().findViewById<CheckBox>(R.id.cbFilter).isChecked = true
             })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("年", "月", "日", "", "", "")

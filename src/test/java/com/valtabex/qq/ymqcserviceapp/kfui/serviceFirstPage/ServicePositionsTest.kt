@@ -133,6 +133,10 @@ class ServicePositionsTest {
         business.tapTop(R.id.stv_end_time)
         business.pickDay(2021, 5, 31)
         assertEquals("2021-05-31", business.top<TextView>(R.id.stv_end_time).text.toString())
+        // the popup the pick reopened closes from its tab, and opens again with the days
+        business.tap(R.id.cbFilter)
+        assertTrue(allViews(business.findViewById(android.R.id.content)).none { it.id == R.id.stv_confirm })
+        business.tap(R.id.cbFilter)
         business.tapTop(R.id.stv_confirm)
         assertTrue(business.waitRows(1)[0].contains("电子厂质检员"))
 
