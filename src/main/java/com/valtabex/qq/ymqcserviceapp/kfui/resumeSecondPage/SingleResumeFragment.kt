@@ -661,9 +661,11 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             tvTime.text = item.time
             tvStepName.text = item.title
             // The connecting line is hidden on the last entry so the record ends without a
-            // trailing line.
+            // trailing line; a reused row shows it again.
             if (holder.adapterPosition == data.lastIndex) {
                 vLine.visibility = View.GONE
+            } else {
+                vLine.visibility = View.VISIBLE
             }
         }
 

@@ -415,7 +415,7 @@ class SubmitListActivity : BaseActionBarActivity() {
             if (ed.isNullOrBlank() && wo.isNullOrBlank()) {
                 tvUserBaseInfo.text = "暂无基本信息"
             } else {
-                tvUserBaseInfo.text = "${item.age}岁 . ${item.education} . ${item.workExperience}"
+                tvUserBaseInfo.text = "${item.age}岁 . ${ed.orEmpty()} . ${wo.orEmpty()}"
             }
             // Sex may arrive as "1" or as "男". Any other value, including null, gets the female
             // icon.
