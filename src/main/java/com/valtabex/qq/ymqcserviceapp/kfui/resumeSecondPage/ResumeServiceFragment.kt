@@ -82,11 +82,14 @@ class ResumeServiceFragment : BaseFragment() {
     private fun initTab() {
         // mTitles is always assigned in onViewCreated before this runs. One page is created per
         // title. The page gets index + 1, so tab 0 holds status 1 through tab 4 holding status 5.
+        // A view made again (the fragment kept) starts the list over, so the pages are not doubled.
+        mFragments.clear()
         mTitles!!.forEachIndexed { index, _ ->
             mFragments.add(SingleResumeFragment.newInstance(index + 1, "name"))
         }
+        // The pages are this fragment's own children, so they live and go with it.
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = object :
-            FragmentPagerAdapter(parentFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            FragmentPagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
             }
@@ -142,13 +145,16 @@ class ResumeServiceFragment : BaseFragment() {
 
     /**
      * This rebinds the tab layout to the pager on every call, then fetches the counts and updates
-     * the badges once the callback arrives.
+     * the badges once the callback arrives. Without a view (an event, or a reply, after it was
+     * destroyed) nothing is shown; onViewCreated fetches the counts again.
      */
     private fun setMessageNum() {
+        if (view == null) return
         requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
             .setViewPager(requireView().findViewById(R.id.viewPager))
         if (App.type == "4") {
             viewModelBusiness.getResumeStatusCount {
+                if (view == null) return@getResumeStatusCount
                 // Badge positions follow the type "4" title order: pending, intention, haveCount,
                 // entryCount, notCount. A count of 0 leaves that tab's badge untouched.
                 if (it.data.pendingCount > 0) {
@@ -235,6 +241,7 @@ class ResumeServiceFragment : BaseFragment() {
             // In the other title order, tab 2 shows submitCount and tab 3 shows haveCount. This
             // differs from the type "4" mapping, where tab 2 shows haveCount.
             viewModelService.getStatusCount {
+                if (view == null) return@getStatusCount
                 if (it.data.pendingCount > 0) {
                     requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
                         .showMsg(0, it.data.pendingCount)

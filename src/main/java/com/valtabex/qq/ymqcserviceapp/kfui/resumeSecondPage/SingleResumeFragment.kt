@@ -110,11 +110,12 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     /**
-     * requireView() throws if the view does not exist. A refresh from an event or a button
-     * callback needs the fragment's view to still be created.
+     * A refresh from an event or a button callback may come after the page's view is gone (the
+     * pager destroys pages away from the shown one); the spinner is then skipped, and the page
+     * reloads when its view is made again.
      */
     override fun onRefresh() {
-        val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         refreshLayout?.isRefreshing = false
         // Load-more is switched off before the list is cleared and pageNo is reset. This keeps a
         // load-more from the old list from firing against the reset page counter. stopRefresh
@@ -131,12 +132,15 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // pageNo is raised before the request goes out, so after onRefresh resets it to 0 the
         // first call asks for page 1 and each load-more asks for the next page (0 → 1 → 2 …).
         pageNo++
+        // a reply that a refresh has overtaken (pageNo reset) is dropped
+        val page = pageNo
         type = arguments!!.getInt(TYPE)
         // App.type "4" picks the business list and the business delete call. Any other value uses
         // the service requests. convert and the delete button make the same check, so the rows
         // shown and the actions offered come from the same branch.
         if (App.type == "4") {//如果是职位管理
             viewModel.getBusinessResumeList(type, pageNo) {
+                if (page != pageNo) return@getBusinessResumeList
                 stopRefresh()
                 // The callback reads pageNo when the response arrives. Page 1 replaces the whole
                 // list, and any later page is appended to the rows already shown.
@@ -152,6 +156,7 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             }
         } else {//代客服务
             viewModelService.getServiceResumeList(type, pageNo) {
+                if (page != pageNo) return@getServiceResumeList
                 stopRefresh()
                 if (pageNo == 1) {
                     adapter.setNewInstance(it.list.toMutableList())
@@ -167,7 +172,8 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun stopRefresh() {
-        val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        // The reply may come after the user has left the page and its view is gone.
+        val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
             // The spinner is cleared after an 800 ms delay rather than at once. onRefresh has
             // already cleared it when the request started.
@@ -655,9 +661,11 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             tvTime.text = item.time
             tvStepName.text = item.title
             // The connecting line is hidden on the last entry so the record ends without a
-            // trailing line.
+            // trailing line; a reused row shows it again.
             if (holder.adapterPosition == data.lastIndex) {
                 vLine.visibility = View.GONE
+            } else {
+                vLine.visibility = View.VISIBLE
             }
         }
 

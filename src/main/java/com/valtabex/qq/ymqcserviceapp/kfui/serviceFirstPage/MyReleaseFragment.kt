@@ -217,7 +217,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         // This is also called directly, not only by a swipe, so the spinner is set on explicitly.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.isRefreshing = true
         // Load-more stays off while the list is cleared and page 1 is fetched, so a scroll cannot
         // request page 2 against an empty list. stopRefresh turns it back on.
         adapter.loadMoreModule?.isEnableLoadMore = false
@@ -230,6 +230,8 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // pageNo is bumped before the request, so after onRefresh resets it to 0 the first call
         // asks for page 1. Each load-more call asks for the next page.
         pageNo++
+        // a reply that a refresh has overtaken (pageNo reset) is dropped
+        val page = pageNo
         if (App.type == "3") {
             viewModelService.getServiceMyRelease(
                 searchArea,
@@ -242,6 +244,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 searchWord,
                 pageNo
             ) {
+                if (page != pageNo) return@getServiceMyRelease
                 stopRefresh()
                 // Page 1 replaces the whole list and later pages append. This relies on onRefresh
                 // having reset pageNo, so a refresh never appends onto stale rows.
@@ -268,6 +271,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 searchWord,
                 pageNo
             ) {
+                if (page != pageNo) return@getBusinessAllPublish
                 stopRefresh()
                 if (pageNo == 1) {
                     adapter.setNewInstance(it.list.toMutableList())
@@ -282,7 +286,8 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun stopRefresh() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.apply {
+        // The reply may come after the screen was left and the view is gone.
+        view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.apply {
             // The spinner is hidden 800 ms after the response. Load-more is re-enabled and
             // completed at once, without waiting for that delay.
             postDelayed(StopRefreshRunnable(this), 800)
@@ -456,9 +461,9 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     btn.text = getData(date!!)
                     startTime = getData(date)
                 }
-                // Rebuilds and shows the filter popup after each pick. anyLayer then points to
-                // this new layer.
-                filterDialog()
+                // Reopens the filter popup after each pick through its tab, as a tap does, so the
+                // tab is checked again and a tap on it closes this popup (anyLayer points to it).
+                requireView().findViewById<CheckBox>(R.id.cbFilter).isChecked = true
             })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("年", "月", "日", "", "", "")

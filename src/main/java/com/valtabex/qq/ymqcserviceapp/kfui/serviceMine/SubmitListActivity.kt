@@ -365,7 +365,9 @@ class SubmitListActivity : BaseActionBarActivity() {
             view.text = item.name
 
             // Checked state is restored by matching the row's text against names, so picks made
-            // earlier show again when the popup is reopened.
+            // earlier show again when the popup is reopened. A reused row first drops the check
+            // of the company it showed before.
+            view.isChecked = false
             names.forEach {
                 if (view.text.toString() == it) {
                     view.isChecked = true
@@ -413,7 +415,7 @@ class SubmitListActivity : BaseActionBarActivity() {
             if (ed.isNullOrBlank() && wo.isNullOrBlank()) {
                 tvUserBaseInfo.text = "暂无基本信息"
             } else {
-                tvUserBaseInfo.text = "${item.age}岁 . ${item.education} . ${item.workExperience}"
+                tvUserBaseInfo.text = "${item.age}岁 . ${ed.orEmpty()} . ${wo.orEmpty()}"
             }
             // Sex may arrive as "1" or as "男". Any other value, including null, gets the female
             // icon.

@@ -15,6 +15,7 @@ import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
+import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.kfui.nextStarted
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.rows
@@ -25,6 +26,7 @@ import com.valtabex.qq.ymqcserviceapp.kfui.tapTab
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTop
 import com.valtabex.qq.ymqcserviceapp.kfui.top
 import com.valtabex.qq.ymqcserviceapp.latestToast
+import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
@@ -96,6 +98,33 @@ class ResumeTabTest {
         val (business, tabs) = resumeTab("13700000001", "shop888")
         waitUntil { tabs.badges() == listOf("待处理1", "有意向", "邀面试2", "已入职", "不适合1") }
         assertEquals(View.GONE, business.findViewById<View>(R.id.tv_add_submit).visibility)
+    }
+
+    @Test
+    fun answersComingAfterTheirPageOrTheScreenIsLeftCrashNothing() {
+        val (main, _) = resumeTab("13900000003", "kefu2021")
+        val pager = main.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(emptyList<Throwable>(), crashesWhile {
+            // a page pulled to refresh, or a resume of it taken up, and a far page chosen at once
+            main.page(0, "孙浩")
+            main.pageFragment(0).onRefresh()
+            pager.currentItem = 3
+            main.page(0, "孙浩").tapIn(0, R.id.have_wish)
+            pager.currentItem = 3
+            waitUntil { status(21) == "2" }
+            settle(500)
+            // the resume tab chosen again, and the screen left before its counts come
+            synchronized(server.store()) {
+                val tabs = main.findViewById<CommonTabLayout>(R.id.tabLayout_service)
+                tabs.tapTab(0)
+                settle(300)
+                tabs.tapTab(1)
+                settle(300)
+                main.finish()
+                Backend.destroyFinished()
+            }
+            settle(500)
+        })
     }
 
     @Test
@@ -242,6 +271,29 @@ class ResumeTabTest {
         list.pickDay(R.id.stv_end_time, 2021, 6, 12)
         list.tapTop(R.id.stv_confirm)
         waitUntil { rows.rows().isEmpty() && list.textOf(R.id.rightText) == "共0人" }
+    }
+
+    @Test
+    @Config(qualifiers = "h480dp")
+    fun theCompanyPopupChecksOnlyThePickedCompaniesAsItScrolls() {
+        // submissions of 陈静 at more companies than the popup shows at once
+        val companies = server.store().list("companies")
+        val submission = server.store().find("submissions", "id", 21)
+        (1..20).forEach { i ->
+            companies.add(companies[0].deepCopy().apply { addProperty("id", 1000 + i); addProperty("companyName", "公司$i") })
+            server.store().list("submissions").add(submission.deepCopy().apply { addProperty("id", 1000 + i); addProperty("companyId", 1000 + i) })
+        }
+        signIn("13900000003", "kefu2021")
+        val list = Backend.launch(SubmitListActivity::class.java, Intent().putExtra("type", 2))
+        list.findViewById<CheckBox>(R.id.cbPositionType).isChecked = true
+        val rows = list.top<RecyclerView>(R.id.rv_select)
+        waitUntil { rows.childCount > 0 }
+        (rows.getChildAt(0) as CheckBox).performClick()
+        val picked = (rows.getChildAt(0) as CheckBox).text.toString()
+        rows.scrollBy(0, 10_000)
+        settle(300)
+        val shown = (0 until rows.childCount).map { rows.getChildAt(it) as CheckBox }
+        assertEquals(emptyList<String>(), shown.filter { it.isChecked && it.text != picked }.map { it.text.toString() })
     }
 
     @Test

@@ -41,6 +41,9 @@ import com.valtabex.qq.ymqcserviceapp.ui.resume.ResumeDeliverActivity
 import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
 import android.app.Activity
+import android.os.Looper
+import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -131,6 +134,10 @@ class ServicePositionsTest {
         business.tapTop(R.id.stv_end_time)
         business.pickDay(2021, 5, 31)
         assertEquals("2021-05-31", business.top<TextView>(R.id.stv_end_time).text.toString())
+        // the popup the pick reopened closes from its tab, and opens again with the days
+        business.tap(R.id.cbFilter)
+        assertTrue(allViews(business.findViewById(android.R.id.content)).none { it.id == R.id.stv_confirm })
+        business.tap(R.id.cbFilter)
         business.tapTop(R.id.stv_confirm)
         assertTrue(business.waitRows(1)[0].contains("电子厂质检员"))
 
@@ -148,6 +155,16 @@ class ServicePositionsTest {
         val deliveries = nextStarted()!!
         assertEquals(ResumeDeliverActivity::class.java.name, deliveries.component!!.className)
         assertEquals(5002, deliveries.getIntExtra("postId", 0))
+
+        // a search, and the screen left before its answer
+        assertEquals(emptyList<Throwable>(), crashesWhile {
+            synchronized(server.store()) {
+                business.search(R.id.edt_input_search, "普工")
+                business.finish()
+                Backend.destroyFinished()
+            }
+            settle(500)
+        })
     }
 
     @Test
@@ -295,6 +312,11 @@ class ServicePositionsTest {
         val detail = nextStarted()!!
         assertEquals(2, detail.getIntExtra("type", 0))
         assertEquals(6101, detail.getIntExtra("id", 0))
+
+        // the area picker with the server out of reach says so
+        server.stop()
+        service.tapShown(R.id.cbWorkArea)
+        waitUntil { latestToast() == "网络异常，请稍后重试" }
     }
 
     @Test
@@ -304,10 +326,24 @@ class ServicePositionsTest {
         service.tap(R.id.ll_all_country)
         val search = Backend.launch(ServiceSearchActivity::class.java, nextStarted())
         val list = search.findViewById<RecyclerView>(R.id.recyclerView_search_work)
-        waitUntil { (list.adapter as BaseQuickAdapter<*, *>).data.size == 10 }   // the first page
+        val data = { (list.adapter as BaseQuickAdapter<*, *>).data }
+        waitUntil { data().size == 10 }   // the first page
         search.search(R.id.edt_search_content, " ")
         assertEquals("请先输入您想搜索的内容！", latestToast())
-        search.search(R.id.edt_search_content, "分拣")
+        // the next page is asked for (answered once the asking is seen), and the search begins before its answer is taken
+        waitUntil { data().size == 10 }
+        val asked = server.requests().size
+        synchronized(server.store()) {
+            list.scrollToPosition(10)
+            waitUntil { server.requests().size > asked }
+        }
+        val main = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (main.isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        search.top<EditText>(R.id.edt_search_content).setText("分拣")
+        search.top<EditText>(R.id.edt_search_content).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        main.runOneTask()
+        assertEquals(0, data().size)
         waitUntil { list.rows().singleOrNull()?.contains("食品分拣员") == true }
         list.getChildAt(0).performClick()
         assertEquals(3, nextStarted()!!.getIntExtra("type", 0))
