@@ -115,3 +115,23 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/**
+ * What was left uncaught while [block] ran, on the main thread or any other (OkHttp's workers): the
+ * app's crashes, which the location SDK's handler on the main thread would otherwise swallow.
+ */
+fun crashesWhile(block: () -> Unit): List<Throwable> {
+    val crashes = mutableListOf<Throwable>()
+    val main = Thread.currentThread()
+    val before = main.uncaughtExceptionHandler
+    val beforeDefault = Thread.getDefaultUncaughtExceptionHandler()
+    main.setUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+    try {
+        block()
+    } finally {
+        main.uncaughtExceptionHandler = before
+        Thread.setDefaultUncaughtExceptionHandler(beforeDefault)
+    }
+    return crashes
+}

@@ -58,20 +58,6 @@ fun RecyclerView.rows(): List<String> = (0 until childCount).map { getChildAt(it
     .filter { getChildViewHolder(it).itemViewType < 0x10000000 }
     .map { row -> allViews(row).filter { it is TextView && it.isShown }.joinToString(" ") { (it as TextView).text } }
 
-/** What the main thread left uncaught while [block] ran: the app's crashes (the location SDK's handler would swallow them). */
-fun crashesWhile(block: () -> Unit): List<Throwable> {
-    val crashes = mutableListOf<Throwable>()
-    val main = Thread.currentThread()
-    val before = main.uncaughtExceptionHandler
-    main.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
-    try {
-        block()
-    } finally {
-        main.uncaughtExceptionHandler = before
-    }
-    return crashes
-}
-
 @RunWith(RobolectricTestRunner::class)
 class ServiceMainActivityTest {
     @Before

@@ -8,6 +8,7 @@ import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.MainActivity
 import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.enterSmsCode
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
 import com.valtabex.qq.ymqcserviceapp.tap
@@ -81,24 +82,21 @@ class WeChatLoginTest {
     fun aWeChatSignInThatFailsIsReportedAndTheFormStays() {
         val login = Backend.launch(LoginActivity::class.java)
         waitUntil { App.agreementUrl.isNotBlank() }
-        val crashes = mutableListOf<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        // a proxy's error page in place of the backend's answer, then the backend is down
+        server.route("GET", "api/login/weChatLogin2", false) { StubServer.html("<html><body>502 Bad Gateway</body></html>") }
         try {
-            // a proxy's error page in place of the backend's answer, then the backend is down
-            server.route("GET", "api/login/weChatLogin2", false) { StubServer.html("<html><body>502 Bad Gateway</body></html>") }
-            weChatAnswers("wx_openid_free_002")
-            waitUntil { latestToast() == "登录失败" }
-            ShadowToast.reset()
-            server.stop()
-            weChatAnswers("wx_openid_free_002")
-            waitUntil { latestToast() == "登录失败" }
-            settle(300)
+            assertEquals(emptyList<Throwable>(), crashesWhile {
+                weChatAnswers("wx_openid_free_002")
+                waitUntil { latestToast() == "登录失败" }
+                ShadowToast.reset()
+                server.stop()
+                weChatAnswers("wx_openid_free_002")
+                waitUntil { latestToast() == "登录失败" }
+                settle(300)
+            })
         } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
             runCatching { server.stop() }   // the next test's Backend.start() starts it afresh
         }
-        assertEquals(listOf<Throwable>(), crashes)
         assertFalse(login.isFinishing)
         assertFalse(Constant.IS_LOGIN)
     }

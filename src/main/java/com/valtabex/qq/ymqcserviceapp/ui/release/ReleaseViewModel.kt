@@ -69,7 +69,7 @@ class ReleaseViewModel : ViewModel() {
             val result = try {
                 ApiServiceClient.apiService.postJob(releaseEntity.toRequestBody())
             } catch (e: Exception) {
-                BaseResultEntity<Any>(0, "网络异常，请稍后重试！", "")
+                BaseResultEntity<Any>(0, "网络异常，请稍后重试", "")
             }
             func.invoke(result)
         }
@@ -121,7 +121,7 @@ class ReleaseViewModel : ViewModel() {
             val result = try {
                 ApiServiceClient.apiService.postPartJob(releaseEntity.toRequestBody())
             } catch (e: Exception) {
-                BaseResultEntity<Any>(0, "网络异常，请稍后重试！", "")
+                BaseResultEntity<Any>(0, "网络异常，请稍后重试", "")
             }
             func.invoke(result)
         }

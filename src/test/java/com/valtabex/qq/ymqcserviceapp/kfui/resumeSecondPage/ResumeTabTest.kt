@@ -15,7 +15,7 @@ import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
-import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
+import com.valtabex.qq.ymqcserviceapp.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.kfui.nextStarted
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.rows

@@ -42,7 +42,7 @@ import com.valtabex.qq.ymqcserviceapp.waitUntil
 import com.valtabex.stubserver.StubServer
 import android.app.Activity
 import android.os.Looper
-import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
+import com.valtabex.qq.ymqcserviceapp.crashesWhile
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -8,7 +8,7 @@ import com.valtabex.android.common.Constant
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.kfui.ServiceMainActivity
-import com.valtabex.qq.ymqcserviceapp.kfui.crashesWhile
+import com.valtabex.qq.ymqcserviceapp.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.kfui.openMain
 import com.valtabex.qq.ymqcserviceapp.kfui.shown
 import com.valtabex.qq.ymqcserviceapp.kfui.tapTab

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
@@ -176,15 +177,7 @@ class PositionListsTest {
             settle(300)
         }
         // the answer comes to the screen left; a crash in its handling would end the app
-        val crashes = mutableListOf<Throwable>()
-        val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        try {
-            settle(1000)
-        } finally {
-            Thread.currentThread().uncaughtExceptionHandler = handler
-        }
-        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(emptyList<Throwable>(), crashesWhile { settle(1000) })
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.MainActivity
 import com.valtabex.qq.ymqcserviceapp.R
+import com.valtabex.qq.ymqcserviceapp.crashesWhile
 import com.valtabex.qq.ymqcserviceapp.latestToast
 import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.tap
@@ -124,17 +125,11 @@ class PositionOperationsTest {
         val main = signInAs("13800000001", "abc123")
         main.rowWith(R.id.recyclerView_first, "中餐厨师").performClick()
         server.store().list("positions").remove(server.position(1012))
-        val crashes = mutableListOf<Throwable>()
-        val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        try {
+        assertEquals(emptyList<Throwable>(), crashesWhile {
             Backend.launch(WorkDetailActivity::class.java, shadowOf(app).nextStartedActivity)
             waitUntil { latestToast() == "该职位不存在" }
             settle(300)
-        } finally {
-            Thread.currentThread().uncaughtExceptionHandler = handler
-        }
-        assertEquals(emptyList<Throwable>(), crashes)
+        })
     }
 
     @Test

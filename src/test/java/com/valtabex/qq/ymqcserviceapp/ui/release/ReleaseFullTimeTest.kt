@@ -96,7 +96,7 @@ class ReleaseFullTimeTest {
         form.answerCompany(R.id.tv_use_business, "青岛海鲜大酒店", 3)
         server.stop()
         form.tap(R.id.stv_release)
-        waitUntil { latestToast() == "网络异常，请稍后重试！" }
+        waitUntil { latestToast() == "网络异常，请稍后重试" }
         assertFalse(MProgressDialog.isShowing())
         assertFalse(form.isFinishing)
     }
