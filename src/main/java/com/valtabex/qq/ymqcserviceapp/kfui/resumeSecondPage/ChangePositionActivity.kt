@@ -51,6 +51,8 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     var oldPostId = 0 //原来的岗位
     private val adapter: Adapter by lazy { Adapter() }
     var pageNo = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     var mType = 0
     var searchArea: String = ""
     var hangyeType = 0 //行业工种-行业类别
@@ -249,12 +251,12 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // pageNo is raised before the request, so the reset to 0 in onRefresh makes the first
         // request ask for page 1. Each later load-more call asks for the next page (1, 2, 3 …).
         pageNo++
-        // a reply that a refresh has overtaken (pageNo reset) is dropped
-        val page = pageNo
+        // a reply that a refresh or a new filter has overtaken is for another query or page
+        val request = ++requests
         viewModelService.getServiceChangePostList(
             searchArea,postType,hangyeType,hangyeTypeParent,workType,searchWord,type,userId,pageNo
         ) {
-            if (page != pageNo) return@getServiceChangePostList
+            if (request != requests) return@getServiceChangePostList
             stopRefresh()
             // Page 1 replaces the whole list and later pages append to it. A refresh therefore
             // never mixes old rows with new ones.

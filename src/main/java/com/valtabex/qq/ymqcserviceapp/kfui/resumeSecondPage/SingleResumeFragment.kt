@@ -45,6 +45,8 @@ import per.goweii.anylayer.Layer
 class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private var pageNo = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     private var type: Int = 0
 
     /**
@@ -132,15 +134,15 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // pageNo is raised before the request goes out, so after onRefresh resets it to 0 the
         // first call asks for page 1 and each load-more asks for the next page (0 → 1 → 2 …).
         pageNo++
-        // a reply that a refresh has overtaken (pageNo reset) is dropped
-        val page = pageNo
+        // a reply that a refresh or a new filter has overtaken is for another query or page
+        val request = ++requests
         type = arguments!!.getInt(TYPE)
         // App.type "4" picks the business list and the business delete call. Any other value uses
         // the service requests. convert and the delete button make the same check, so the rows
         // shown and the actions offered come from the same branch.
         if (App.type == "4") {//如果是职位管理
             viewModel.getBusinessResumeList(type, pageNo) {
-                if (page != pageNo) return@getBusinessResumeList
+                if (request != requests) return@getBusinessResumeList
                 stopRefresh()
                 // The callback reads pageNo when the response arrives. Page 1 replaces the whole
                 // list, and any later page is appended to the rows already shown.
@@ -156,7 +158,7 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             }
         } else {//代客服务
             viewModelService.getServiceResumeList(type, pageNo) {
-                if (page != pageNo) return@getServiceResumeList
+                if (request != requests) return@getServiceResumeList
                 stopRefresh()
                 if (pageNo == 1) {
                     adapter.setNewInstance(it.list.toMutableList())

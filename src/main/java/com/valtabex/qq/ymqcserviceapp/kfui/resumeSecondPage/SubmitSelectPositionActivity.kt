@@ -31,6 +31,8 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
         )
     }
     var pageNo: Int = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     var searchArea: String = "全国"//工作地区
     var postType: String = ""//工作性质
     var hangyeType: Int = 0//行业Id
@@ -111,13 +113,13 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
     private fun getData() {
 
         pageNo++
-        // a reply that a refresh has overtaken (pageNo reset) is dropped
-        val page = pageNo
+        // a reply that a refresh or a new filter has overtaken is for another query or page
+        val request = ++requests
 
         viewModelService.submitSelectPosition(
             searchArea, postType, hangyeType, hangyeTypeParent, workType, searchWord, type, userId, pageNo
         ) {
-            if (page != pageNo) return@submitSelectPosition
+            if (request != requests) return@submitSelectPosition
             stopRefresh()
             // Page 1 replaces the list and later pages append. A refresh therefore never mixes in
             // stale rows.

@@ -116,6 +116,8 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     var startTime = ""//搜索开始时间
     var searchWord = ""//搜索词
     var pageNo = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     private var type = 2 //搜索弹框类型
 
     private fun initRecycleView() {
@@ -183,8 +185,8 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         // pageNo is incremented before the request, so after onRefresh resets it to 0 the first
         // request asks for page 1. Each load-more call then asks for the next page.
         pageNo++
-        // a reply that a refresh has overtaken (pageNo reset) is dropped
-        val page = pageNo
+        // a reply that a refresh or a new filter has overtaken is for another query or page
+        val request = ++requests
         viewModelService.getServiceAllPublish(
             searchArea,
             publisher,
@@ -197,7 +199,7 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             searchWord,
             pageNo
         ) {
-            if (page != pageNo) return@getServiceAllPublish
+            if (request != requests) return@getServiceAllPublish
             stopRefresh()
             // Page 1 replaces the list and every later page is appended. This keeps a refresh from
             // stacking old rows under new ones.

@@ -54,6 +54,8 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     var hangyeType = 0//二级行业id
     var hangyeTypeParent = 0//一级行业id
     var pageNo = 0
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     var pvTime: TimePickerView? = null
     var timeType: Int = 0; // 用于区分设置的时间类型  1.开始时间  2.结束时间
     var topCount = 0
@@ -230,8 +232,8 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // pageNo is bumped before the request, so after onRefresh resets it to 0 the first call
         // asks for page 1. Each load-more call asks for the next page.
         pageNo++
-        // a reply that a refresh has overtaken (pageNo reset) is dropped
-        val page = pageNo
+        // a reply that a refresh or a new filter has overtaken is for another query or page
+        val request = ++requests
         if (App.type == "3") {
             viewModelService.getServiceMyRelease(
                 searchArea,
@@ -244,7 +246,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 searchWord,
                 pageNo
             ) {
-                if (page != pageNo) return@getServiceMyRelease
+                if (request != requests) return@getServiceMyRelease
                 stopRefresh()
                 // Page 1 replaces the whole list and later pages append. This relies on onRefresh
                 // having reset pageNo, so a refresh never appends onto stale rows.
@@ -271,7 +273,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 searchWord,
                 pageNo
             ) {
-                if (page != pageNo) return@getBusinessAllPublish
+                if (request != requests) return@getBusinessAllPublish
                 stopRefresh()
                 if (pageNo == 1) {
                     adapter.setNewInstance(it.list.toMutableList())

@@ -51,6 +51,8 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     private val adapter: Adapter by lazy { Adapter() }
     private var keyWord = ""      //搜索关键词
     private var pageNo = 0        //页码
+    // Counts the page requests; only the reply to the latest one is shown.
+    private var requests = 0
     private lateinit var anyLayer: Layer    //弹框
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,15 +151,15 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     private fun getData() {
         // Increment happens before the call, so a refresh always requests page 1.
         pageNo++
-        // The page this request asks for: a load-more reply that a refresh or search has
-        // overtaken (pageNo reset) is dropped, so it neither replaces nor joins the new list.
-        val page = pageNo
+        // A reply that a refresh or search has overtaken is dropped, so it neither replaces nor
+        // joins the new list.
+        val request = ++requests
 
         viewModelService.getServiceSearchPost(
             keyWord,
             pageNo
         ) {
-            if (page != pageNo) return@getServiceSearchPost
+            if (request != requests) return@getServiceSearchPost
             stopRefresh()
             // The counter is bumped before the request and reset to 0 by onRefresh, so page 1 is
             // always the first response after a refresh and replaces the list; later pages append.
