@@ -79,7 +79,7 @@ final class LoginRoutes {
         });
 
         s.route("POST", "api/login/updatePassword", false, r -> {
-            String mobile = r.q("mobile", "").trim(), password = r.f("password") == null ? "" : r.f("password");
+            String mobile = r.q("mobile", "").trim(), password = java.util.Objects.toString(r.f("password"), "");
             if (password.length() < 6 || password.length() > 12) return fail("密码长度应为6-12位");
             if (!st.useCode(mobile, 3, r.q("authCode"))) return fail("验证码错误");
             JsonObject u = st.userByPhone(mobile);

@@ -9,10 +9,9 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.LoginEntity
 import com.valtabex.qq.ymqcserviceapp.api.WechatInfoEntity
 import com.valtabex.qq.ymqcserviceapp.api.WithdrawAccountEntity
-import com.valtabex.qq.ymqcserviceapp.chat.MyAppApplication
+import com.valtabex.qq.ymqcserviceapp.utils.showToast
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.toast
 
 class WxViewModel: ViewModel() {
 
@@ -27,7 +26,7 @@ class WxViewModel: ViewModel() {
                 ApiServiceClient.loginApiService.weChatLogin(code, type)
             } catch (e: Exception) {
                 //网络不通或超时：提示登录失败，等待微信登录的页面收到失败事件
-                MyAppApplication.instance.toast("登录失败")
+                showToast("登录失败")
                 EventBus.getDefault().post(EventMessage(EventMessage.EventState.WECHAT_LOGIN_ERR, ""))
                 return@launch
             }
@@ -45,7 +44,7 @@ class WxViewModel: ViewModel() {
                         code
                     )
                 } catch (e: Exception) {
-                    MyAppApplication.instance.toast("绑定失败")
+                    showToast("绑定失败")
                     return@launch
                 }
             )
