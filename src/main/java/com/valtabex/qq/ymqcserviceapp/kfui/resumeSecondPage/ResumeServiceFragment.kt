@@ -41,6 +41,8 @@ class ResumeServiceFragment : BaseFragment() {
     private var mTitles: List<String>? = null
     private val mFragments: ArrayList<Fragment> = ArrayList()
     private var currentPosition: Int = 0
+    // Counts the count requests; only the reply to the latest one is shown.
+    private var requests = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -152,9 +154,11 @@ class ResumeServiceFragment : BaseFragment() {
         if (view == null) return
         requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
             .setViewPager(requireView().findViewById(R.id.viewPager))
+        val request = ++requests
         if (App.type == "4") {
             viewModelBusiness.getResumeStatusCount {
-                if (view == null) return@getResumeStatusCount
+                // A reply overtaken by a later request holds older counts.
+                if (view == null || request != requests) return@getResumeStatusCount
                 // Badge positions follow the type "4" title order: pending, intention, haveCount,
                 // entryCount, notCount. A count of 0 leaves that tab's badge untouched.
                 if (it.data.pendingCount > 0) {
@@ -241,7 +245,7 @@ class ResumeServiceFragment : BaseFragment() {
             // In the other title order, tab 2 shows submitCount and tab 3 shows haveCount. This
             // differs from the type "4" mapping, where tab 2 shows haveCount.
             viewModelService.getStatusCount {
-                if (view == null) return@getStatusCount
+                if (view == null || request != requests) return@getStatusCount
                 if (it.data.pendingCount > 0) {
                     requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
                         .showMsg(0, it.data.pendingCount)

@@ -270,7 +270,7 @@ class SubmissionFragment : BaseFragment() {
                 holder.cbGroup.setImageResource(R.mipmap.icon_unse)
                 for (i in submitData.indices) {
                     for (j in groups[groupPosition].resumeList.indices) {
-                        if (i < submitData.size && submitData[i].companyId == groups[groupPosition].id && submitData[i].resumeId == groups[groupPosition].resumeList[j].id && submitData[i].postId == groups[groupPosition].resumeList[j].postRelease?.id && submitData[i].userId == groups[groupPosition].resumeList[j].userId) {
+                        if (i < submitData.size && submitData[i].companyId == groups[groupPosition].id && submitData[i].resumeId == groups[groupPosition].resumeList[j].id && submitData[i].postId == (groups[groupPosition].resumeList[j].postRelease?.id ?: 0) && submitData[i].userId == groups[groupPosition].resumeList[j].userId) {
                             // When a group is unmarked, entries are dropped only for children that
                             // are also unmarked. A child picked on its own stays queued while its
                             // group shows unselected.
@@ -467,7 +467,7 @@ class SubmissionFragment : BaseFragment() {
             } else {
                 holder.cbChild.setImageResource(R.mipmap.icon_unse)
                 for (i in submitData.indices) {
-                    if (submitData[i].companyId == groups[groupPosition].id && submitData[i].resumeId == groups[groupPosition].resumeList[childPosition].id && submitData[i].postId == groups[groupPosition].resumeList[childPosition].postRelease?.id && submitData[i].userId == groups[groupPosition].resumeList[childPosition].userId) {
+                    if (submitData[i].companyId == groups[groupPosition].id && submitData[i].resumeId == groups[groupPosition].resumeList[childPosition].id && submitData[i].postId == (groups[groupPosition].resumeList[childPosition].postRelease?.id ?: 0) && submitData[i].userId == groups[groupPosition].resumeList[childPosition].userId) {
                         if (!groups[groupPosition].resumeList[childPosition].isSelectChild) {
                             submitData.removeAt(i)
                             break

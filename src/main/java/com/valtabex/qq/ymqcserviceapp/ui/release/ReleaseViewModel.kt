@@ -10,6 +10,7 @@ import com.valtabex.qq.ymqcserviceapp.api.ReleasePositionEntity
 import com.valtabex.qq.ymqcserviceapp.api.ReplaceBusiness
 import com.valtabex.qq.ymqcserviceapp.api.SalaryTypeAndTimeEntity
 import com.valtabex.qq.ymqcserviceapp.api.WorkPositionEntity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -68,6 +69,8 @@ class ReleaseViewModel : ViewModel() {
         viewModelScope.launch {
             val result = try {
                 ApiServiceClient.apiService.postJob(releaseEntity.toRequestBody())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 BaseResultEntity<Any>(0, "网络异常，请稍后重试", "")
             }
@@ -120,6 +123,8 @@ class ReleaseViewModel : ViewModel() {
         viewModelScope.launch {
             val result = try {
                 ApiServiceClient.apiService.postPartJob(releaseEntity.toRequestBody())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 BaseResultEntity<Any>(0, "网络异常，请稍后重试", "")
             }

@@ -54,6 +54,22 @@ class ResumeTabTest {
         server = Backend.start()
     }
 
+    /**
+     * Opens the filter popup of [box] and returns its list. The choices come in a reply of their own,
+     * and a popup opened before that reply stays empty: as a user would, it is closed and opened again.
+     */
+    private fun SubmitListActivity.popup(box: Int): RecyclerView {
+        lateinit var rows: RecyclerView
+        waitUntil {
+            findViewById<CheckBox>(box).isChecked = false
+            findViewById<CheckBox>(box).isChecked = true
+            rows = top(R.id.rv_select)
+            settle(50)
+            rows.childCount > 0
+        }
+        return rows
+    }
+
     private fun status(id: Int) = server.store().find("submissions", "id", id)?.get("status")?.asString
 
     /** Signs in and opens the resume tab; returns its status tabs. */
@@ -254,10 +270,9 @@ class ResumeTabTest {
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView_submit)
         waitUntil { rows.rows().size == 2 }
         assertEquals("共2人", list.textOf(R.id.rightText))
-        list.findViewById<CheckBox>(R.id.cbPositionType).isChecked = true
+        val companies = list.popup(R.id.cbPositionType)
         list.tapTop(R.id.stv_confirm)
         assertEquals("请先选择公司！", latestToast())
-        val companies = list.top<RecyclerView>(R.id.rv_select)
         waitUntil { companies.childCount == 2 }
         (0 until 2).map { companies.getChildAt(it) as CheckBox }.first { it.text == "南京优品超市" }.performClick()
         list.tapTop(R.id.stv_confirm)
@@ -285,9 +300,8 @@ class ResumeTabTest {
         }
         signIn("13900000003", "kefu2021")
         val list = Backend.launch(SubmitListActivity::class.java, Intent().putExtra("type", 2))
-        list.findViewById<CheckBox>(R.id.cbPositionType).isChecked = true
-        val rows = list.top<RecyclerView>(R.id.rv_select)
-        waitUntil { rows.childCount > 0 }
+        waitUntil { list.findViewById<RecyclerView>(R.id.recyclerView_submit).rows().isNotEmpty() }
+        val rows = list.popup(R.id.cbPositionType)
         (rows.getChildAt(0) as CheckBox).performClick()
         val picked = (rows.getChildAt(0) as CheckBox).text.toString()
         rows.scrollBy(0, 10_000)
@@ -302,8 +316,7 @@ class ResumeTabTest {
         val list = Backend.launch(SubmitListActivity::class.java, Intent().putExtra("type", 1))
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView_submit)
         waitUntil { rows.rows().size == 4 && list.textOf(R.id.rightText) == "共4人" }
-        list.findViewById<CheckBox>(R.id.cb_up_report).isChecked = true
-        val staff = list.top<RecyclerView>(R.id.rv_select)
+        val staff = list.popup(R.id.cb_up_report)
         waitUntil { staff.childCount == 2 }
         (0 until 2).map { staff.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name).text == "张丽" }.performClick()
         waitUntil { rows.rows().isEmpty() && list.textOf(R.id.rightText) == "共0人" }

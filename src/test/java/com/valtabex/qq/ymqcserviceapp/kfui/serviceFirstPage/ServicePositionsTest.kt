@@ -101,6 +101,7 @@ class ServicePositionsTest {
     fun myReleasesListTheirCountsAndFilterByIndustryTypeSearchAndDates() {
         val service = openMain("13900000003", "kefu2021")
         assertTrue(service.waitRows(3)[0].contains("食品分拣员"))
+        waitUntil { App.workPositionEntity != null }
         service.tapShown(R.id.cbIndustryClassify)
         service.topLayer().textView("食品").row().performClick()
         settle(300)
@@ -204,6 +205,7 @@ class ServicePositionsTest {
         // customer service pins with its free pins
         val service = openMain("13900000003", "kefu2021")
         service.waitRows(3)
+        waitUntil { (service.supportFragmentManager.fragments.first { it is MyReleaseFragment } as MyReleaseFragment).topCount == 1 }
         service.menu(0, R.id.ll_set_top)
         assertEquals("当前您还剩余1次置顶机会，确认置顶吗？", service.top<TextView>(R.id.tv_content).text)
         service.tapTop(R.id.tv_share)
@@ -246,7 +248,7 @@ class ServicePositionsTest {
         assertEquals("电子厂普工", intent.getStringExtra("title"))
         assertEquals("4500-6000", intent.getStringExtra("salary"))
         val top = Backend.launch(SetTopActivity::class.java, intent)
-        waitUntil { top.findViewById<TextView>(R.id.tv_all_coin).text == "8个" }
+        waitUntil { top.findViewById<TextView>(R.id.tv_all_coin).text == "8个" && top.salaryTypeEntity != null }
         top.tap(R.id.stv_confirm_top)
         assertEquals("请选择置顶天数！", latestToast())
 

@@ -42,8 +42,10 @@ class PositionListsTest {
 
     @Test
     fun firstOpenAsksForPrivacyConsentAndLoadsTheIndustryTree() {
+        App.workPositionEntity = null
         val main = signInAs("13800000001", "abc123", privacySeen = false)
         settle(1200)
+        waitUntil { App.workPositionEntity != null }
         assertEquals(listOf("电子制造", "食品"), App.workPositionEntity!!.map { it.name })
         main.tap(R.id.tv_agree)
         assertTrue(main.window.decorView.shownViews().none { it.id == R.id.tv_agree })
@@ -58,7 +60,7 @@ class PositionListsTest {
         assertEquals("门店销售", main.titles(R.id.recyclerView_first)[0])   // the one on top comes first
         val list = main.window.decorView.shownViews().first { it.id == R.id.recyclerView_first } as RecyclerView
         list.scrollToPosition(10)
-        waitUntil { main.titles(R.id.recyclerView_first).size == 12 }
+        waitUntil { main.titles(R.id.recyclerView_first).size == 12 && App.workPositionEntity != null }
 
         main.tapShown(R.id.cbIndustryClassify)
         main.topLayer().textView("食品").row().performClick()

@@ -50,6 +50,8 @@ class PositionOperationsTest {
         return prompt
     }
 
+    private fun MainActivity.topCount() = (supportFragmentManager.fragments.first { it is RegionalPositionFragment } as RegionalPositionFragment).topCount
+
     private fun MainActivity.menu(title: String, entry: Int) {
         rowWith(R.id.recyclerView_area_position, title).findViewById<android.view.View>(R.id.iv_three_point).performClick()
         tap(entry)
@@ -60,13 +62,14 @@ class PositionOperationsTest {
     fun topUsesOneOfTodaysChancesAndNoneLeftIsRefused() {
         server.store().userById(101).addProperty("topCount", 1)
         val main = myPositions()
+        waitUntil { main.topCount() == 1 }
         assertEquals("当前您还剩余1次置顶机会，确认置顶吗？", main.act("餐厅小时工", R.id.tv_work_top, R.id.tv_cancel))
         assertEquals("0", server.position(2002)!!.get("top").asString)
         main.act("装配操作工", R.id.tv_work_top)
+        waitUntil { main.topCount() == 0 && main.rowWith(R.id.recyclerView_area_position, "装配操作工").findViewById<android.widget.TextView>(R.id.tv_work_top).text.toString() == "已置顶" }
         assertEquals("置顶职位成功！", latestToast())
         assertEquals("1", server.position(2001)!!.get("top").asString)
         assertEquals(0, server.store().userById(101).get("topCount").asInt)
-        assertEquals("已置顶", main.rowWith(R.id.recyclerView_area_position, "装配操作工").findViewById<android.widget.TextView>(R.id.tv_work_top).text.toString())
         main.rowWith(R.id.recyclerView_area_position, "餐厅小时工").findViewById<android.view.View>(R.id.tv_work_top).performClick()
         assertEquals("今日置顶次数已用完哦~", latestToast())
     }
@@ -96,7 +99,7 @@ class PositionOperationsTest {
         waitUntil { main.textsOf(R.id.tv_employing_unit).first() == "店面销售" }
         assertEquals("职位刷新成功！", latestToast())
         main.menu("店面销售", R.id.ll_refresh)
-        assertEquals("您已经刷新过了，需要等六个小时以后您才能再次刷新！", latestToast())
+        waitUntil { latestToast() == "您已经刷新过了，需要等六个小时以后您才能再次刷新！" }
     }
 
     @Test
@@ -109,7 +112,7 @@ class PositionOperationsTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(3, intent.getIntExtra("type", 0))
         val detail = Backend.launch(WorkDetailActivity::class.java, intent)
-        waitUntil { detail.textOf(R.id.tv_position_name) == "中餐厨师" }
+        waitUntil { detail.textOf(R.id.tv_position_name) == "中餐厨师" && detail.topCount == 3 }
         assertEquals("7000-9000元/月", detail.textOf(R.id.tv_work_salary))
         assertEquals("850元/人", detail.textOf(R.id.tv_commission_price))
         assertEquals("南京优品超市", detail.textOf(R.id.tv_company_name))

@@ -97,5 +97,13 @@ class SubmissionFragmentTest {
         tab.findViewById<View>(R.id.a_key_submit).performClick()
         waitUntil { latestToast() == "提报人员不存在" }
         assertEquals(false, server.store().find("submissions", "id", 3).get("shopSubmitted").asBoolean)
+
+        // unticked, that person leaves the queue, and another company's people go through
+        list.row("海湾电子厂").findViewById<View>(R.id.cb_group).performClick()
+        list.row("浮山食品有限公司").findViewById<View>(R.id.cb_group).performClick()
+        list.rows()
+        tab.findViewById<View>(R.id.a_key_submit).performClick()
+        waitUntil { latestToast() == "提报成功！" }
+        assertEquals(listOf(true, true, false), (1..3).map { server.store().find("submissions", "id", it).get("shopSubmitted").asBoolean })
     }
 }

@@ -308,7 +308,7 @@ class AreaManagementTest {
         form.tap(R.id.commit_company_info)
         assertEquals("请选择企业类型！", latestToast())
 
-        form.tap(R.id.tv_business_type)
+        waitUntil { form.tap(R.id.tv_business_type); form.findViewById<View>(R.id.tv_confirm) != null }
         form.row(R.id.rv_benefit_tag, 1).performClick()
         form.tap(R.id.tv_confirm)
         assertEquals("国有企业", form.textOf(R.id.tv_business_type))

@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.valtabex.qq.ymqcserviceapp.Backend
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.latestToast
-import com.valtabex.qq.ymqcserviceapp.settle
 import com.valtabex.qq.ymqcserviceapp.signIn
 import com.valtabex.qq.ymqcserviceapp.tap
 import com.valtabex.qq.ymqcserviceapp.textOf
@@ -65,8 +64,7 @@ class MyInterviewRollCallActivityTest {
         // the service's Mine tab opens the list with type 2
         val screen = Backend.launch(MyInterviewRollCallActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), MyInterviewRollCallActivity::class.java).putExtra("type", 2))
-        waitUntil { server.requests().contains("POST api/customservice/getCompanyList") }
-        settle(300)
+        waitUntil { server.requests().contains("POST api/customservice/getCompanyList") && screen.textOf(R.id.rightText).startsWith("共") }
 
         // the company filter, two rows high
         screen.tap(R.id.cb_all_business)

@@ -37,7 +37,7 @@ class ReleasePositionTest {
     @Test
     fun areaManagerReleasesPartTimeForACompany() {
         val form = areaManagerEditor(R.id.iv_part_work, ReleasePositionActivity::class.java)
-        waitUntil { App.workPositionEntity != null }
+        waitUntil { App.workPositionEntity != null && form.salaryTypeEntity != null }
         val release = R.id.stv_release_position
         form.tapExpecting(release, "请先输入招聘标题吧！")
         form.type(R.id.edt_input_title, "周末超市促销")
@@ -98,7 +98,7 @@ class ReleasePositionTest {
         settle(300)
         main.tapShown(R.id.iv_part_work)
         val form = follow(main, ReleasePositionActivity::class.java)
-        waitUntil { App.workPositionEntity != null }
+        waitUntil { App.workPositionEntity != null && form.salaryTypeEntity != null }
         assertEquals(View.GONE, form.findViewById<View>(R.id.rl_replace_business).visibility)
         form.type(R.id.edt_input_title, "电子厂小时工")
         form.pickPosition("电子制造", "电子元件")

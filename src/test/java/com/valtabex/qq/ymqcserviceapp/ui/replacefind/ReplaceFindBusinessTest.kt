@@ -260,6 +260,7 @@ class ReplaceFindBusinessTest {
         assertEquals("下架职位成功！", latestToast())
         assertEquals("2", server.store().find("positions", "id", 11).get("status").asString)
         // put one on top, with the chances left
+        waitUntil { detail.topCount == 3 }
         row(detail, R.id.rv_find_info, R.id.tv_work_position_submit, "配送员").findViewById<View>(R.id.tv_work_top).performClick()
         assertEquals("当前您还剩余3次置顶机会，确认置顶吗？", detail.textOf(R.id.tv_content))
         detail.tap(R.id.tv_confirm)
