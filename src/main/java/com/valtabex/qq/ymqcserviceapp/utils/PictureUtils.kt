@@ -11,6 +11,7 @@ import android.util.Log
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * 保存图片到相册并提示
@@ -27,9 +28,11 @@ fun saveImageToGallery(context: Context, bmp: Bitmap) {
     val file = File(appDir, fileName)
     try {
         val fos = FileOutputStream(file)
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+        // compress answers false when the stream fails (a full disk) and throws nothing
+        val written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         fos.flush()
         fos.close()
+        if (!written) throw IOException("the picture could not be written")
     } catch (e: Exception) {
         Log.e("111",e.message)
         e.printStackTrace()

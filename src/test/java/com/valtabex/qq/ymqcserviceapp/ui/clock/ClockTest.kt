@@ -43,6 +43,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -166,6 +168,13 @@ class ClockTest {
         val blocker = File(Environment.getExternalStorageDirectory(), "shy").apply { parentFile!!.mkdirs(); writeText("") }
         assertEquals("保存失败", save())
         blocker.delete()
+        // a full disk: each name the save can take in the next seconds leads to /dev/full
+        blocker.mkdir()
+        val now = System.currentTimeMillis()
+        val full = (now..now + 10_000).map { Files.createSymbolicLink(File(blocker, "shy_$it.jpg").toPath(), Paths.get("/dev/full")) }
+        assertEquals("保存失败", save())
+        assertEquals(emptyList<String>(), GalleryShadow.pictures)
+        full.forEach { Files.delete(it) }
         assertEquals("保存成功", save())
         val saved = File(Environment.getExternalStorageDirectory(), "shy").listFiles()!!
         assertEquals(1, saved.size)
