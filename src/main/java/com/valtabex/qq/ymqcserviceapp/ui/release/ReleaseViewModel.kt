@@ -18,6 +18,19 @@ import kotlinx.coroutines.launch
  */
 class ReleaseViewModel : ViewModel() {
     /**
+     * What [call] answers. A request that fails (no network, server down) answers as a failed
+     * result; a cancellation is passed on, so the caller's func is then never called.
+     */
+    private suspend fun resultOf(call: suspend () -> BaseResultEntity<Any>): BaseResultEntity<Any> =
+        try {
+            call()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            BaseResultEntity(0, "网络异常，请稍后重试", "")
+        }
+
+    /**
      * Builds a full-time posting. Coordinates are passed on as strings without parsing. func gets
      * the whole result, so callers can check the status and not just the data.
      */
@@ -67,14 +80,7 @@ class ReleaseViewModel : ViewModel() {
         // func is then never called. func runs on the main thread; a request that fails (no
         // network, server down) reaches it as a failed result.
         viewModelScope.launch {
-            val result = try {
-                ApiServiceClient.apiService.postJob(releaseEntity.toRequestBody())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                BaseResultEntity<Any>(0, "网络异常，请稍后重试", "")
-            }
-            func.invoke(result)
+            func.invoke(resultOf { ApiServiceClient.apiService.postJob(releaseEntity.toRequestBody()) })
         }
 
     }
@@ -121,14 +127,7 @@ class ReleaseViewModel : ViewModel() {
         releaseEntity.companyName = companyName
         releaseEntity.companyId = companyId
         viewModelScope.launch {
-            val result = try {
-                ApiServiceClient.apiService.postPartJob(releaseEntity.toRequestBody())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                BaseResultEntity<Any>(0, "网络异常，请稍后重试", "")
-            }
-            func.invoke(result)
+            func.invoke(resultOf { ApiServiceClient.apiService.postPartJob(releaseEntity.toRequestBody()) })
         }
 
     }
