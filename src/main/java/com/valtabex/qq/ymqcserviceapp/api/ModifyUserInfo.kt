@@ -1,8 +1,17 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.haotiku.api.ApiServiceClient
+
 class ModifyUserInfo {
-    /**
-     * Non-null and empty until assigned, so unset reads give an empty string.
-     */
     var imageHead: String = ""
+}
+
+/**
+ * Sends a new head image; the overload in ModifyUserNickname.kt sends a new nickname.
+ */
+suspend fun modifyUserInfoRequest(func:(modifyIcon:BaseResultEntity<Any>)->Unit, userEntity: ModifyUserInfo
+) {
+    val result = ApiServiceClient.apiService.modifyUserIcon(userEntity.toRequestBody())
+    func(result)
 }
