@@ -109,10 +109,8 @@ fun filesToMultipartBodyParts(list: List<Any?>) = list.map { File(it as String) 
 }
 
 fun toRequestBody(any: Any): RequestBody {
-    val s = toJson(any)
-    return s
+    return toJson(any)
         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-
 }
 
 fun toJson(any: Any): String {
@@ -526,7 +524,7 @@ fun Activity.startBaiduMapNavi(starPoint_: LatLng, endPoint_: LatLng, startName:
 }
 
 fun Activity.startGaoDeNavi(endPoint: LatLng, endName: String) {
-    if (!(this as Context).isInstalled("com.autonavi.minimap")) {
+    if (!isInstalled("com.autonavi.minimap")) {
         Toast.makeText(this, "请先下载安装高德地图客户端", Toast.LENGTH_SHORT).show()
         return
     }
@@ -540,7 +538,7 @@ fun Activity.startGaoDeNavi(endPoint: LatLng, endName: String) {
 }
 
 fun Activity.startGaoDeNavi(startPoint: LatLng, endPoint: LatLng, startName: String, endName: String) {
-    if (!(this as Context).isInstalled("com.autonavi.minimap")) {
+    if (!isInstalled("com.autonavi.minimap")) {
         Toast.makeText(this, "请先下载安装高德地图客户端", Toast.LENGTH_SHORT).show()
         return
     }

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field is non-null and required, and both times stay strings.
- */
 data class AlipayEntity(
 
     var id:Int,  // 主键id

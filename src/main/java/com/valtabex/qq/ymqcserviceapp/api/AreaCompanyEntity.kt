@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field has a default, so a no-argument instance always constructs.
- */
 class AreaCompanyEntity {
     var regionId: Int =0
     var cardImage1 = ""

@@ -2,10 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import java.io.Serializable
 
-/**
- * Serializable lets whole instances be written out, so every Any field must hold a serializable
- * value at runtime, or writing throws NotSerializableException.
- */
 data class AreaCustomServiceEntity(
     var accountBalance: Any,
     var age: Int,

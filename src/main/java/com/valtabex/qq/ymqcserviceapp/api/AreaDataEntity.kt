@@ -2,9 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import com.valtabex.android.common.entity.Enum
 
-/**
- * All eight properties are non-null and mutable, and all take part in data-class equality.
- */
 data class AreaDataEntity(
     var adcode: String,
     var id: Int,

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * log_id is Long, so values beyond the Int range still fit.
- */
 data class AuthenticationEntity(
     var direction: Int,
     var idcard_number_type: Int,

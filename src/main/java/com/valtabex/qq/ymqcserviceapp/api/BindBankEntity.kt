@@ -1,9 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Data class without defaults: all six fields are required to construct it, and equality compares
- * all of them.
- */
 data class BindBankEntity(
     var id: Int,
     var image: String,

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field has a default, so it can be built empty; equality is by identity.
- */
 class BusinessAddMoneyEntity {
     var companyName: String = ""
     var endTime: String = ""

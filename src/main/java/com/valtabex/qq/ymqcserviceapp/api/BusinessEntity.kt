@@ -1,9 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Coordinates and regionId are text, not numbers; parse latitude and longitude before any distance
- * math. The class is not a data class, so two instances with equal fields are still unequal.
- */
 class BusinessEntity {
     var id = 0
     var managementId = 0

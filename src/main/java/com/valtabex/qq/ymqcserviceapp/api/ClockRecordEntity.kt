@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Entries sit in list; number is a separate field and nothing ties it to list's size.
- */
 data class ClockRecordEntity(
         var createTime: String,
         var id: Int,

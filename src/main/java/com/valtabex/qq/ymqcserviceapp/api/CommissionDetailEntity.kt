@@ -2,9 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import java.io.Serializable
 
-/**
- * Serializable, so every field type must stay serializable too; only lable may be null.
- */
 data class CommissionDetailEntity(
         var createTime: String,
         var id: Int,

@@ -2,11 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import java.io.Serializable
 
-/**
- * Java serialization writes every field, so each value held in an Any-typed field must itself be
- * Serializable, or writing the object throws NotSerializableException. All fields are non-null and
- * have no defaults.
- */
 data class Company(
     var account: Any,
     var address: String,

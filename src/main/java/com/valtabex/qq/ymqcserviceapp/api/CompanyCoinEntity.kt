@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * All fields are mutable vars; changing one alters hashCode after insertion into sets.
- */
 data class CompanyCoinEntity(
         var bitCoin: Int,
         var coin: Int,

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Equality compares the information list element by element, in order.
- */
 data class CompanyDetailEntity(
         var company: CompanyEntity,
         var information: List<OtherCompanyInfoEntity>,

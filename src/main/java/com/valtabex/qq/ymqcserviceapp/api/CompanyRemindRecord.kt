@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Times are kept as Strings, so equality compares text, not instants.
- */
 data class CompanyRemindRecord(
         var accountCreateTime: String,
         var accountEndTime: String,

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field has a default, so Kotlin also generates a no-argument constructor.
- */
 data class EduWEntity(
         var id: Int = 0,
         var typeName: String = "",

@@ -2,9 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import java.io.Serializable
 
-/**
- * Serializable, but the Any time fields must hold serializable values, or writing fails.
- */
 data class EducationExperience(
         var createTime:Any,
         var education: String,

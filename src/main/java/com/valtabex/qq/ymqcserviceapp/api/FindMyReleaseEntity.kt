@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field starts at 0 or an empty string, so an unset filter is never null.
- */
 class FindMyReleaseEntity{
     var hangyeType: Int=0
     var hangyeTypeParent: Int=0

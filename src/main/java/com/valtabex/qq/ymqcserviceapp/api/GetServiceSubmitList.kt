@@ -4,9 +4,6 @@ import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.SubmitListBean
 
-/**
- * The callback gets the whole response. If the request throws, func never runs.
- */
 suspend fun getServiceSubmitListRequest(func: (homeMainSubmitList: BaseResultEntity<SubmitListEntity>) -> Unit,haveSubmitBean:SubmitListBean){
     val result = ApiServiceClient.apiService.getServiceSubmitList(haveSubmitBean.toRequestBody())
     func(result)

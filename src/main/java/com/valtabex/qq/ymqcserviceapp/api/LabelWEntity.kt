@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field has a default, so LabelWEntity() builds with zeros and empty strings.
- */
 data class LabelWEntity(
     var id:Int=0,
     var name:String="",

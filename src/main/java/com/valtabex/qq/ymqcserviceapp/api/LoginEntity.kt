@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Only openid, unionid and user lack defaults; the other four may be omitted.
- */
 data class LoginEntity(
     var status:Int=0,
     var openid:String,

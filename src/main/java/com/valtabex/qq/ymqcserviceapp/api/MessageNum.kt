@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * All six counts are required non-null Ints; none has a default.
- */
 data class MessageNum(
     var entryCount: Int,
     var submitCount: Int,

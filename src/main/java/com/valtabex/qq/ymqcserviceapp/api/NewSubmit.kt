@@ -5,9 +5,6 @@ class NewSubmit  {
     var mobile: String = ""
     var number: String = ""
     var sex: String = ""
-    /**
-     * Both ids stay 0 until assigned; the text fields stay empty.
-     */
     var companyId: Int = 0
     var postId: Int = 0 //职位
 }

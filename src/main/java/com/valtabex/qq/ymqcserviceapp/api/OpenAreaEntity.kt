@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every property has a default, so Kotlin also generates a no-argument constructor.
- */
 data class OpenAreaEntity(
         var id: Int = 0,
         var parentId: Int = 0,

@@ -2,12 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import java.io.Serializable
 
-/**
- * Java serialization writes the whole object graph, so CompanyEntity and CommissionDetailEntity
- * must be Serializable too, or writing this object throws NotSerializableException. Only
- * workLableName is nullable; every other property needs a non-null value. equals, hashCode and
- * copy cover all of these constructor properties.
- */
 data class PositionListData(
     var browsId:Int ,
     var collectTime: String,

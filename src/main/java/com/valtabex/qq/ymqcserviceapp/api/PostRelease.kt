@@ -2,12 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import java.io.Serializable
 
-/**
- * Java serialization walks every property, so any value stored in an Any field must itself be
- * Serializable or writing throws NotSerializableException. With no serialVersionUID declared,
- * adding, removing or retyping a property changes the computed one and breaks reading earlier
- * serialized copies. Equality and hashCode cover every mutable property.
- */
 data class PostRelease(
 
 

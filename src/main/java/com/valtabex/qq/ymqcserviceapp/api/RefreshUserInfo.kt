@@ -2,9 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
 
-/**
- * The callback receives the whole response, not just its data field.
- */
 suspend fun refreshUserInfoRequest(func:(userInfo:BaseResultEntity<UserEntity>)->Unit){
     val result = ApiServiceClient.apiService.refreshUserInfo()
     func(result)

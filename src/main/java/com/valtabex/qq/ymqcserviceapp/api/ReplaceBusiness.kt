@@ -1,10 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every property except areaPhone is non-nullable, so each instance needs a non-null value for all
- * of them; the Any-typed ones accept any object. As a data class, equals, hashCode and copy cover
- * every property.
- */
 data class ReplaceBusiness(
     var account: Any,
     var address: String,

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Fields are non-null; equality also compares the nested postRelease value.
- */
 data class ReportEntity(
     var createTime: String,
     var description: String,

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Fields are non-null and mutable, so hash codes change after edits.
- */
 data class ResidenceEntity(
     var area: String,
     var areaId: Int,

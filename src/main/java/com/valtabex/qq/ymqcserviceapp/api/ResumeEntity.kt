@@ -2,11 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import java.io.Serializable
 
-/**
- * Java serialization walks every field, so the nested Company, PostRelease, experience items and
- * whatever each Any field holds must also be Serializable, or writing throws
- * NotSerializableException.
- */
 data class ResumeEntity(
         var age: Int,
         var authentication: Any,

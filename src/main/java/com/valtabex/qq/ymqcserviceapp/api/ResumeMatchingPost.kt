@@ -2,9 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.api
 
 import com.valtabex.android.haotiku.api.ApiServiceClient
 
-/**
- * newPostId comes before oldPostId, and swapping them still compiles because both are Int.
- */
 suspend fun resumeMatchingPostRequest(func:(postEnity:BaseResultEntity<Any>)->Unit,newPostId:Int,oldPostId:Int,userId:Int){
     val result = ApiServiceClient.apiService.resumeMatchingPost(newPostId,oldPostId,userId)
     func(result)

@@ -1,9 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field defaults to empty or zero, so an instance can be created bare and filled by
- * assignment.
- */
 class ServiceChangePosition {
 
     /** 招聘者id

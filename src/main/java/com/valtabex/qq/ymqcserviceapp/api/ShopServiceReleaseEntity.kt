@@ -1,9 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * All fields are non-null and mutable; equals, hashCode and copy cover every field, both lists
- * included. Balance amounts are Strings, so parse them before arithmetic.
- */
 data class ShopServiceReleaseEntity(
     var accountBalance: String,
     var age: Int,

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * hangye uses HangyeEntity; model and type share the CommonSizeEntity shape.
- */
 data class SizeAndTypeEntity(
     var model: MutableList<CommonSizeEntity>,//招聘方式
     var type: MutableList<CommonSizeEntity>,//公司类型

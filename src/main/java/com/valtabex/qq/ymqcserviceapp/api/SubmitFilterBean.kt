@@ -1,9 +1,6 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
 class SubmitFilterBean {
-    /**
-     * Starts as an empty list, never null, unlike in SubmitListBean.
-     */
     var companyId: MutableList<Int> = arrayListOf()//客户id
     var serviceId: Int = 0//客服id
     var startTime: String = ""//开始时间

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * child is a read-only val, while the group's own fields stay mutable.
- */
 data class SubmitGroupEntity(
     var isSelectGroup: Boolean,
     var icon: String,

@@ -1,9 +1,6 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
 class SubmitListBean {
-    /**
-     * Defaults to null rather than the empty list used by SubmitFilterBean.
-     */
     var companyId: MutableList<Int>? =null//客户id
     var serviceId: Int = 0//客服id
     var startTime: String = ""//开始时间

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field defaults to empty or zero, so a no-argument constructor exists.
- */
 data class TopDayEntity(
     var content: String = "",
     var id: Int = 0,

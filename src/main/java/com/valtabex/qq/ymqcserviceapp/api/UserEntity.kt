@@ -1,9 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Every field is mutable and feeds equals and hashCode, so changing one after using the object as
- * a hash key breaks lookup. Balance amounts are kept as strings.
- */
 data class UserEntity(
 
 	var accountBalance: String, //账户余额

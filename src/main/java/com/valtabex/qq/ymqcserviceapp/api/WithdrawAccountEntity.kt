@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * tails is typed Any, so callers must check its runtime type before using it.
- */
 data class WithdrawAccountEntity(
         var account: String,
         var createBy: String,

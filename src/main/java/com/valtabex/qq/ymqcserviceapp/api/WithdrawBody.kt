@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Fields default to zero or empty, so unset ones hold those values, never null.
- */
 class WithdrawBody {
     var bankCardId = 0
     var price = 0.0

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * Only children lacks a default and is nullable, so callers must pass it, possibly null.
- */
 data class WorkPositionEntity(
         var id: Int = 0,
         var name: String = "",

@@ -1,8 +1,5 @@
 package com.valtabex.qq.ymqcserviceapp.api
 
-/**
- * timeStamp is a String like the others; equals compares all eight fields.
- */
 data class WxEntity(
     var appId: String,
     var nonceStr: String,

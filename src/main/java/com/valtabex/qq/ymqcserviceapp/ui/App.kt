@@ -20,14 +20,8 @@ object App {
 
     var userLoginPass: String? =null
 
-    /**
-     * Stays null until assigned, so readers must handle null, not just an empty list.
-     */
     var workPositionEntity:List<WorkPositionEntity>? = null
 
-    /**
-     * Zero until assigned.
-     */
     var width =0
 
     const val QUESTION_SETTING = "question_setting"
@@ -35,9 +29,6 @@ object App {
 
     const val START_KEY = "First2"
 
-    /**
-     * One shared mutable list; any change is seen by every reader.
-     */
     val imgList = mutableListOf(
         "https://wx2.sinaimg.cn/mw690/005Dk0G4gy1gca5f1w0x6j30u00xfjw9.jpg",
         "https://wx2.sinaimg.cn/mw690/005Dk0G4gy1gca5f3d0h1j30u00zl44y.jpg",
