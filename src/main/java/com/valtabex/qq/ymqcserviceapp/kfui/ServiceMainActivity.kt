@@ -59,14 +59,14 @@ class ServiceMainActivity : BaseActivity() {
         R.mipmap.icin_zhiwei_pre, R.mipmap.icon_jianli_pre, R.mipmap.translate_icon,
         R.mipmap.icon_xiaoxi_pre, R.mipmap.icon_wode_pre
     )
-    private var mFragment1 = arrayListOf<Fragment>(
+    private var mServiceFragments = arrayListOf<Fragment>(
             ServiceFirstFragment(),
             ResumeServiceFragment(),
             ReleaseFragment(),
             MessageFragment(),
             MyFragmentService()
     )
-    private var mFragment2 = arrayListOf<Fragment>(
+    private var mCompanyFragments = arrayListOf<Fragment>(
         MyReleaseFragment(),
         ResumeServiceFragment(),
         ReleaseFragment(),
@@ -85,9 +85,9 @@ class ServiceMainActivity : BaseActivity() {
         // Only types "3" and "4" get tab data. Any other value leaves the tab layout without tabs
         // or fragments.
         if (App.type == "3") {
-            tabLayout_service.setTabData(mTabEntities, this, R.id.content_layout_service, mFragment1)
+            tabLayout_service.setTabData(mTabEntities, this, R.id.content_layout_service, mServiceFragments)
         } else if (App.type == "4") {
-            tabLayout_service.setTabData(mTabEntities, this, R.id.content_layout_service, mFragment2)
+            tabLayout_service.setTabData(mTabEntities, this, R.id.content_layout_service, mCompanyFragments)
         }
         tabLayout_service.currentTab = currentTabIndex
         tabLayout_service.setOnTabSelectListener(object : OnTabSelectListener {

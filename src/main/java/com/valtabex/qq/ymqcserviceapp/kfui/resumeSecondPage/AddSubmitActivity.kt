@@ -134,7 +134,7 @@ class AddSubmitActivity : BaseActionBarActivity() {
                     tvConfirm.visibility = View.GONE
                     rvBenefitTag.layoutManager = LinearLayoutManager(this@AddSubmitActivity)
                     tvBenefitTitle.text = "性别"
-                    rvBenefitTag.adapter = WorkYearAdapter(sexEntity)
+                    rvBenefitTag.adapter = SexAdapter(sexEntity)
 
                     tvCancel.setOnClickListener {
                         layer.dismiss()
@@ -147,7 +147,7 @@ class AddSubmitActivity : BaseActionBarActivity() {
         anyLayer.show()
     }
 
-    inner class WorkYearAdapter(list: MutableList<String>) :
+    inner class SexAdapter(list: MutableList<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select, list) {
         override fun convert(helper: BaseViewHolder, item: String) {
             val name = helper.getView<TextView>(R.id.name)

@@ -166,8 +166,8 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
             // This also fires for whitespace-only text, and on every edit that leaves the box
             // blank. Each of those resets searchWord and reloads page 1.
-            override fun afterTextChanged(p0: Editable?) {
-                if (p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                if (s.toString()
                         .isBlank()
                 ) { //搜索内容被清空时
                     searchWord = ""
@@ -295,27 +295,25 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             .gravity(Gravity.RIGHT)
             .contentAnimator(object : Layer.AnimatorCreator {
                 override fun createInAnimator(target: View): Animator {
-                    val inAnim = AnimatorHelper.createBottomInAnim(target)
-                    return inAnim
+                    return AnimatorHelper.createBottomInAnim(target)
                 }
 
                 override fun createOutAnimator(target: View): Animator {
-                    val outAnim = AnimatorHelper.createBottomOutAnim(target)
-                    return outAnim
+                    return AnimatorHelper.createBottomOutAnim(target)
                 }
             })
             .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(it2: Layer) {
-                    val rbOnlyMine = it2.getView<RadioButton>(R.id.rb_only_my_release)
-                    val rbOnlyArea = it2.getView<RadioButton>(R.id.rb_only_area_release)
-                    val rbOnlyPlatform = it2.getView<RadioButton>(R.id.rb_only_platform_release)
-                    val rbHaveMoney = it2.getView<RadioButton>(R.id.rb_have_money)
-                    val rbPartTime = it2.getView<RadioButton>(R.id.rb_week_salary)
-                    val stv_cancel = it2.getView<ShapeTextView>(R.id.stv_cancel)
-                    val stv_confirm = it2.getView<ShapeTextView>(R.id.stv_confirm)
+                override fun onShow(layer: Layer) {
+                    val rbOnlyMine = layer.getView<RadioButton>(R.id.rb_only_my_release)
+                    val rbOnlyArea = layer.getView<RadioButton>(R.id.rb_only_area_release)
+                    val rbOnlyPlatform = layer.getView<RadioButton>(R.id.rb_only_platform_release)
+                    val rbHaveMoney = layer.getView<RadioButton>(R.id.rb_have_money)
+                    val rbPartTime = layer.getView<RadioButton>(R.id.rb_week_salary)
+                    val stv_cancel = layer.getView<ShapeTextView>(R.id.stv_cancel)
+                    val stv_confirm = layer.getView<ShapeTextView>(R.id.stv_confirm)
 
                     stv_cancel.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                     }
                     stv_confirm.setOnClickListener {
 
@@ -335,7 +333,7 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                         } else if (rbPartTime.isChecked) {
                             postType = "2"
                         }
-                        it2.dismiss()
+                        layer.dismiss()
                         onRefresh()
                     }
                 }
@@ -377,9 +375,9 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             EventMessage.EventState.QUESTION_SETTING_FONT_SIZE -> {
 
                 // The area string is passed through unchanged as searchArea for the list request.
-                val area1: String = (event.getObject() as String)
-                showToast(area1)
-                searchArea = area1
+                val area: String = (event.getObject() as String)
+                showToast(area)
+                searchArea = area
                 onRefresh()
             }
             else -> {

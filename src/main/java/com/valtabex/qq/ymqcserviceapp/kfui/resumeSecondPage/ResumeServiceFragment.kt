@@ -49,8 +49,7 @@ class ResumeServiceFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_resume_service, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_resume_service, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

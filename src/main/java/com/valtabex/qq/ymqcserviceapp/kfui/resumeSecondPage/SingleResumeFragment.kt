@@ -208,15 +208,15 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             })
             .onVisibleChangeListener(object :
                 Layer.OnVisibleChangeListener {
-                override fun onShow(it2: Layer) {
-                    val rvTimerShaft = it2.getView<RecyclerView>(R.id.rv_timer_shaft)
-                    val ivClose = it2.getView<ImageView>(R.id.iv_close)
+                override fun onShow(layer: Layer) {
+                    val rvTimerShaft = layer.getView<RecyclerView>(R.id.rv_timer_shaft)
+                    val ivClose = layer.getView<ImageView>(R.id.iv_close)
                     rvTimerShaft.layoutManager = LinearLayoutManager(activity)
                     val timerAdapter = TimerShaftAdapter()
                     rvTimerShaft.adapter = timerAdapter
                     timerAdapter.setNewInstance(data)
                     ivClose.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                     }
                 }
 
@@ -404,10 +404,9 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             // The whole entity is passed as the "data" extra, so ResumeEntity has to stay a type
             // that Intent extras accept.
             holder.itemView.setOnClickListener {
-                val data = item
                 //跳转到简历详情
                 activity?.startActivity<ResumePreDetailActivity>(
-                    "data" to data
+                    "data" to item
                 )
             }
 

@@ -264,7 +264,7 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             }
             EventMessage.EventState.TEST_IN_MIND_MODEL -> { //开始、结束时间
                 // The payload must be "start,end". If there is no comma, split[1] throws.
-                val split = (event.getObject() as String).split(",") as MutableList<String>
+                val split = (event.getObject() as String).split(",")
                 startTime = split[0]
                 endTime = split[1]
                 onRefresh()

@@ -312,7 +312,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 .setText(R.id.tv_worker_num, item.peopleNum)
                 .setText(R.id.tv_have_worker_people, item.havePostCount.toString())
                 .setText(R.id.tv_company_name, item.companyName)
-            val threePoint1 = holder.getView<ImageView>(R.id.tv_three_point)
+            val threePoint = holder.getView<ImageView>(R.id.tv_three_point)
             val llReceive = holder.getView<LinearLayout>(R.id.ll_receive)
             val tvWagType = holder.getView<TextView>(R.id.tv_wag_type)
             val tvPositionState = holder.getView<TextView>(R.id.tv_position_state)
@@ -338,7 +338,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             //跳转工作详情
             holder.itemView.setOnClickListener(DetailClickListener(this, item))
             //选择按钮
-            threePoint1.setOnClickListener(ThreePointClickListener(this, item, threePoint1))
+            threePoint.setOnClickListener(ThreePointClickListener(this, item, threePoint))
             //接单人
             llReceive.setOnClickListener(DeliverClickListener(this, item))
         }
@@ -408,10 +408,10 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 // or non-numeric ids, throw here. A name containing commas keeps only its first
                 // piece.
                 var string = event.getObject() as String
-                var hangyetesext = string.split(",")
-                hangyeTypeParent = hangyetesext[0].toInt()
-                hangyeType = hangyetesext[1].toInt()
-                hangyeName = hangyetesext[2]
+                var hangyeParts = string.split(",")
+                hangyeTypeParent = hangyeParts[0].toInt()
+                hangyeType = hangyeParts[1].toInt()
+                hangyeName = hangyeParts[2]
                 onRefresh()
             }
             EventMessage.EventState.VIDEO_PLAY_COMPLETE -> {//职位类型
@@ -439,13 +439,12 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     fun selectTime() {
         var startDate = Calendar.getInstance()
         var year = startDate.get(Calendar.YEAR)
-        var mouth = startDate.get(Calendar.MONTH)
+        var month = startDate.get(Calendar.MONTH)
         var day = startDate.get(Calendar.DAY_OF_MONTH)
-        var date = Date()
         var startData = Calendar.getInstance()
         startData.set(1900, 1, 1)
         var endData = Calendar.getInstance()
-        endData.set(year, mouth, day)
+        endData.set(year, month, day)
         pvTime = TimePickerBuilder(
             activity,
             OnTimeSelectListener { date: Date?, view: View? ->
@@ -453,15 +452,15 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 // An end date is accepted only when getTimeCompareSize approves it against
                 // startTime. Otherwise a toast is shown and endTime keeps its old value.
                 if (timeType == 2) {
-                    if (!getTimeCompareSize(startTime, getData(date!!)))
+                    if (!getTimeCompareSize(startTime, formatDate(date!!)))
                         showToast("结束时间一定要大于开始时间")
                     else {
-                        btn.text = getData(date)
-                        endTime = getData(date)
+                        btn.text = formatDate(date)
+                        endTime = formatDate(date)
                     }
                 } else {
-                    btn.text = getData(date!!)
-                    startTime = getData(date)
+                    btn.text = formatDate(date!!)
+                    startTime = formatDate(date)
                 }
                 // Reopens the filter popup after each pick through its tab, as a tap does, so the
                 // tab is checked again and a tap on it closes this popup (anyLayer points to it).
@@ -484,7 +483,7 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
      * Formats as zero-padded year-month-day, which is the form stored in startTime and endTime and
      * sent with the query.
      */
-    private fun getData(date: Date): String {
+    private fun formatDate(date: Date): String {
         var simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         return simpleDateFormat.format(date)
     }

@@ -25,8 +25,7 @@ class PCRViewModel : ViewModel(){
                 showToast("网络异常，请稍后重试")
                 return@launch
             }
-            val data = provinceData.data
-            func(data)
+            func(provinceData.data)
         }
     }
 
@@ -41,8 +40,7 @@ class PCRViewModel : ViewModel(){
                 showToast("网络异常，请稍后重试")
                 return@launch
             }
-            val data = provinceData.data
-            func(data)
+            func(provinceData.data)
         }
     }
 
@@ -55,8 +53,7 @@ class PCRViewModel : ViewModel(){
                 showToast("网络异常，请稍后重试")
                 return@launch
             }
-            val data = provinceData.data
-            func(data)
+            func(provinceData.data)
         }
     }
 

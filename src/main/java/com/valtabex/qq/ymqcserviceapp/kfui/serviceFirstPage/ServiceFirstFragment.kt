@@ -46,8 +46,7 @@ class ServiceFirstFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        var mView = inflater.inflate(R.layout.fragment_service_first, container, false)
-        return mView
+        return inflater.inflate(R.layout.fragment_service_first, container, false)
     }
 
 

@@ -62,8 +62,8 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         initRecycleView()
         // Both checkboxes share anyLayer. It is only assigned when a box is checked, which always
         // happens before this else branch can run.
-        cb_all_business.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        cb_all_business.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 initPopup()
             } else {
                 // onDismiss of either popup unchecks both boxes, so this branch also runs after
@@ -71,8 +71,8 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 anyLayer.dismiss()
             }
         }
-        search_filter.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        search_filter.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 filterDialog()
             } else {
                 anyLayer.dismiss()

@@ -208,8 +208,7 @@ class ServiceViewModel : ViewModel() {
         submitListBean.companyId = ids.toMutableList()
         // Logs the exact JSON body before it is sent. The ids list appears under companyId, e.g.
         // [3, 7] with both time strings.
-        var g : Gson = Gson()
-        Log.i("json",g.toJson(submitListBean))
+        Log.i("json", Gson().toJson(submitListBean))
         viewModelScope.launch {
             getServiceSubmitListRequest(func, submitListBean)
         }
@@ -283,8 +282,7 @@ class ServiceViewModel : ViewModel() {
         func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         viewModelScope.launch {
-            val response = ApiServiceClient.apiService.commonResumeOpera(attitude, id, postId)
-            func(response)
+            func(ApiServiceClient.apiService.commonResumeOpera(attitude, id, postId))
         }
     }
 
@@ -302,9 +300,7 @@ class ServiceViewModel : ViewModel() {
         func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
         viewModelScope.launch {
-            val response =
-                ApiServiceClient.apiService.deleteServiceNoWishResume(companyId, postId, resumeId)
-            func(response)
+            func(ApiServiceClient.apiService.deleteServiceNoWishResume(companyId, postId, resumeId))
         }
     }
 

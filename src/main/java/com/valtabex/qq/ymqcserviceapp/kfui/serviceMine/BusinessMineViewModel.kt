@@ -22,8 +22,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-import retrofit2.http.Query
-
 /**
  * Each call runs in viewModelScope, so a request still pending when the ViewModel is cleared is
  * cancelled and its callback never runs.
@@ -125,7 +123,7 @@ class BusinessMineViewModel : ViewModel() {
         }
     }
 
-    fun exitAccount(@Query("id") id: Int, func: (BaseResultEntity<Any>) -> Unit) {
+    fun exitAccount(id: Int, func: (BaseResultEntity<Any>) -> Unit) {
         viewModelScope.launch {
             func(ApiServiceClient.apiService.exitAccount(id))
         }

@@ -26,7 +26,7 @@ class MyBusinessPageActivity  : BaseActionBarActivity() {
             tv_business_size.setText(it.data.companyNumName)
             tv_business_address.setText(it.data.address)
 
-            var items = it.data.image1.split(",") as MutableList<String>
+            val items = it.data.image1.split(",")
 
             business_banner.setImageLoader(BannerGlideImageLoader())
                 .setImages(items)

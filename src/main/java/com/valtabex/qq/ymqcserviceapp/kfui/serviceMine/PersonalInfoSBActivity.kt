@@ -99,8 +99,8 @@ class PersonalInfoSBActivity : BaseActionBarActivity() {
         if (requestCode == 1000 && resultCode == 1001) {
             tv_name.text = data!!.getStringExtra("nickName")
         } else if (requestCode == 1000 && resultCode == 1002) {
-            viewModelMine.refreshUserInfo { data ->
-                App.userPhoneNumber = data.data.phone
+            viewModelMine.refreshUserInfo { result ->
+                App.userPhoneNumber = result.data.phone
                 tv_phone.text = App.userPhoneNumber
             }
         }

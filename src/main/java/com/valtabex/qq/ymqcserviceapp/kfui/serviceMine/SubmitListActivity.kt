@@ -117,8 +117,8 @@ class SubmitListActivity : BaseActionBarActivity() {
             }
         } else {
             viewModelService.getServiceCompanyList({
-                it.forEach { itT ->
-                    typeBusinessList.add(FilterSubmitEntity(itT.id, itT.companyName))
+                it.forEach { company ->
+                    typeBusinessList.add(FilterSubmitEntity(company.id, company.companyName))
                 }
             })
         }
