@@ -15,10 +15,6 @@ import java.io.IOException
  * callback.
  */
 class MessageViewModel : ViewModel() {
-    /**
-     * Only result.data reaches the callback; the rest of the response is dropped. viewModelScope
-     * runs on the main thread, so the callback may touch views.
-     */
     fun getSystemMessage(func: (List<SystemMessageEntity>) -> Unit) {
         viewModelScope.launch {
             //调用Api发送请求
@@ -34,9 +30,6 @@ class MessageViewModel : ViewModel() {
         }
     }
 
-    /**
-     * Unlike getSystemMessage, the whole response is passed on.
-     */
     fun getNewUserJoinDetail(appclicationId: Int, func: (BaseResultEntity<ResidenceEntity>) -> Unit) {
         viewModelScope.launch {
             //调用Api发送请求

@@ -22,12 +22,7 @@ class BusinessViewModel : ViewModel() {
 
     // 获取商户简历列表
     fun getBusinessResumeList(type: Int, pageNo: Int, func: (PageEntity<ResumeEntity>) -> Unit) {
-        // viewModelScope is cancelled when this ViewModel is cleared, so func may never run if the
-        // screen goes away first. It runs on the main dispatcher, so func can touch views
-        // directly. If the request throws, func is not called.
         viewModelScope.launch {
-            // Only the data part of the response reaches func, so the caller cannot see the result
-            // status or message.
             func.invoke(ApiServiceClient.getApiService().getStatusResumeList(type, pageNo).data)
         }
     }
@@ -45,8 +40,6 @@ class BusinessViewModel : ViewModel() {
         pageNo: Int,
         func: (PageEntity<PositionListData>) -> Unit
     ) {
-        // The request body is built before launch, so it holds the argument values as of this
-        // call. This method does no checking of empty strings or zero ids.
         val entity = FindMyReleaseEntity().apply {
             this.publisher = publisher
             this.hangyeType = hangyeType
@@ -109,7 +102,6 @@ class BusinessViewModel : ViewModel() {
             this.longitude = longitude
             this.latitude = latitude
             this.responsibilityDescription = responsibilityDescription
-            // The snake_case parameter face_method is stored in the camelCase faceMethod field.
             this.faceMethod = face_method
             this.school = school
             this.hangyeType = hangyeType
@@ -117,8 +109,6 @@ class BusinessViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            // The whole BaseResultEntity is passed on, so the caller can check the result status
-            // and message itself.
             func.invoke(
                 ApiServiceClient.getApiService()
                     .businessReleasePosition(entity.toRequestBody())
@@ -150,8 +140,6 @@ class BusinessViewModel : ViewModel() {
         salaryMethod : String,
         func: (BaseResultEntity<Any>) -> Unit
     ) {
-        // These fields are the same as in businessReleasePosition. Keep the two lists in sync when
-        // a field is added.
         val entity = ReleasePositionEntity().apply {
             this.workType = workType
             this.title = title
@@ -174,8 +162,6 @@ class BusinessViewModel : ViewModel() {
             this.salaryMethod = salaryMethod
         }
 
-        // The part-time post goes to the same businessReleasePosition endpoint as the full-time
-        // one. It differs only in the period, prescription and salaryMethod fields set above.
         viewModelScope.launch {
             func.invoke(
                 ApiServiceClient.getApiService()
@@ -194,8 +180,6 @@ class BusinessViewModel : ViewModel() {
             this.id = id
             this.type = type
         }
-        // This request carries only id and type. The position fields of PositionOperaEntity stay
-        // at whatever defaults its constructor sets.
         viewModelScope.launch {
             func.invoke(ApiServiceClient.getApiService().operationList(entity.toRequestBody()))
         }
@@ -244,9 +228,6 @@ class BusinessViewModel : ViewModel() {
             this.hangyeType = hangyeType
             this.hangyeTypeParent = hangyeTypeParent
         }
-        // Editing reuses the operationList endpoint. The id and type fields pick the post and the
-        // operation, and the remaining fields carry the new values. Changing type here changes
-        // what the server does with this request.
         viewModelScope.launch {
             func.invoke(ApiServiceClient.getApiService().operationList(entity.toRequestBody()))
         }
@@ -302,7 +283,6 @@ class BusinessViewModel : ViewModel() {
             this.prescription = prescription
             this.salaryMethod = salaryMethod
         }
-        // Same endpoint and body shape as operationModifyFull, plus the three part-time fields.
         viewModelScope.launch {
             func.invoke(ApiServiceClient.getApiService().operationList(entity.toRequestBody()))
         }

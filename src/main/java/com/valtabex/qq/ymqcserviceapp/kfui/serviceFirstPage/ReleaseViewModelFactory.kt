@@ -5,9 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.valtabex.qq.ymqcserviceapp.ui.release.ReleaseViewModel
 
 internal object ReleaseViewModelFactory: () -> ReleaseViewModel {
-    /**
-     * Each call builds a separate ReleaseViewModel outside any ViewModelStore.
-     */
     override fun invoke(): ReleaseViewModel {
         return ViewModelProvider.NewInstanceFactory().create(ReleaseViewModel::class.java)
     }

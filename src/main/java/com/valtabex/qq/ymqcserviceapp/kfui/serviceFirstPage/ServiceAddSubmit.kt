@@ -9,6 +9,5 @@ suspend fun serviceAddSubmitRequest(
     func: (BaseResultEntity<Any>) -> Unit,
     submitEntity: NewSubmit
 ) {
-        // The callback gets the whole response, not only its data part.
         func(ApiServiceClient.getApiService().serviceAddSubmit(submitEntity.toRequestBody()))
 }

@@ -36,12 +36,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-/**
- * Every method builds its request on the calling thread, then sends it inside viewModelScope. func
- * runs after the suspend call returns, on the scope's main dispatcher, so it may update views
- * directly. If the ViewModel is cleared first, the coroutine is cancelled and func is never
- * called.
- */
 class ServiceViewModel : ViewModel() {
 
     /**
@@ -60,8 +54,6 @@ class ServiceViewModel : ViewModel() {
         pageNo: Int,
         func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
-        // All filter strings are copied into the entity before launch, so the request uses the
-        // values as they were at call time.
         val findMyReleaseEntity = FindMyReleaseEntity()
         findMyReleaseEntity.searchArea = searchArea
         findMyReleaseEntity.publisher = publisher
@@ -93,8 +85,6 @@ class ServiceViewModel : ViewModel() {
         pageNo: Int,
         func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
-        // Same filter as getServiceAllPublish, except there is no hangyeName. That field is never
-        // assigned here, so it keeps FindMyReleaseEntity's own default.
         val findMyReleaseEntity = FindMyReleaseEntity()
         findMyReleaseEntity.searchArea = searchArea
         findMyReleaseEntity.publisher = publisher
@@ -140,7 +130,6 @@ class ServiceViewModel : ViewModel() {
         mSubmit.sex = sex
         mSubmit.companyId = companyId
         mSubmit.postId = postId
-        // The NewSubmit is filled before launch. Its fields stay fixed once the coroutine starts.
         viewModelScope.launch {
             serviceAddSubmitRequest(func, mSubmit)
         }
@@ -161,9 +150,6 @@ class ServiceViewModel : ViewModel() {
         pageNo: Int,
         func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
-        // Builds the same ServiceChangePosition as getServiceChangePostList, sent to the
-        // submit-selection endpoint. Changes to the filter fields should be kept in step across
-        // both methods.
         val mChangePos = ServiceChangePosition()
         mChangePos.searchArea = searchArea
         mChangePos.postType = postType
@@ -204,10 +190,7 @@ class ServiceViewModel : ViewModel() {
         val submitListBean = SubmitListBean()
         submitListBean.startTime = startTime
         submitListBean.endTime = endTime
-        // The whole ids list is sent as companyId. An empty list is passed through unchanged.
         submitListBean.companyId = ids.toMutableList()
-        // Logs the exact JSON body before it is sent. The ids list appears under companyId, e.g.
-        // [3, 7] with both time strings.
         Log.i("json", Gson().toJson(submitListBean))
         viewModelScope.launch {
             getServiceSubmitListRequest(func, submitListBean)
@@ -234,8 +217,6 @@ class ServiceViewModel : ViewModel() {
         endTime: String,
         func: (pageObject: BaseResultEntity<SubmitListEntity>) -> Unit
     ){
-        // Same body shape as getServiceSubmitList, sent to the interview endpoint instead. Unlike
-        // that method, the body is not logged here.
         val submitListBean = SubmitListBean()
         submitListBean.startTime = startTime
         submitListBean.endTime = endTime
@@ -317,8 +298,6 @@ class ServiceViewModel : ViewModel() {
         resumeId: Int,
         func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
-        // Takes the same three ids in the same order as deleteServiceNoWishResume and
-        // lookResumeTimerShaft.
         viewModelScope.launch {
             submitServiceResumeRequest(func, companyId, postId, resumeId)
         }
@@ -339,7 +318,6 @@ class ServiceViewModel : ViewModel() {
         pageNo: Int,
         func: (pageObject: PageEntity<PositionListData>) -> Unit
     ){
-        // Same body as submitSelectPosition, posted to the change-post endpoint instead.
         val mChangePos = ServiceChangePosition()
         mChangePos.searchArea = searchArea
         mChangePos.postType = postType
@@ -378,8 +356,6 @@ class ServiceViewModel : ViewModel() {
         userId: Int,
         func: (pageObject: BaseResultEntity<Any>) -> Unit
     ){
-        // newPostId and oldPostId are passed in that order. Swapping them would reassign the
-        // resume to the old post.
         viewModelScope.launch {
             resumeMatchingPostRequest(func, newPostId, oldPostId, userId)
         }
@@ -418,16 +394,12 @@ class ServiceViewModel : ViewModel() {
     ){
         val mModifyInfo = ModifyUserInfo()
         val mModifyNick = ModifyUserNick()
-        // Only type 1 changes the head image. Every other value, including 0 or negatives, sends
-        // only the nick name. Only one field changes per call, and the argument for the other
-        // field is ignored.
         if (type == 1){
             mModifyInfo.imageHead = headImage
             viewModelScope.launch {
                 modifyUserInfoRequest(action, mModifyInfo)
             }
         }else{
-            // mModifyInfo is left unsent on this path. Only the nick name request goes out.
             mModifyNick.nickName = nickName
             viewModelScope.launch {
                 modifyUserInfoRequest(action, mModifyNick)
@@ -447,12 +419,8 @@ class ServiceViewModel : ViewModel() {
         type: Int,
         func: (pageObject: BaseResultEntity<Any>) -> Unit
     ) {
-        // Stays null when the try block throws URISyntaxException. The upload is still sent in
-        // that case, with a null part and the given type.
         var file: MultipartBody.Part? = null
         try {
-            // Building the File does not read it. OkHttp reads the file body only when the request
-            // is written, so the image must still exist when the launched call runs.
             val localImgFile = File(imagePath)
             val requestBody =
                 RequestBody.create("multipart/form-data".toMediaTypeOrNull(), localImgFile)
@@ -462,8 +430,6 @@ class ServiceViewModel : ViewModel() {
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
-        // Any exception from the try block other than URISyntaxException escapes before this
-        // launch, so no request is sent and func is not called.
         viewModelScope.launch {
             updateSinglePicRequest(func, file, type)
         }

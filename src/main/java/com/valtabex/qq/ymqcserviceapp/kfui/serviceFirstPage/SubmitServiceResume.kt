@@ -9,6 +9,5 @@ suspend fun submitServiceResumeRequest(
         postId: Int,
         resumeId: Int
 ) {
-        // Ids go out unchecked; func receives the full response object.
         func(ApiServiceClient.getApiService().submitServiceResume(companyId,postId,resumeId))
 }

@@ -9,6 +9,5 @@ suspend fun updateSinglePicRequest(
         body: MultipartBody.Part?,
         type: Int
 ) {
-        // The part is passed unchanged; func gets the full response.
         func(ApiServiceClient.getApiService().updateSinglePic(body, type))
 }

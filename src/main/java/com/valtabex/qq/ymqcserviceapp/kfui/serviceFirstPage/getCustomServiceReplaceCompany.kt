@@ -4,7 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.ReplaceBusiness
 
 suspend fun getCustomServiceReplaceCompanyRequest(func: (maincompanyentity: MutableList<ReplaceBusiness>) -> Unit) {
-    // If this call throws, func is never invoked.
     val result = ApiServiceClient.apiService.getCustomServiceReplaceCompany()
     func(result.data)
 }

@@ -13,7 +13,6 @@ suspend fun getServiceAllPublishRequest(
     func: (serviceallpublishentity: PageEntity<PositionListData>) -> Unit,
     releaseEntity:FindMyReleaseEntity
 ) {
-     // The filter entity becomes the request body; func receives only data, which may be null.
      val result = ApiServiceClient.apiService.getAllPositions(releaseEntity.toRequestBody())
      func(result.data)
 }

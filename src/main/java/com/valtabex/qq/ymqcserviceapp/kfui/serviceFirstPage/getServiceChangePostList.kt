@@ -13,7 +13,6 @@ suspend fun getServiceChangePostListRequest(
     func: (servicechangeentity: PageEntity<PositionListData>) -> Unit,
     serviceChangePosition: ServiceChangePosition
 ) {
-     // The position filter is sent as the request body; a throwing call skips func entirely.
      val result = ApiServiceClient.apiService.getServiceChangePostList(serviceChangePosition.toRequestBody())
      func(result.data)
 }

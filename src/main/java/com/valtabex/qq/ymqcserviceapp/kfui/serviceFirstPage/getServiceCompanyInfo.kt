@@ -11,6 +11,5 @@ suspend fun getServiceCompanyInfoRequest(
     func: (baseEntity: BaseResultEntity<CompanyEntity>) -> Unit
 ) {
      val result = ApiServiceClient.apiService.getCompanyInfo()
-     // Passes the whole response rather than a data field, unlike its siblings.
      func(result)
 }

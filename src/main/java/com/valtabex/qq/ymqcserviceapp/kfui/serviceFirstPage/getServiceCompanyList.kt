@@ -10,6 +10,5 @@ suspend fun getServiceCompanyListRequest(
     func: (supportCompanyEntity: List<CompanyEntity>) -> Unit
 ) {
      val result = ApiServiceClient.apiService.getServiceCompanyList()
-     // Only data is forwarded, so any status or message on the response is dropped here.
      func(result.data)
 }

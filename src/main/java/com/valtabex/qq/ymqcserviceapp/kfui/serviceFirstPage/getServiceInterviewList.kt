@@ -14,7 +14,5 @@ suspend fun getServiceInterviewListRequest(
     haveSubmitBean: SubmitListBean
 ) {
      val result = ApiServiceClient.apiService.getServiceInterviewList(haveSubmitBean.toRequestBody())
-     // The whole BaseResponse goes to func, so callers get the wrapper, not just the interview
-     // list.
      func(result)
 }

@@ -13,8 +13,6 @@ suspend fun getServiceMyReleaseRequest(
     func: (servicemineallpublishentity: PageEntity<PositionListData>) -> Unit,
     releaseEntity: FindMyReleaseEntity
 ) {
-     // This takes the same filter type as getServiceAllPublish but calls getMyRelease, and func
-     // gets only data.
      val result = ApiServiceClient.apiService.getMyRelease(releaseEntity.toRequestBody())
      func(result.data)
 }

@@ -12,7 +12,6 @@ suspend fun getServiceResumeListRequest(
     type: Int,
     pageNo:Int
 ) {
-     // type and pageNo go as separate arguments, not as a request body.
      val result = ApiServiceClient.apiService.getServiceResumeList(type, pageNo)
      func(result.data)
 }

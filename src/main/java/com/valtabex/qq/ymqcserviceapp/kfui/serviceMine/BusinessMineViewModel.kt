@@ -22,10 +22,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-/**
- * Each call runs in viewModelScope, so a request still pending when the ViewModel is cleared is
- * cancelled and its callback never runs.
- */
 class BusinessMineViewModel : ViewModel() {
     fun getCertification(action: (BaseResultEntity<CompanyEntity>) -> Unit) {
         viewModelScope.launch {
@@ -48,8 +44,6 @@ class BusinessMineViewModel : ViewModel() {
     fun updateCompanyInfo(id: Int, management: String, managementId: Int, briefIntroduction: String,
                           address: String, companyNumName: String, companyType: String, image2: String,
                           latitude: String, longitude: String, func: (BaseResultEntity<Any>) -> Unit) {
-        // The entity is filled on the caller's thread before launching, so the coroutine never
-        // reads the parameters later.
         val be = BusinessEntity()
         be.id = id
         be.management = management
@@ -67,13 +61,9 @@ class BusinessMineViewModel : ViewModel() {
     }
 
     fun updateSinglePic(imagePath: String, type: Int, func: (BaseResultEntity<Any>) -> Unit) {
-        // Stays null if building the part throws URISyntaxException, and the request is then still
-        // sent with a null part.
         var part: MultipartBody.Part? = null
         try {
             val file = File(imagePath)
-            // OkHttp reads the file only when the body is written, so a missing path fails during
-            // the call rather than here.
             val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
             part = MultipartBody.Part.createFormData("file", file.name, requestFile)
         } catch (e: URISyntaxException) {
@@ -111,8 +101,6 @@ class BusinessMineViewModel : ViewModel() {
 
     fun getPopularizeCoin(func: (BusinessCoinEntity) -> Unit) {
         viewModelScope.launch {
-            // Only the data payload reaches the callback, so callers never see the wrapper
-            // returned by getBusinessCoin.
             func(ApiServiceClient.apiService.getBusinessCoin().data)
         }
     }
