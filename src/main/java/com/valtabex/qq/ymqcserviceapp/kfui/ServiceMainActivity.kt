@@ -188,9 +188,7 @@ class ServiceMainActivity : BaseActivity() {
     fun onMessageEvent(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.LOGIN_SUCCESS,EventMessage.EventState.WECHAT_LOGIN_OK -> {
-                // && binds tighter than ||. Nothing changes if the user is logged in with no
-                // cached area, or if an area name is already set. Otherwise the cached value is
-                // copied, even when it is blank.
+                // Copies the cached area unless logged in without one, or a name is already set.
                 if (getLocalCache("test_area", "").isBlank() && Constant.IS_LOGIN || App.TEST_AREA_NAME.isNotBlank()) {
 
                 } else{

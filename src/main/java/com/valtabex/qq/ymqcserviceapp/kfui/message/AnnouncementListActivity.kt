@@ -20,8 +20,6 @@ import org.jetbrains.anko.startActivity
 class AnnouncementListActivity : BaseActionBarActivity() {
 
     private val viewModelMessage: MessageViewModel by lazy {
-        // The factory only builds the model; it is not kept in this activity's ViewModelStore, so
-        // every activity instance gets a new one.
         ViewModelProvider.NewInstanceFactory().create(
             MessageViewModel::class.java
         )
@@ -51,8 +49,6 @@ class AnnouncementListActivity : BaseActionBarActivity() {
         adapter.setEmptyView(View.inflate(this, R.layout.empty_data_layout, null))
 
         viewModelMessage.getSystemMessage {
-            // Replaces the whole list on each call; the callback runs on the main thread, so
-            // touching the adapter here is fine.
             adapter.setNewInstance(it.toMutableList())
         }
 
@@ -65,8 +61,6 @@ class AnnouncementListActivity : BaseActionBarActivity() {
             holder.setText(R.id.message_title, item.title).setText(R.id.message_time, item.createTime)
 
             holder.itemView.setOnClickListener() {
-                // Types are compared as strings; a type not listed here, such as "1" or "8", does
-                // nothing when tapped.
                 when {
 
                     // These types open the generic detail screen, which takes its HTML body, title
@@ -98,8 +92,6 @@ class AnnouncementListActivity : BaseActionBarActivity() {
                     }
 
                     item.type == "7" -> {
-                        // The target reads this with getIntExtra, so it falls back to 0 if the
-                        // extra is missing or not an Int.
                         startActivity<NewRegisterMessageActivity>("id" to item.appclicationId)
                     }
 

@@ -14,7 +14,6 @@ class MessageDetailActivity : BaseActionBarActivity() {
 
         setActionBarTitle("消息详情")
 
-        // A missing extra yields null, which the TextView shows as empty text.
         findViewById<TextView>(R.id.tv_message_title).text = intent.getStringExtra("title")
         findViewById<TextView>(R.id.tv_message_time).text = intent.getStringExtra("time")
 

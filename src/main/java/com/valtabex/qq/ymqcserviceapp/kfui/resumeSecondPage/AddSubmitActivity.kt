@@ -27,10 +27,6 @@ import per.goweii.anylayer.Layer
 
 class AddSubmitActivity : BaseActionBarActivity() {
 
-    /**
-     * Created straight from the factory rather than through a ViewModelStore, so it does not
-     * outlive this activity instance.
-     */
     private val viewModelService: ServiceViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ServiceViewModel::class.java)
     }
@@ -174,8 +170,6 @@ class AddSubmitActivity : BaseActionBarActivity() {
                 } else if (name.text.toString() == "女") {
                     sex = "2"
                 }
-                // anyLayer is assigned in selectSex before the dialog shows, so it is initialised
-                // whenever a row can be tapped.
                 anyLayer.dismiss()
             }
         }

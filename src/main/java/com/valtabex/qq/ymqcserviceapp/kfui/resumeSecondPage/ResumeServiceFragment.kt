@@ -20,10 +20,6 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 class ResumeServiceFragment : BaseFragment() {
-    /**
-     * NewInstanceFactory.create builds a new instance that is not stored in the fragment's
-     * ViewModelStore. It is created on first use and lives only as long as this fragment object.
-     */
     private val viewModelService: ServiceViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ServiceViewModel::class.java)
     }
@@ -129,10 +125,6 @@ class ResumeServiceFragment : BaseFragment() {
 
     }
 
-    /**
-     * Only COURSE_ENTITY events trigger a refresh; every other state is ignored. Delivery is on
-     * the main thread because the handler touches views.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventMessage: EventMessage) {
         when (eventMessage.state) {

@@ -31,8 +31,6 @@ class ServiceMessageFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
-        // requireView() is valid here because onCreateView returned a view. activity?.run skips
-        // the launch if the fragment is no longer attached.
         requireView().findViewById<RelativeLayout>(R.id.rl_notice_message).setOnClickListener {
             activity?.run {
                 startActivity<AnnouncementListActivity>()
@@ -49,9 +47,6 @@ class ServiceMessageFragment : BaseFragment() {
 
     inner class Adapter(list: MutableList<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_message, list) {
-        /**
-         * Binds nothing, so every row shows the item_message layout as inflated.
-         */
         override fun convert(holder: BaseViewHolder, item: String) {
         }
     }

@@ -49,11 +49,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     private var requests = 0
     private var type: Int = 0
 
-    /**
-     * These are created directly with NewInstanceFactory, not through a provider with a store.
-     * Each fragment object therefore gets its own instance, and a recreated fragment gets a new
-     * one.
-     */
     private val viewModel: BusinessViewModel by lazy { ViewModelProvider.NewInstanceFactory().create(
         BusinessViewModel::class.java) }
 
@@ -226,9 +221,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             .show()
     }
 
-    /**
-     * This is delivered on the main thread because onRefresh changes views and adapter state.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventMessage: EventMessage) {
         when (eventMessage.state) {
@@ -401,8 +393,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             }
 
 
-            // The whole entity is passed as the "data" extra, so ResumeEntity has to stay a type
-            // that Intent extras accept.
             holder.itemView.setOnClickListener {
                 //跳转到简历详情
                 activity?.startActivity<ResumePreDetailActivity>(

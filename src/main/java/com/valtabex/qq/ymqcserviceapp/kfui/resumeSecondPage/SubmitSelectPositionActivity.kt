@@ -24,8 +24,6 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
     var userId: Int = 0
     private val adapter by lazy { Adapter() }
     private val viewModelService: ServiceViewModel by lazy {
-        // create() builds a fresh instance directly rather than through ViewModelProvider.get, so
-        // it is not kept across configuration changes.
         ViewModelProvider.NewInstanceFactory().create(
             ServiceViewModel::class.java
         )

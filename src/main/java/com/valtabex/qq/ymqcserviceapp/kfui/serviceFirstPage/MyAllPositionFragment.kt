@@ -221,8 +221,6 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
      */
     private fun stopRefresh() {
         refreshLayoutCommon?.run {
-            // The spinner stays visible for 800 ms after the data arrives. The ?.run skips this if
-            // the view is already gone.
             postDelayed({
                 this.isRefreshing = false
             }, 800)

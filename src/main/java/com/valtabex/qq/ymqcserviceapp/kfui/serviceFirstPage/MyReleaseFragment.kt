@@ -107,9 +107,6 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 paint.isFakeBoldText = true// 加粗
                 filterDialog()
             } else {
-                // anyLayer is lateinit and set only in filterDialog. cbFilter can only become
-                // unchecked after it was checked, and checking it runs filterDialog first, so
-                // anyLayer is initialised here.
                 anyLayer.dismiss()
             }
         }
@@ -157,8 +154,6 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             .setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchWord = requireView().findViewById<EditText>(R.id.edt_input_search).text.toString()
-                    // A blank search is rejected with a toast and the list is not reloaded. The
-                    // listener returns true for every IME action, so all actions are consumed.
                     if (searchWord.isBlank()) {
                         showToast("请输入搜索内容")
                     } else {
@@ -218,7 +213,6 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onRefresh() {
-        // This is also called directly, not only by a swipe, so the spinner is set on explicitly.
         view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.isRefreshing = true
         // Load-more stays off while the list is cleared and page 1 is fetched, so a scroll cannot
         // request page 2 against an empty list. stopRefresh turns it back on.
@@ -298,10 +292,6 @@ class MyReleaseFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         adapter.loadMoreModule?.loadMoreComplete()
     }
 
-    /**
-     * Rows are released positions. The adapter implements LoadMoreModule so that loadMoreModule
-     * exists for paging.
-     */
     inner class Adapter : BaseQuickAdapter<PositionListData, BaseViewHolder>(R.layout.item_mine_release_work), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: PositionListData) {
             holder.setText(R.id.tv_receive_num, item.pendingCount.toString())

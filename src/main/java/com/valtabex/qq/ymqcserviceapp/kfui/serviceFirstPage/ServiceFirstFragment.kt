@@ -121,7 +121,6 @@ class ServiceFirstFragment : BaseFragment() {
                     }
 
                 }
-                // Returning true consumes every editor action, including ones other than search.
                 return  true
             }
         })

@@ -43,10 +43,6 @@ import per.goweii.anylayer.Layer
     搜索页面
  */
 class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
-    /**
-     * The instance comes straight from the factory, not from a ViewModelStore, so it is not
-     * retained across activity re-creation.
-     */
     private val viewModelService: ServiceViewModel by lazy(ServiceViewModelFactory)
     private val adapter: Adapter by lazy { Adapter() }
     private var keyWord = ""      //搜索关键词
@@ -60,8 +56,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         setContentView(R.layout.activity_service_search)
         setStatusBarDarkMode()
         initRecycleView()
-        // Both checkboxes share anyLayer. It is only assigned when a box is checked, which always
-        // happens before this else branch can run.
         cb_all_business.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 initPopup()
@@ -179,8 +173,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
 
     //停止刷新
     private fun stopRefresh() {
-        // The synthetic view may be null, so the spinner is only hidden if it still exists. It is
-        // hidden 800 ms after the reply, not at once.
         refreshLayout_search?.let {
             it.postDelayed({
                 it.isRefreshing = false

@@ -11,7 +11,6 @@ import per.goweii.anylayer.Layer
 class ThreePointActionClickListener(val listener: ThreePointShowListener, val layer: Layer) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        // Compares strings, so only the exact value "4" opens the set-top screen.
         if (App.type == "4") {
             // When faceMethod is 1, "面议" is passed in place of the item's monthly salary.
             if (listener.item.faceMethod == 1) {

@@ -63,8 +63,6 @@ class BusinessInvitationFriendActivity : BaseActivity() {
             val syncEncodeQRCode =
                 QRCodeEncoder.syncEncodeQRCode(App.userPhoneNumber, 500)
             uiThread {
-                // The ImageView is looked up inside uiThread so every view access stays on the
-                // main thread.
                 loadImage(syncEncodeQRCode,findViewById<ImageView>(R.id.iv_er_code))
             }
         }

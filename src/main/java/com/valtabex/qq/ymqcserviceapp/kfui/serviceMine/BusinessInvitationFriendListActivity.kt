@@ -19,10 +19,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import de.hdodenhof.circleimageview.CircleImageView
 
 class BusinessInvitationFriendListActivity : BaseActionBarActivity() {
-    /**
-     * NewInstanceFactory builds a fresh instance outside this activity's ViewModelStore, so it is
-     * not kept across configuration changes.
-     */
     private val viewModelMine by lazy {
         ViewModelProvider.NewInstanceFactory().create(BusinessMineViewModel::class.java)
     }

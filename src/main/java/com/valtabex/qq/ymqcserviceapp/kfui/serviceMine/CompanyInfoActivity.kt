@@ -50,7 +50,6 @@ class CompanyInfoActivity : BaseActionBarActivity() {
         }
     }
 
-    // Lazy, so only the view model for the chosen branch is created.
     private val viewModelService: ServiceViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ServiceViewModel::class.java)
     }

@@ -44,8 +44,6 @@ class FeedBackActivity  : BaseActionBarActivity() {
 
         edt_input_content.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
-                // temp is set in onTextChanged, which runs before afterTextChanged for the same
-                // edit, so it is non-null here and holds the full current text.
                 tv_num_listener.setText("${temp!!.length}/500字")
                 // Going past 500 characters only shows a warning; the text itself is left as
                 // typed.

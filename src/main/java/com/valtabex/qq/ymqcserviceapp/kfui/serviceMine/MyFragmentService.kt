@@ -36,10 +36,6 @@ class MyFragmentService : BaseFragment() {
     }
 
 
-    /**
-     * Built directly by NewInstanceFactory, so each fragment instance gets its own and it is not
-     * kept across configuration changes.
-     */
     private val viewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ServiceViewModel::class.java)
     }

@@ -27,8 +27,6 @@ import org.jetbrains.anko.startActivityForResult
 class PersonalInfoSBActivity : BaseActionBarActivity() {
 
     internal val viewModelMine by lazy {
-        // create() builds a new instance each time, so this model is not kept across configuration
-        // changes.
         ViewModelProvider.NewInstanceFactory().create(ServiceViewModel::class.java)
     }
     var imageUri: String? = null

@@ -15,10 +15,6 @@ import kotlinx.android.synthetic.main.activity_promotion_coin.*
 import org.jetbrains.anko.textColor
 
 class PromotionCoinActivity : BaseActionBarActivity() {
-    /**
-     * The factory builds the view model directly, so it is not kept in the activity's
-     * ViewModelStore and is not retained across recreation.
-     */
     private val viewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(BusinessMineViewModel::class.java)
     }

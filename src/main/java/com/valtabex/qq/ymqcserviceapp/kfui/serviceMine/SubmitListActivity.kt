@@ -56,10 +56,6 @@ class SubmitListActivity : BaseActionBarActivity() {
     //1 商铺 2服务商
     private var type = 0
 
-    /**
-     * NewInstanceFactory builds a plain instance that is not stored in this activity's
-     * ViewModelStore. A configuration change therefore creates a new one.
-     */
     private val viewModelShop: ShopManagerViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }
@@ -134,8 +130,6 @@ class SubmitListActivity : BaseActionBarActivity() {
                 typePop = 1
                 initPopup()
             } else {
-                // anyLayer is assigned when a tab is checked. Unchecking can only follow that, so
-                // the lateinit is set by this point.
                 anyLayer.dismiss()
             }
         }
@@ -381,7 +375,6 @@ class SubmitListActivity : BaseActionBarActivity() {
                     ids.add(item.id)
                     names.add(item.name)
                 } else {
-                    // This removes the value item.id from the list, not the element at that index.
                     ids.remove(item.id)
                     names.remove(item.name)
                 }

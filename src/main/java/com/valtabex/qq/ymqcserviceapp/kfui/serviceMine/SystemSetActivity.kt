@@ -24,11 +24,6 @@ import androidx.lifecycle.ViewModelProvider
 
 class SystemSetActivity : BaseActionBarActivity() {
 
-    /**
-     * This is built on first use, which only happens when a logout is confirmed.
-     * NewInstanceFactory.create gives a fresh instance outside this activity's ViewModelStore, so
-     * it is not kept across configuration changes.
-     */
     private val viewModel: BusinessMineViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(BusinessMineViewModel::class.java)
     }
