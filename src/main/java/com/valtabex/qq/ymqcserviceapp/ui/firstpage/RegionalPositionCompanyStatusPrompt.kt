@@ -6,9 +6,9 @@ internal class RegionalPositionCompanyStatusPrompt(private val adapter: Regional
     override fun onClick(v: View?) {
         // Status "1" sends 2 and status "2" sends 1. Any other status does nothing.
         if (adapter.groups!![groupPosition].postReleases[childPosition].status=="1"){
-            adapter.fragment.friendPrompt( adapter.groups!![groupPosition].postReleases[childPosition].id,2,groupPosition,2)
-        }else if (adapter.groups!![groupPosition].postReleases[childPosition].status=="2"){
-            adapter.fragment.friendPrompt( adapter.groups!![groupPosition].postReleases[childPosition].id,1,groupPosition,2)
+            adapter.fragment.friendPrompt( adapter.groups[groupPosition].postReleases[childPosition].id,2,groupPosition,2)
+        }else if (adapter.groups[groupPosition].postReleases[childPosition].status=="2"){
+            adapter.fragment.friendPrompt( adapter.groups[groupPosition].postReleases[childPosition].id,1,groupPosition,2)
         }
     }
 }

@@ -110,10 +110,8 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     internal fun getTopCount() {
-        // The response data must be an Int here, or the cast throws ClassCastException in the
-        // callback. topCount stays 0 until this returns, so an early tap on a top button finds none
-        // left.
-        viewModelShop.getTopCount { topCount = it.data as Int }
+        // topCount stays 0 until this returns, so an early tap on a top button finds none left.
+        viewModelShop.getTopCount { topCount = it.data }
     }
 
     private fun initRecycleView() {

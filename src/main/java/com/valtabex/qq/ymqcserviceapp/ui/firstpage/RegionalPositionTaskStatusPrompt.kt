@@ -6,9 +6,9 @@ internal class RegionalPositionTaskStatusPrompt(private val adapter: RegionalPos
     override fun onClick(v: View?) {
         // Status "1" sends 2 and status "2" sends 1. Any other status is ignored.
         if (adapter.groups!![groupPosition].postReleaseList[childPosition].status=="1"){
-            adapter.fragment.friendPrompt( adapter.groups!![groupPosition].postReleaseList[childPosition].id,2,groupPosition,1)
-        }else if (adapter.groups!![groupPosition].postReleaseList[childPosition].status=="2"){
-            adapter.fragment.friendPrompt( adapter.groups!![groupPosition].postReleaseList[childPosition].id,1,groupPosition,1)
+            adapter.fragment.friendPrompt( adapter.groups[groupPosition].postReleaseList[childPosition].id,2,groupPosition,1)
+        }else if (adapter.groups[groupPosition].postReleaseList[childPosition].status=="2"){
+            adapter.fragment.friendPrompt( adapter.groups[groupPosition].postReleaseList[childPosition].id,1,groupPosition,1)
         }
     }
 }

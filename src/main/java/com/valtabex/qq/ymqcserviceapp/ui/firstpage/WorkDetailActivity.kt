@@ -311,7 +311,7 @@ class WorkDetailActivity : BaseActionBarActivity() {
     //获取置顶次数
     fun getTopCount() {
         viewModelShop.getTopCount {
-            topCount = it.data as Int
+            topCount = it.data
         }
     }
 

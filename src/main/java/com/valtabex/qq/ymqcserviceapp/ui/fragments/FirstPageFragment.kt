@@ -86,9 +86,7 @@ class FirstPageFragment : BaseFragment() {
 
      // 获取隐私协议 用户协议
      viewModel.getFirstConfig {
-        App.privacyUrl=it.data!!.privacy.content
-        // This line compiles only because the !! on the line above smart-casts data to non-null,
-        // so the two must stay in this order; a null data throws there first.
+        App.privacyUrl=it.data.privacy.content
         App.agreementUrl=it.data.agreement.content
      }
       requireView().findViewById<LinearLayout>(R.id.ll_search_position).setOnClickListener {
@@ -129,7 +127,7 @@ class FirstPageFragment : BaseFragment() {
         // runs 1000 ms after the view is created.
         Handler().postDelayed(Runnable { //首次弹出是否同意隐私政策对话框
             // The cached "isTopFirst" value reads as false when nothing has been stored yet.
-            Constant.isFirstPop=getLocalCache("isTopFirst", false) as Boolean
+            Constant.isFirstPop=getLocalCache("isTopFirst", false)
             if (!Constant.isFirstPop) { //之前未弹出过
                 goToLogin()
             }

@@ -229,7 +229,7 @@ class SubmissionFragment : BaseFragment() {
             holder.tv_company_name.text = groups[groupPosition].companyName
             groups[groupPosition].image2.loadImage(holder.cv_group_icon)
             // The count shown comes from resumeListCount, not from the size of resumeList.
-            holder.tv_submit_num.text = "需报备共${groups!![groupPosition].resumeListCount}人"
+            holder.tv_submit_num.text = "需报备共${groups[groupPosition].resumeListCount}人"
             if (isExpanded) {
                 holder.iv_up_down.setImageResource(R.mipmap.icon_jiantou_xia)
             } else {

@@ -575,14 +575,14 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
         // are ignored.
         if(requestCode == REQUEST_BUSINESS_CODE && resultCode == RESULT_BUSINESS_CODE){
             tv_use_business.text = data!!.getStringExtra("name")
-            companyId = data!!.getIntExtra("companyId", 0)
-            companyName = data!!.getStringExtra("name")
+            companyId = data.getIntExtra("companyId", 0)
+            companyName = data.getStringExtra("name")
         }else  if(requestCode == REQUEST_BUSINESS_CODE && resultCode == RESULT_LOCATION_CODE){
             tv_select_location.text = data!!.getStringExtra("name")
             // The address shown is what gets sent. Latitude also marks that a location was chosen.
             workAddress = tv_select_location.text.toString()
-            latitude = data!!.getStringExtra("lat")
-            longitude = data!!.getStringExtra("lon")
+            latitude = data.getStringExtra("lat")
+            longitude = data.getStringExtra("lon")
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

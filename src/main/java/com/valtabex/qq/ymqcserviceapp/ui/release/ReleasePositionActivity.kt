@@ -103,7 +103,7 @@ class ReleasePositionActivity : BaseActionBarActivity() {
             findViewById<View>(R.id.v_replace_business).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_vacation).visibility = View.GONE
         }
-        viewModel.getPositionList(1, 3, ReleasePositionActivityOnCreate1)
+        viewModel.getPositionList(1, 3, WorkPositionListCallback)
         // salaryTypeEntity stays null until this callback runs, so the pay-way list can be empty
         // if opened earlier.
         viewModel.getTypeAndTimeDta {

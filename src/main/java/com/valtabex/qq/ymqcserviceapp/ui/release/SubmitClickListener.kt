@@ -62,7 +62,7 @@ class SubmitClickListener(internal val activity: ReleasePositionActivity) : View
                             activity.workLableName, activity.peopleNum, activity.education, activity.workTime, activity.workAddress,
                             activity.longitude, activity.latitude, activity.responsibilityDescription, activity.faceMethod,
                             activity.school, activity.hangyeType, activity.hangyeTypeParent, activity.period,
-                            activity.prescription, activity.salaryMethod, ReleasePositionActivityOnCreate14_1(this))
+                            activity.prescription, activity.salaryMethod, PeriodModifyCallback(this))
                     } else{
                         // Type "4" publishes through the business endpoint and gets back an id.
                         // Every other type needs a chosen company instead.
@@ -70,7 +70,7 @@ class SubmitClickListener(internal val activity: ReleasePositionActivity) : View
                             activity.loading(true, "发布中")
                             activity.viewModelBusiness.businessReleasePartPosition(activity.workType, activity.title_2, activity.workName, "${activity.monthlySalary}" + activity.findViewById<TextView>(R.id.tv_unit).text,  activity.workLableName,
                                 activity.peopleNum, activity.education, activity.workTime, activity.workAddress, activity.longitude, activity.latitude, activity.responsibilityDescription, activity.faceMethod, activity.school,
-                                activity.hangyeType, activity.hangyeTypeParent, activity.period, activity.prescription, activity.salaryMethod, ReleasePositionActivityOnCreate14_2(this))
+                                activity.hangyeType, activity.hangyeTypeParent, activity.period, activity.prescription, activity.salaryMethod, PeriodBusinessReleaseCallback(this))
                         }else{
                             // A companyId of 0 means no company was chosen. This is checked only
                             // after all the shared checks pass.
@@ -81,7 +81,7 @@ class SubmitClickListener(internal val activity: ReleasePositionActivity) : View
                                 activity.viewModel.postPartJob(activity.workType, activity.title_2, activity.workName, "${activity.monthlySalary}" + activity.findViewById<TextView>(R.id.tv_unit).text,
                                     activity.peopleNum, activity.period, activity.prescription, activity.salaryMethod,
                                     activity.companyId, activity.workAddress, activity.longitude, activity.latitude, activity.responsibilityDescription,
-                                    activity.school, activity.hangyeType, activity.hangyeTypeParent,activity.companyName, ReleasePositionActivityOnCreate14_3(this))
+                                    activity.school, activity.hangyeType, activity.hangyeTypeParent,activity.companyName, PeriodReleaseCallback(this))
                             }
                         }
 
@@ -99,13 +99,13 @@ class SubmitClickListener(internal val activity: ReleasePositionActivity) : View
                         activity.workLableName, activity.peopleNum, activity.education, activity.workTime, activity.workAddress,
                         activity.longitude, activity.latitude, activity.responsibilityDescription, activity.faceMethod,
                         activity.school, activity.hangyeType, activity.hangyeTypeParent, activity.period,
-                        activity.prescription, activity.salaryMethod, ReleasePositionActivityOnCreate14_4(this))
+                        activity.prescription, activity.salaryMethod, AnyTimeModifyCallback(this))
                 } else{
                     if (App.type == "4"){
                         activity.loading(true, "发布中")
                         activity.viewModelBusiness.businessReleasePartPosition(activity.workType, activity.title_2, activity.workName, "${activity.monthlySalary}" + activity.findViewById<TextView>(R.id.tv_unit).text,  activity.workLableName,
                             activity.peopleNum, activity.education, activity.workTime, activity.workAddress, activity.longitude, activity.latitude, activity.responsibilityDescription, activity.faceMethod, activity.school,
-                            activity.hangyeType, activity.hangyeTypeParent, activity.period, activity.prescription, activity.salaryMethod, ReleasePositionActivityOnCreate14_5(this))
+                            activity.hangyeType, activity.hangyeTypeParent, activity.period, activity.prescription, activity.salaryMethod, AnyTimeBusinessReleaseCallback(this))
                     }else{
                         if (activity.companyId == 0){
                             showToast("请选择代招企业！")
@@ -114,7 +114,7 @@ class SubmitClickListener(internal val activity: ReleasePositionActivity) : View
                             activity.viewModel.postPartJob(activity.workType, activity.title_2, activity.workName, "${activity.monthlySalary}" + activity.findViewById<TextView>(R.id.tv_unit).text,
                                 activity.peopleNum, activity.period, activity.prescription, activity.salaryMethod,
                                 activity.companyId, activity.workAddress, activity.longitude, activity.latitude, activity.responsibilityDescription,
-                                activity.school, activity.hangyeType, activity.hangyeTypeParent,activity.companyName, ReleasePositionActivityOnCreate14_6(this))
+                                activity.school, activity.hangyeType, activity.hangyeTypeParent,activity.companyName, AnyTimeReleaseCallback(this))
                         }
                     }
 

@@ -13,7 +13,6 @@ import com.valtabex.android.common.loadImage
 import com.valtabex.qq.ymqcserviceapp.R
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.CompanyDetailEntity
-import com.valtabex.qq.ymqcserviceapp.api.OtherCompanyInfoEntity
 import com.valtabex.qq.ymqcserviceapp.utils.getTextViewLines
 import com.youth.banner.Banner
 
@@ -46,9 +45,9 @@ class CompanyDetailHandler(val activity: ReplaceBusinessDetailActivity) :
 
         // information must hold at least three OtherCompanyInfoEntity items in the order
         // recruiting, off-shelf, interview. Fewer items or another type throws here.
-        activity.findViewById<TextView>(R.id.tv_b_finding).text = "招聘中  " + (result.data.information[0] as OtherCompanyInfoEntity).count
-        activity.findViewById<TextView>(R.id.tv_b_downing).text = "下架中  " + (result.data.information[1] as OtherCompanyInfoEntity).count
-        activity.findViewById<TextView>(R.id.tv_b_interview).text = "邀面试  " + (result.data.information[2] as OtherCompanyInfoEntity).count
+        activity.findViewById<TextView>(R.id.tv_b_finding).text = "招聘中  " + result.data.information[0].count
+        activity.findViewById<TextView>(R.id.tv_b_downing).text = "下架中  " + result.data.information[1].count
+        activity.findViewById<TextView>(R.id.tv_b_interview).text = "邀面试  " + result.data.information[2].count
 
         // A blank image1 keeps the previous bannerList. For example, "a.jpg,b.jpg" gives two
         // banner images.
@@ -88,7 +87,7 @@ class CompanyDetailHandler(val activity: ReplaceBusinessDetailActivity) :
             .setImages(activity.bannerList).isAutoPlay(true).setDelayTime(3000).start()
 
         // The list shows only the postings of the first (recruiting) entry.
-        activity.adapter.setNewInstance((result.data.information[0] as OtherCompanyInfoEntity).posting)
+        activity.adapter.setNewInstance(result.data.information[0].posting)
 
         activity.findViewById<ShapeTextView>(R.id.set_replace_effect).setOnClickListener(
             ReplaceEffectClickListener(this)

@@ -346,13 +346,13 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
                 // kept as management.
                 tv_in_domain.text = data!!.getStringExtra("name")
                 management = tv_in_domain.text.toString()
-                managementId = data!!.getIntExtra("id",0)
+                managementId = data.getIntExtra("id",0)
             }else if (resultCode==103){
                 tv_business_address.text = data!!.getStringExtra("name")
                 // The location page returns the address name with its latitude and longitude as
                 // strings.
-                latitude = data!!.getStringExtra("lat")
-                longitude = data!!.getStringExtra("lon")
+                latitude = data.getStringExtra("lat")
+                longitude = data.getStringExtra("lon")
                 address = tv_business_address.text.toString()
             }
         }

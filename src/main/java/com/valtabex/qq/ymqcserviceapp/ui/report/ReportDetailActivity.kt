@@ -106,7 +106,7 @@ class ReportDetailActivity : BaseActionBarActivity() {
         }else{
             rv_work_tag.visibility = View.VISIBLE
             rv_work_tag.layoutManager = FlexboxLayoutManager(this)
-            rv_work_tag.adapter = TagAdapter(tag!!.split(",") as MutableList<String>)
+            rv_work_tag.adapter = TagAdapter(tag.split(",") as MutableList<String>)
         }
     }
     inner class ReportImgAdapter(list: MutableList<String>) :

@@ -6,7 +6,7 @@ import com.valtabex.qq.ymqcserviceapp.ui.App
 
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_1(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
+internal class PeriodModifyCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         // Hidden first, so the spinner clears on both outcomes.
         loading(parent.activity, false)

@@ -6,7 +6,7 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_5(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
+internal class AnyTimeBusinessReleaseCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         // Spinner is hidden before branching so neither outcome leaves it showing.
         loading(parent.activity, false)

@@ -7,11 +7,13 @@ import com.valtabex.qq.ymqcserviceapp.utils.showToast
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_3(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
+internal class AnyTimeReleaseCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         loading(parent.activity, false)
         if (it.code == 1000) {
             parent.activity.toast("发布成功")
+            // The new id comes back as untyped data; its text is read as a Double then truncated,
+            // e.g. "15.0" becomes 15.
             parent.activity.startActivity<ReleaseSuccessActivity>("id" to it.data.toString().toDouble().toInt())
             parent.activity.finish()
         } else {

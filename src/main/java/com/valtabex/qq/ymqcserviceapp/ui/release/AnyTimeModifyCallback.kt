@@ -6,7 +6,7 @@ import com.valtabex.qq.ymqcserviceapp.ui.App
 
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_4(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
+internal class AnyTimeModifyCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         loading(parent.activity, false)
         // Only code 1000 counts as success and raises the shared modified flag; anything else

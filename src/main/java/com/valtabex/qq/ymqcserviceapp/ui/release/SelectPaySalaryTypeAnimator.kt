@@ -9,7 +9,7 @@ import per.goweii.anylayer.Layer
 /**
  * Makes the layer slide in from the bottom edge and slide back out the same way.
  */
-class ReleasePositionActivitySelectPaySalaryType1 : Layer.AnimatorCreator {
+class SelectPaySalaryTypeAnimator : Layer.AnimatorCreator {
     override fun createInAnimator(target: View): Animator {
         return AnimatorHelper.createBottomInAnim(target)
     }

@@ -2,23 +2,21 @@ package com.valtabex.qq.ymqcserviceapp.ui.release
 
 import com.valtabex.android.common.loading
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
-import com.valtabex.qq.ymqcserviceapp.utils.showToast
 
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-internal class ReleasePositionActivityOnCreate14_6(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
+internal class PeriodBusinessReleaseCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         loading(parent.activity, false)
         if (it.code == 1000) {
             parent.activity.toast("发布成功")
-            // The new id comes back as untyped data; its text is read as a Double then truncated,
-            // e.g. "15.0" becomes 15.
+            // data is typed Any, so the id is parsed from its text; a value printing as "42.0"
+            // gives id 42.
             parent.activity.startActivity<ReleaseSuccessActivity>("id" to it.data.toString().toDouble().toInt())
             parent.activity.finish()
         } else {
-            showToast(it.message)
+            parent.activity.toast(it.message)
         }
     }
-
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.valtabex.qq.ymqcserviceapp.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-internal class ReleasePositionActivitySelectUnitAdapterConvert1(private val adapter: ReleasePositionActivity.SelectUnitAdapter, private val holder: BaseViewHolder, private val name: TextView) : View.OnClickListener {
+internal class SelectUnitItemClickListener(private val adapter: ReleasePositionActivity.SelectUnitAdapter, private val holder: BaseViewHolder, private val name: TextView) : View.OnClickListener {
     override fun onClick(view: View) {
         // adapterPosition is read at click time, so it follows the row's current position rather
         // than its position at bind.

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.valtabex.qq.ymqcserviceapp.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-internal class ReleasePositionActivityWorkYearAdapterConvert1(private val adapter: ReleasePositionActivity.WorkYearAdapter, private val holder: BaseViewHolder, private val name: TextView) : View.OnClickListener {
+internal class WorkYearItemClickListener(private val adapter: ReleasePositionActivity.WorkYearAdapter, private val holder: BaseViewHolder, private val name: TextView) : View.OnClickListener {
     override fun onClick(view: View) {
         // Stores the tapped row's position and text as salaryMethod, copies the text into the
         // pay-way label, then closes the picker.

@@ -7,7 +7,7 @@ import per.goweii.anylayer.Layer
 /**
  * Click listener that only dismisses the layer passed in.
  */
-internal class ReleasePositionActivitySelectPaySalaryType2OnShow1(private val layer: Layer) : View.OnClickListener {
+internal class SelectPaySalaryTypeCancelListener(private val layer: Layer) : View.OnClickListener {
     override fun onClick(view: View) {
         layer.dismiss()
     }

@@ -3,7 +3,7 @@ package com.valtabex.qq.ymqcserviceapp.ui.release
 import com.valtabex.qq.ymqcserviceapp.api.WorkPositionEntity
 import com.valtabex.qq.ymqcserviceapp.ui.App
 
-internal object ReleasePositionActivityOnCreate1 : (List<WorkPositionEntity>) -> Unit {
+internal object WorkPositionListCallback : (List<WorkPositionEntity>) -> Unit {
     override fun invoke(it: List<WorkPositionEntity>) {
         // Each delivery overwrites the shared list; an empty result empties it.
         App.workPositionEntity = it
