@@ -98,11 +98,7 @@ class AddNewReplaceBusinessActivity : BaseActionBarActivity() {
                         viewModel.addReplaceBusinessFirst(companyName,legalName,mobile,licenseImage){
                             loading(this, false)
                             App.isRefreshCompany = true
-                            // The new record's id arrives as a Double and is turned into an Int
-                            // for the "id" extra; any other type in data makes this cast throw.
                             startActivity<ReplaceBusinessPerfectInfoActivity>("id" to doubleToInt(it.data as Double))
-                            // Finishing removes this form from the back stack, so Back from the
-                            // next screen skips it.
                             finish()
                         }
                     }

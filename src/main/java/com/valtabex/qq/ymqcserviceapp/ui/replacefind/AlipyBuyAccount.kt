@@ -9,6 +9,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BuyAccount
  * 支付宝支付购买账号
  */
 suspend fun alipyBuyAccountRequest(func: (BaseResultEntity<String>) -> Unit,wxEntity: BuyAccount) {
-    // func runs only after the server replies; a thrown error skips it.
     func(ApiServiceClient.apiService.buyAccountAliPay(wxEntity.toRequestBody()))
 }

@@ -6,6 +6,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.BusinessAddMoneyEntity
 
 suspend fun areaBusinessRemindRequest(func: (BaseResultEntity<Any>) -> Unit, addMoneyEntity: BusinessAddMoneyEntity) {
-    // The reply is handed straight to func.
     func(ApiServiceClient.apiService.areaBusinessRemind(addMoneyEntity.toRequestBody()))
 }

@@ -9,6 +9,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BuyAccount
  * 余额支付购买账号
  */
 suspend fun balanceBuyAccountRequest(func: (BaseResultEntity<Any>) -> Unit,wxEntity: BuyAccount) {
-    // The body is built as in the Alipay purchase but goes to the balance-pay endpoint.
     func(ApiServiceClient.apiService.buyAccountBalancePay(wxEntity.toRequestBody()))
 }

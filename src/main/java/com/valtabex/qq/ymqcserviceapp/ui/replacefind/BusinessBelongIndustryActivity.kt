@@ -26,8 +26,6 @@ import org.jetbrains.anko.textColor
 class BusinessBelongIndustryActivity:BaseActionBarActivity() {
 
     private val viewModel: BusinessMineViewModel by lazy {
-        // The factory builds this directly rather than through a ViewModelProvider store, so a
-        // recreated activity gets a new instance and loads the data again.
         ViewModelProvider.NewInstanceFactory().create(BusinessMineViewModel::class.java)
     }
 
@@ -80,8 +78,6 @@ class BusinessBelongIndustryActivity:BaseActionBarActivity() {
                 tvName.backgroundColor=resources.getColor(R.color.white)
             }
             holder.itemView.setOnClickListener {
-                // adapterPosition is read when the click happens, because the holder may have been
-                // rebound to another row since convert ran.
                 industryFirstPosition=holder.adapterPosition
                 // Switching groups highlights the new group's first child.
                 industrySecondPosition=0

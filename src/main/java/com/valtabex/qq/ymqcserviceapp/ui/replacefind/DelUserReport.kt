@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
  * 删除举报信息
  */
 suspend fun delUserReportRequest(func: (BaseResultEntity<Any>) -> Unit, id: Int) {
-     // The id is passed as is, not wrapped in a request body.
      func(ApiServiceClient.apiService.deleteReportList(id))
 }

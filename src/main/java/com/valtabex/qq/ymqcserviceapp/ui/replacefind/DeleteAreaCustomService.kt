@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
  * 删除区域客服
  */
 suspend fun deleteAreaCustomServiceRequest(func: (BaseResultEntity<Any>) -> Unit, serviceId: Int) {
-    // func never runs if the delete call throws.
     func(ApiServiceClient.apiService.deleteAreaCustomService(serviceId))
 }

@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
  * 删除银行卡
  */
 suspend fun deleteBankCardRequest(func: (BaseResultEntity<Any>) -> Unit, id: Int) {
-    // func sees the reply only once the suspended delete call completes.
     func(ApiServiceClient.apiService.deleteBankCard(id))
 }

@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
  * 删除公司
  */
 suspend fun deleteReplaceCompanyRequest(func: (BaseResultEntity<Any>) -> Unit, companyId: Int) {
-    // companyId is sent as is, and a thrown error never reaches func.
     func(ApiServiceClient.apiService.deleteReplaceCompany(companyId))
 }

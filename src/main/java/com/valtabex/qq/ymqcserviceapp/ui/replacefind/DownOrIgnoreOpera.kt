@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
  * 下架或者忽略
  */
 suspend fun downOrIgnoreOperaRequest(func: (BaseResultEntity<Any>) -> Unit, id: Int,reportId:Int,type:Int) {
-    // The arguments are positional, so swapping id and reportId (both Int) would still compile.
     func(ApiServiceClient.apiService.downOrIgnoreOpera(id,reportId,type))
 }

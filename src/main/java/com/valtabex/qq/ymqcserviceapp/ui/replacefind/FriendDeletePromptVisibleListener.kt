@@ -32,7 +32,6 @@ class FriendDeletePromptVisibleListener constructor(
                 showToast("删除企业成功！")
                 // 121 通知上一页企业已删除
                 activity.setResult(121)
-                // setResult must come before finish, or the caller does not receive 121.
                 activity.finish()
             }
         }

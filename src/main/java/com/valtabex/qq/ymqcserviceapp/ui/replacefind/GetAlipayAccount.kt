@@ -6,6 +6,5 @@ import com.valtabex.qq.ymqcserviceapp.api.AlipayEntity
 
 //获取关联的支付宝账号
 suspend fun getAlipayAccountRequest(func:(BaseResultEntity<AlipayEntity>)->Unit) {
-   // func runs once after the request returns; if the request throws, func is skipped.
    func(ApiServiceClient.getApiService().getAlipayAccount())
 }

@@ -6,6 +6,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BindBankEntity
 
 //获取所有绑定的银行卡列表
 suspend fun getAllBindCardListRequest(func:(BaseResultEntity<List<BindBankEntity>>)->Unit){
-    // If the request throws, func is never called and the caller sees the exception.
     func(ApiServiceClient.getApiService().getAllBindCardList())
 }

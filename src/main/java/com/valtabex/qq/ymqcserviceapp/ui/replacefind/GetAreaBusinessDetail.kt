@@ -6,6 +6,5 @@ import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
 //获取地区招聘人详情
 suspend fun getAreaBusinessDetailRequest(func:(BaseResultEntity<List<PositionListData>>)->Unit,id:Int) {
-    // Suspends until the detail arrives, then passes the response to func.
     func(ApiServiceClient.getApiService().getAreaBusinessDetail(id))
 }

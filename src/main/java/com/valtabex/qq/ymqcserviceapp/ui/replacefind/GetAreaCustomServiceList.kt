@@ -6,6 +6,5 @@ import com.valtabex.qq.ymqcserviceapp.api.AreaCustomServiceEntity
 
 //获取地区特招人列表--------------------------客服类型
 suspend fun getAreaCustomServiceListRequest(func:(BaseResultEntity<List<AreaCustomServiceEntity>>)->Unit){
-    // Like getAreaBusinessList, but with its own service call and list type.
     func(ApiServiceClient.getApiService().getAreaCustomServiceList())
 }

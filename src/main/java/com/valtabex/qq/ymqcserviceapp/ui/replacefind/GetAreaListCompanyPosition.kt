@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.PageEntity
 
 //获取地区公司岗位人列表
     suspend fun getAreaListCompanyPositionRequest(func:(BaseResultEntity<PageEntity<CompanyEntity>>)->Unit,pageNo:Int){
-           // pageNo is forwarded as is, and func receives one PageEntity page.
            func(ApiServiceClient.getApiService().getAreaListCompanyPosition(pageNo))
        }

@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.ShopServiceReleaseEntity
 
 //获取地区服务号人列表
    suspend fun getAreaListServicePositionRequest(func:(BaseResultEntity<PageEntity<ShopServiceReleaseEntity>>)->Unit,pageNo:Int){
-       // A request error skips func and reaches the calling coroutine.
        func(ApiServiceClient.getApiService().getAreaListServicePosition(pageNo))
    }

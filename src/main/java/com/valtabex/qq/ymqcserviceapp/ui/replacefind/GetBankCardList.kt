@@ -4,7 +4,4 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.UserBankEntity
 
-/**
- * If the request throws, func never runs.
- */
 suspend fun getBankCardListRequest(func: (BaseResultEntity<List<UserBankEntity>>) -> Unit) = func(ApiServiceClient.apiService.getMyBankCardList())

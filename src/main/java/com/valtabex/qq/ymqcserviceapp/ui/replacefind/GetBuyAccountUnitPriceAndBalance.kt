@@ -4,7 +4,4 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.AccountUnitEntity
 
-/**
- * Must be called from a coroutine; func runs after the response arrives.
- */
 suspend fun getBuyAccountUnitPriceAndBalanceRequest(func: (BaseResultEntity<AccountUnitEntity>) -> Unit) = func(ApiServiceClient.apiService.getBuyAccountUnitPriceAndBalance())

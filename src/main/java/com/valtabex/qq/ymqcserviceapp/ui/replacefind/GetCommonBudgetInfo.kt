@@ -4,7 +4,4 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.CommonIncomeEntity
 
-/**
- * Suspends until the response arrives, then passes it unchanged to func.
- */
 suspend fun getCommonBudgetInfoRequest(func: (BaseResultEntity<CommonIncomeEntity>) -> Unit) = func(ApiServiceClient.apiService.getCommonBudgetInfo())

@@ -4,8 +4,5 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.CompanyRemindRecord
 
-/**
- * func precedes id, so a trailing lambda cannot be used here.
- */
 suspend fun getCompanyRemindRecordRequest(func: (BaseResultEntity<List<CompanyRemindRecord>>) -> Unit, id: Int) =
     func(ApiServiceClient.apiService.getCompanyRemindRecord(id))

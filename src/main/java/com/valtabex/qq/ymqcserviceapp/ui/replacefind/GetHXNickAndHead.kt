@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.UserEntity
 
-/**
- * name is forwarded unchanged; an exception from the request skips func.
- */
 suspend fun getHXNickAndHeadRequest(func: (BaseResultEntity<UserEntity>) -> Unit, name: String) {
     func(ApiServiceClient.apiService.getHXNickAndHead(name))
 }

@@ -6,8 +6,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.ResumeEntity
 import com.valtabex.qq.ymqcserviceapp.api.HaveSubmitBean
 
-/**
- * haveSubmitBean becomes the request body; func receives the response.
- */
 suspend fun getHaveSubmitListRequest(func: (BaseResultEntity<List<ResumeEntity>>) -> Unit, haveSubmitBean: HaveSubmitBean) =
     func(ApiServiceClient.apiService.getHaveSubmitList(haveSubmitBean.toRequestBody()))

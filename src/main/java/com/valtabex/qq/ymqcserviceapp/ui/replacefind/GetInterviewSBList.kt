@@ -4,7 +4,4 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.SubmitServiceAndCompanyEntity
 
-/**
- * func receives the response unchanged.
- */
 suspend fun getInterviewSBListRequest(func: (BaseResultEntity<SubmitServiceAndCompanyEntity>) -> Unit) = func(ApiServiceClient.apiService.getInterviewSBList())

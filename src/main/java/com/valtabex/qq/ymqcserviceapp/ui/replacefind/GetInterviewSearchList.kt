@@ -6,9 +6,6 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.SubmitListEntity
 import com.valtabex.qq.ymqcserviceapp.api.SubmitFilterBean
 
-/**
- * submitEntity becomes the request body; results share getSubmitSearchList's SubmitListEntity type.
- */
 suspend fun getInterviewSearchListRequest(
     func: (BaseResultEntity<SubmitListEntity>) -> Unit,
     submitEntity: SubmitFilterBean

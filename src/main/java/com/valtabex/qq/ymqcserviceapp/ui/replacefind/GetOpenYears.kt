@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.OpenYearLimit
 
-/**
- * Passes the result of getOpenYearLimit to func, after suspending until it completes.
- */
 suspend fun getOpenYearsRequest(func: (BaseResultEntity<OpenYearLimit>) -> Unit) {
     func(ApiServiceClient.apiService.getOpenYearLimit())
 }

@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.CompanyDetailEntity
 
-/**
- * The id goes to the request unchanged; it is not checked here.
- */
 suspend fun getReplaceBusinessDetailRequest(func: (BaseResultEntity<CompanyDetailEntity>) -> Unit,id:Int){
     func(ApiServiceClient.apiService.getReplaceBusinessDetail(id))
 }

@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.ReportEntity
 
-/**
- * If getReportDetail throws, func is never called and the exception propagates.
- */
 suspend fun getReportDetailRequest(func: (BaseResultEntity<ReportEntity>) -> Unit,id:Int) {
     func(ApiServiceClient.apiService.getReportDetail(id))
 }

@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.ReportEntity
 
-/**
- * Must be called from a coroutine; func runs on the resuming context.
- */
 suspend fun getReportListRequest(func: (BaseResultEntity<List<ReportEntity>>) -> Unit) {
     func(ApiServiceClient.apiService.getReportList())
 }

@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.ServiceAndBusinessNum
 
-/**
- * func receives exactly one value per call, the whole response.
- */
 suspend fun getServiceAndBusinessNumRequest(func: (BaseResultEntity<ServiceAndBusinessNum>) -> Unit) {
     func(ApiServiceClient.apiService.getServiceAndBusinessNum())
 }

@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.ServiceCertificationEntity
 
-/**
- * serviceId is passed straight through.
- */
 suspend fun getServiceCertificationInfoRequest(func:(BaseResultEntity<ServiceCertificationEntity>) -> Unit,serviceId:Int){
     func(ApiServiceClient.apiService.getServiceCertificationInfo(serviceId))
 }

@@ -6,10 +6,6 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.SubmitListEntity
 import com.valtabex.qq.ymqcserviceapp.api.SubmitFilterBean
 
-/**
- * Because func precedes submitEntity, callers can't pass it as a trailing lambda. submitEntity is
- * sent as the request body.
- */
 suspend fun getSubmitSearchListRequest(func: (BaseResultEntity<SubmitListEntity>) -> Unit,submitEntity:SubmitFilterBean){
     func(ApiServiceClient.apiService.getSubmitSearchList(submitEntity.toRequestBody<SubmitFilterBean>()))
 }

@@ -5,10 +5,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.PositionOperaEntity
 
-/**
- * operaEntity is sent as the request body. Because func comes first, callers can't pass it as a
- * trailing lambda.
- */
 suspend fun operationListRequest(func: (BaseResultEntity<Any>) -> Unit,operaEntity:PositionOperaEntity){
     func(ApiServiceClient.apiService.operationList(operaEntity.toRequestBody()))
 }

@@ -3,9 +3,6 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
-/**
- * Suspends until the call finishes; func either gets the result or never runs.
- */
 suspend fun refreshPositionRequest(func: (BaseResultEntity<Any>) -> Unit, id:Int){
     func(ApiServiceClient.apiService.refreshPosition(id))
 }

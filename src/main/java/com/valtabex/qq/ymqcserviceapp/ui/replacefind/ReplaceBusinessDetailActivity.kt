@@ -229,10 +229,6 @@ class ReplaceBusinessDetailActivity : BaseActionBarActivity() {
 
     }
 
-    /**
-     * This repeats the counts and list refresh from initView but leaves the collection icon alone,
-     * so both copies must change together.
-     */
     internal fun getData() {
         viewModelShop.getReplaceBusinessDetail(businessId) {
             companyDetailEntity = it.data

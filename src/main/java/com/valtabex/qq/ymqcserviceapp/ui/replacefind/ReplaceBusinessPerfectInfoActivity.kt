@@ -182,7 +182,6 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
                         // The loading indicator is hidden only after the save callback runs.
                         loading(false)
                         showToast("保存成功！")
-                        // This flag is set just before finish(), after a successful save.
                         App.isRefreshCompany = true
                         finish()
                     }
@@ -394,8 +393,6 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
             var convertView = convertView
             val holder: ViewHolder
             if (convertView == null) {       //通过LayoutInflater获得item布局
-                // A new row inflates the layout and stores its ViewHolder in the tag. Recycled
-                // rows reuse that holder instead of looking the views up again.
                 convertView = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.item_grid_picture, null)
                 //每创建一个item就new 一个holder，并调用holder内的方法，获得id
                 holder = ViewHolder(convertView)          //把holder放进convertView里面

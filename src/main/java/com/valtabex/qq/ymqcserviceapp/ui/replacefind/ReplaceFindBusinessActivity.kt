@@ -91,15 +91,12 @@ class ReplaceFindBusinessActivity : BaseActionBarActivity() {
                 val removeBusiness = ArrayList<ReplaceBusiness>()
                 //select为1  是选择企业  里面只能显示“正常”和”待完善“的企业
                 if (select == 1) {
-                    // Matches are collected first and removed afterwards, because removing from
-                    // the list while iterating it would throw ConcurrentModificationException.
                     for (business in it) {
                         //去掉代招失效的
                         if (business.status == "0") {
                             removeBusiness.add(business)
                         }
                     }
-                    // With an empty list there is nothing to remove, so removeAll is skipped.
                     if (!it.isNullOrEmpty()) {
                         it.removeAll(removeBusiness)
                     }

@@ -3,9 +3,6 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
-/**
- * Exceptions propagate to the caller without invoking func.
- */
 suspend fun setReplaceBusinessDisableRequest(func: (BaseResultEntity<Any>) -> Unit, id:Int){
     func(ApiServiceClient.apiService.setReplaceBusinessDisable(id))
 }

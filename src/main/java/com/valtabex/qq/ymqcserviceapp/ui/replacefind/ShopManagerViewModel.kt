@@ -54,19 +54,12 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-/**
- * Each public method copies its arguments into a request object where one is needed, then starts
- * the matching request function in viewModelScope. That scope is cancelled when the ViewModel is
- * cleared, so a request still running then is stopped and its callback may never be called. Calls
- * are never queued or merged: calling a method twice starts two requests.
- */
 class ShopManagerViewModel : ViewModel() {
     /**
      * 获取验证码
      * @param phone 手机号
      */
     fun getVerificationCode(phone: String, type: Int, func: (message: String) -> Unit) {
-        // viewModelScope starts the coroutine on the main dispatcher.
         viewModelScope.launch {
             getVerificationCodeRequest(func, phone, type)
         }
@@ -79,8 +72,6 @@ class ShopManagerViewModel : ViewModel() {
      * @param type view.id
      */
     fun updateSinglePic(imagePath: String, type: Int, func: (result: BaseResultEntity<Any>) -> Unit) {
-        // The upload part is built on the caller's thread before the coroutine starts; only the
-        // sending happens inside viewModelScope.
         var part: MultipartBody.Part? = null
         try {
             val tempFile = File(imagePath)
@@ -110,8 +101,6 @@ class ShopManagerViewModel : ViewModel() {
                                 mobile: String,
                                 licenseImage: String,
                                 func: (result: BaseResultEntity<Any>) -> Unit) {
-        // A new BusinessEntity is built for each call, so fields from an earlier submission never
-        // carry over.
         val businessEntity = BusinessEntity()
         businessEntity.companyName = companyName
         businessEntity.legalName = legalName
@@ -148,8 +137,6 @@ class ShopManagerViewModel : ViewModel() {
                                   latitude: String,
                                   longitude: String,
                                   func: (result: BaseResultEntity<Any>) -> Unit) {
-        // A new BusinessEntityOne is built for each call; id names the company whose details are
-        // being completed.
         val businessEntityOne = BusinessEntityOne()
         businessEntityOne.id = id
         businessEntityOne.management = management
@@ -207,8 +194,6 @@ class ShopManagerViewModel : ViewModel() {
                              identityNum: String,
                              initialPassword: String,
                              func: (result: BaseResultEntity<Any>) -> Unit) {
-        // A new ServiceEntity is built for each call, carrying both ID images and the login
-        // password of the new service account.
         val serviceEntity = ServiceEntity()
         serviceEntity.positiveImg = positiveImg
         serviceEntity.backImg = backImg
@@ -312,8 +297,6 @@ class ShopManagerViewModel : ViewModel() {
                         yearLimit: String,
                         authCode: String,
                         func: (result: BaseResultEntity<Any>) -> Unit) {
-        // A new AreaCompanyEntity is built for each call, so fields from an earlier add never
-        // carry over.
         val areaCompanyEntity = AreaCompanyEntity()
         areaCompanyEntity.cardImage1 = cardImage1
         areaCompanyEntity.cardImage2 = cardImage2
@@ -430,8 +413,6 @@ class ShopManagerViewModel : ViewModel() {
                             endTime: String,
                             func: (result: BaseResultEntity<SubmitListEntity>)-> Unit) {
         val submitFilterBean = SubmitFilterBean()
-        // companyId is appended to a list held by the bean, not assigned to it. A new bean is
-        // built on every call, so the list holds only this search's id.
         submitFilterBean.companyId.add(companyId)
         submitFilterBean.serviceId = serviceId
         submitFilterBean.startTime = startTime
@@ -660,7 +641,6 @@ class ShopManagerViewModel : ViewModel() {
         // carry the search range.
         haveSubmitBean.createTime = startTime
         haveSubmitBean.updateTime = endTime
-        // ids is stored as the list reference the caller passed; it is not copied here.
         haveSubmitBean.ids = ids
         haveSubmitBean.searchWord = searchWord
         viewModelScope.launch {
@@ -672,8 +652,6 @@ class ShopManagerViewModel : ViewModel() {
      * 获取区域经理的区域企业信息
      */
     fun getShopAreaInfo(func: (result: CompanyEntity)-> Unit) {
-        // Unlike the other methods, this callback receives a CompanyEntity directly, not a
-        // BaseResultEntity, so callers get no result wrapper with it.
         viewModelScope.launch {
             getShopAreaInfoRequest(func)
         }
@@ -830,8 +808,6 @@ class ShopManagerViewModel : ViewModel() {
                     mobile: String,
                     name: String,
                     func: (result: BaseResultEntity<Any>)-> Unit) {
-        // The card fields are passed straight to the request function without building an entity
-        // first.
         viewModelScope.launch {
             addBankCardRequest(func, accountNo, bankId, bankName, image, mobile, name)
         }
@@ -857,7 +833,6 @@ class ShopManagerViewModel : ViewModel() {
                          type: String,
                          func: (result: BaseResultEntity<Any>)-> Unit) {
         viewModelScope.launch {
-            // acount is passed through under that spelling; name and type go with it unchanged.
             addAlipayAccountRequest(func, acount, name, type)
         }
     }

@@ -9,6 +9,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
  */
 suspend fun ShopManagerViewModel.addAKeySubmitRequest(func: (BaseResultEntity<Any>) -> Unit,
                                    submitData: List<Any>) {
-    // The whole list is sent as one request body. If the call throws, func is never called.
     return func(ApiServiceClient.apiService.addAKeySubmit(submitData.toRequestBody()))
 }

@@ -12,6 +12,5 @@ suspend fun ShopManagerViewModel.addAlipayAccountRequest(
     name: String,
     type: String
 ) {
-    // The arguments pass through unchanged, in the order account, name, type.
     return func(ApiServiceClient.apiService.addAlipayAccount(acount, name, type))
 }

@@ -10,7 +10,5 @@ import com.valtabex.qq.ymqcserviceapp.api.AreaCompanyEntity
  */
 suspend fun ShopManagerViewModel.addAreaBusinessRequest(func: (BaseResultEntity<Any>) -> Unit,
                                           areaBusinessEntity: AreaCompanyEntity) {
-    // The entity is serialized whole into the request body. func receives the raw response, and is
-    // skipped if the call throws.
     return func(ApiServiceClient.apiService.addAreaBusiness(areaBusinessEntity.toRequestBody()))
 }

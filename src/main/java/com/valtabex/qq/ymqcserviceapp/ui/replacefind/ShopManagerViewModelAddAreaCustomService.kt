@@ -10,7 +10,5 @@ import com.valtabex.qq.ymqcserviceapp.api.ServiceEntity
  */
 suspend fun ShopManagerViewModel.addAreaCustomServiceRequest(func: (BaseResultEntity<Any>) -> Unit,
                                           serviceEntity: ServiceEntity) {
-    // This goes to the API's addCustomService endpoint, with the entity serialized whole as the
-    // request body.
     return func(ApiServiceClient.apiService.addCustomService(serviceEntity.toRequestBody()))
 }

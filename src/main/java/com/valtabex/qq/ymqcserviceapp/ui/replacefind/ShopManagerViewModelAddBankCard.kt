@@ -14,8 +14,6 @@ suspend fun ShopManagerViewModel.addBankCardRequest(
     image: String,
     mobile: String, name: String
 ) {
-    // The arguments are positional, and several are Strings. Reordering mobile and name would
-    // still compile but send the wrong values.
     return func(
         ApiServiceClient.apiService.addBankCard(
             accountNo,

@@ -10,7 +10,5 @@ import com.valtabex.qq.ymqcserviceapp.api.BusinessEntity
  */
 suspend fun ShopManagerViewModel.addReplaceBusinessFirstRequest(func: (BaseResultEntity<Any>) -> Unit,
                                           companyInfo: BusinessEntity) {
-    // First step of company submission. The entity goes to addPostCompany as one serialized
-    // request body.
     return func(ApiServiceClient.apiService.addPostCompany(companyInfo.toRequestBody()))
 }

@@ -12,7 +12,5 @@ suspend fun ShopManagerViewModel.addReplaceBusinessPerfectRequest(
     func: (BaseResultEntity<Any>) -> Unit,
     businessEntity: BusinessEntityOne
 ) {
-    // Second step of company submission. The entity goes to addPostCompanySecond as one serialized
-    // request body.
     return func(ApiServiceClient.apiService.addPostCompanySecond(businessEntity.toRequestBody()))
 }

@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.PositionListData
 
-/**
- * The callback gets the whole response wrapper. If the request throws, the callback never runs.
- */
 suspend fun ShopManagerViewModel.getServiceDetailsRequest(
     func: (BaseResultEntity<List<PositionListData>>) -> Unit,
     serviceId: Int,

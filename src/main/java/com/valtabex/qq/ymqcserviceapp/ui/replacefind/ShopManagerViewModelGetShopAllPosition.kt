@@ -11,7 +11,5 @@ suspend fun ShopManagerViewModel.getShopAllPositionRequest(
     func: (BaseResultEntity<PageEntity<PositionListData>>) -> Unit,
     releaseEntity: FindMyReleaseEntity
 ) {
-    // releaseEntity is sent as the request body. The callback runs only after the suspended call
-    // returns.
     func(ApiServiceClient.apiService.getShopAllPosition(releaseEntity.toRequestBody()))
 }

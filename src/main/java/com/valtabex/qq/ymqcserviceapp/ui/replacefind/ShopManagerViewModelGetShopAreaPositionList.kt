@@ -9,6 +9,5 @@ suspend fun ShopManagerViewModel.getShopAreaPositionListRequest(
     func: (BaseResultEntity<PageEntity<PositionListData>>) -> Unit,
     pageNo: Int
 ) {
-    // pageNo is passed through unchecked, so the caller tracks which page comes next.
     func(ApiServiceClient.apiService.getShopAreaPositionList(pageNo))
 }

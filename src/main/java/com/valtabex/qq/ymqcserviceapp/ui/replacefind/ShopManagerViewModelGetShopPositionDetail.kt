@@ -8,6 +8,5 @@ suspend fun ShopManagerViewModel.getShopPositionDetailRequest(
     func: (BaseResultEntity<PositionListData>) -> Unit,
     id: Int
 ) {
-    // id is sent as is, and the callback gets the full response wrapper.
     func(ApiServiceClient.apiService.getShopPositionDetail(id))
 }

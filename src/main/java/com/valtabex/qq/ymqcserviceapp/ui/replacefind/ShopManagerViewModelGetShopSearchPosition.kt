@@ -9,7 +9,5 @@ suspend fun ShopManagerViewModel.getShopSearchPositionRequest(
     func: (BaseResultEntity<PageEntity<PositionListData>>) -> Unit,
     keyWord: String, pageNo: Int
 ) {
-    // This calls getShopSearchWork. keyWord is forwarded as given, so an empty keyword is sent
-    // too.
     func(ApiServiceClient.apiService.getShopSearchWork(keyWord, pageNo))
 }

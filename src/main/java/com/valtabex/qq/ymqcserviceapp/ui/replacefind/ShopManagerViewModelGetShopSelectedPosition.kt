@@ -11,7 +11,5 @@ suspend fun ShopManagerViewModel.getShopSelectedPositionRequest(
     func: (BaseResultEntity<PageEntity<PositionListData>>) -> Unit,
     releaseEntity: FindMyReleaseEntity
 ) {
-    // Built like getShopAllPosition from the same entity type, but sent to getShopSelectedPosition
-    // instead.
     func(ApiServiceClient.apiService.getShopSelectedPosition(releaseEntity.toRequestBody()))
 }

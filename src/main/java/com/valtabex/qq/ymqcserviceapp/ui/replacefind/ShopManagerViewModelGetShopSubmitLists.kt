@@ -7,6 +7,5 @@ import com.valtabex.qq.ymqcserviceapp.api.CompanyEntity
 suspend fun ShopManagerViewModel.getShopSubmitListsRequest(
     func: (BaseResultEntity<List<CompanyEntity>>) -> Unit
 ) {
-    // No paging or filter is sent, and the callback gets the whole wrapper.
     func(ApiServiceClient.apiService.getShopSubmitLists())
 }

@@ -5,9 +5,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.WithdrawBody
 
-/**
- * The body is sent through toRequestBody; if the call throws, func never runs.
- */
 suspend fun startWithdrawRequest(
     func: (BaseResultEntity<Any>) -> Unit,
     withdrawBody: WithdrawBody

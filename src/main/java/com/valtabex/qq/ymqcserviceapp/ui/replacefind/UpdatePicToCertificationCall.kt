@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.AuthenticationEntity
 
-/**
- * Suspends until the call returns, then hands the reply to func.
- */
 suspend fun updatePicToCertificationRequest(
     func: (BaseResultEntity<AuthenticationEntity>) -> Unit,
     positiveImg: String

@@ -4,9 +4,6 @@ import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import okhttp3.MultipartBody
 
-/**
- * The part and type go through unchanged; func sees only a completed reply.
- */
 suspend fun updateSinglePicRequest(
     func: (BaseResultEntity<Any>) -> Unit,
     body: MultipartBody.Part?,

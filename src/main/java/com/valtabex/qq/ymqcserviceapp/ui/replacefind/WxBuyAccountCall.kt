@@ -6,9 +6,6 @@ import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 import com.valtabex.qq.ymqcserviceapp.api.WxEntity
 import com.valtabex.qq.ymqcserviceapp.api.BuyAccount
 
-/**
- * The entity is sent through toRequestBody; if the call throws, func is never called.
- */
 suspend fun wxBuyAccountRequest(
     func: (BaseResultEntity<WxEntity>) -> Unit,
     wxEntity: BuyAccount
