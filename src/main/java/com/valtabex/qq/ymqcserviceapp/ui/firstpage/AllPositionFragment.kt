@@ -38,10 +38,6 @@ import per.goweii.anylayer.Layer
 
 class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    /**
-     * NewInstanceFactory.create builds a plain instance that is not kept in a ViewModelStore, so
-     * it lives only as long as this fragment object. The lazy delegate keeps that one instance.
-     */
     private val viewModelShop: ShopManagerViewModel by lazy { ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java) }
     private val adapter: Adapter by lazy { Adapter() }
 

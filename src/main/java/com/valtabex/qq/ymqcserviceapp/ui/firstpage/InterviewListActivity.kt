@@ -11,21 +11,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class InterviewListActivity:BaseActionBarActivity() {
 
-    /**
-     * The duplicate "Bruno" stays; each list entry becomes its own row.
-     */
     private val adapter by lazy {Adapter(mutableListOf("Alice", "Bruno", "Carla", "Bruno")) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_interview_list)
         setActionBarTitle("面试列表")
-        // Runs after setContentView, because findViewById in initRecycleView returns null until
-        // the layout is inflated.
         initRecycleView()
     }
     private fun initRecycleView() {
-        // Without a layout manager the RecyclerView lays out no rows.
         findViewById<RecyclerView>(R.id.rv_interview_people).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_interview_people).adapter = adapter
     }

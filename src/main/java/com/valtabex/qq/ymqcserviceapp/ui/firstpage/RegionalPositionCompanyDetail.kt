@@ -8,7 +8,6 @@ import org.jetbrains.anko.startActivity
  */
 internal class RegionalPositionCompanyDetail(private val adapter: RegionalPositionFragment.SubmitCompanyTaskAdapter,private val groupPosition:Int,private val childPosition:Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Throws if groups is null when clicked.
         adapter.fragment.activity?.startActivity<WorkDetailActivity>("type" to 1,"id" to adapter.groups!![groupPosition].postReleases[childPosition].id)
     }
 }

@@ -2,9 +2,6 @@ package com.valtabex.qq.ymqcserviceapp.ui.firstpage
 
 import android.view.View
 
-/**
- * Same as the type 3 listener except for the literal 5.
- */
 internal class RegionalPositionCompanyPromptType5(private val adapter: RegionalPositionFragment.SubmitCompanyTaskAdapter,private val groupPosition:Int,private val childPosition:Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         adapter.fragment.friendPrompt(adapter.groups!![groupPosition].postReleases[childPosition].id,5,groupPosition,2)

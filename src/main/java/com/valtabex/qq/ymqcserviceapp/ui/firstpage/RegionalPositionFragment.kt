@@ -163,8 +163,6 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * page request can't append to old data while the first page is pending.
      */
     override fun onRefresh() {
-        // view is null before onCreateView and after onDestroyView. onResume and dialog callbacks
-        // also reach here, so the spinner is only touched when a view exists.
         view?.let {
             refreshLayoutArea?.isRefreshing = false
         }
@@ -411,8 +409,6 @@ class RegionalPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         ): View {
             var inflate: View
             val holder: GroupViewHolder
-            // convertView reuse keeps the holder in the view tag. A recycled view must come from
-            // this same method's layout, or the tag cast fails.
             if (convertView == null) {
                 inflate = View.inflate(
                     activity,

@@ -5,9 +5,6 @@ import android.view.View
 import per.goweii.anylayer.AnimatorHelper
 import per.goweii.anylayer.Layer
 
-/**
- * The internal constructor limits creation to this module.
- */
 class RegionalPositionFriendPromptAnimator internal constructor() : Layer.AnimatorCreator {
     override fun createInAnimator(target: View): Animator {
         // Enters from the bottom and exits the same way, so the layer slides up on show and down

@@ -5,10 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ShopManagerViewModel
 
 
-/**
- * Each invoke creates a new ShopManagerViewModel through NewInstanceFactory, outside any
- * ViewModelStore.
- */
 internal object RegionalPositionViewModelShop : Function0<ShopManagerViewModel> {
     override fun invoke(): ShopManagerViewModel =
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)

@@ -33,10 +33,6 @@ import kotlinx.android.synthetic.main.activity_search.*
 import org.jetbrains.anko.startActivity
 
 class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
-    /**
-     * Built directly by the factory and held only by this activity instance, so it is not kept
-     * across recreation.
-     */
     private val viewModelShop by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }

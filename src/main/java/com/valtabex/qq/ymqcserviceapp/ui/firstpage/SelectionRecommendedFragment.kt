@@ -50,10 +50,6 @@ import per.goweii.anylayer.Layer
  */
 class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    /**
-     * NewInstanceFactory.create builds a fresh instance, and lazy keeps that single instance for
-     * this fragment.
-     */
     internal val viewModelShop: ShopManagerViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }
@@ -398,10 +394,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                 }).show()
     }
 
-    /**
-     * Events are delivered on the main thread because each handler updates views and restarts
-     * loading.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventMessage) {
         when (event.state) {

@@ -11,11 +11,9 @@ import com.valtabex.qq.ymqcserviceapp.api.ShopServiceReleaseEntity
  */
 class ServiceReleaseCallback(private val fragment: RegionalPositionFragment, private val position : Int) : (BaseResultEntity<PageEntity<ShopServiceReleaseEntity>>) -> Unit {
     override fun invoke(it: BaseResultEntity<PageEntity<ShopServiceReleaseEntity>>) {
-            // The lazy value is read at once, so the adapter is always built immediately.
             val adapter = lazy {
                 fragment.SubmitTaskAdapter(it.data.list)
             }
-            // view!! throws if the fragment's view is gone when the reply arrives.
             fragment.view!!.findViewById<ExpandableListView>(R.id.el_service_release)
                 .setAdapter(adapter.value)
         // Only positions from 0 up are expanded, so -1 expands no group.

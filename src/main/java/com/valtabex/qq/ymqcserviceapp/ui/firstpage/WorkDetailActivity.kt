@@ -110,10 +110,6 @@ class WorkDetailActivity : BaseActionBarActivity() {
 
     }
 
-    /**
-     * NewInstanceFactory.create builds a plain instance that is not stored in a ViewModelStore, so
-     * a new one is made each time the activity is recreated.
-     */
     private val viewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(
             BusinessViewModel::class.java

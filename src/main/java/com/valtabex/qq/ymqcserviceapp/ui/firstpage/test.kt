@@ -29,7 +29,6 @@ class test : BaseActivity() {
         initData()
     }
     private fun initData() {
-        // Both ranges are inclusive, giving three groups of three children each.
         for (i in 0..2) {
             val list: MutableList<SubmitChildEntity> = ArrayList()
             for (j in 0..2) {
@@ -40,8 +39,6 @@ class test : BaseActivity() {
             secData.add(firstLevel)
         }
 
-        // The adapter is built only on the first read of value, which happens at once when it is
-        // attached below.
         val adapter = lazy {
             SubmitTaskAdapter(
                 secData
@@ -56,7 +53,6 @@ class test : BaseActivity() {
     inner class SubmitTaskAdapter(private val groups: List<SubmitGroupEntity>?) :
         BaseExpandableListAdapter() {
         override fun getGroup(groupPosition: Int): Any {
-            // Throws if the list is null; groupPosition must be below the list size.
             return groups!![groupPosition]
         }
 
@@ -82,12 +78,8 @@ class test : BaseActivity() {
                 holder = GroupViewHolder(vIew)
                 vIew.setTag(holder)
             } else {
-                // The tag set when the row was inflated is reused here, so lookups by id run only
-                // once per inflated row.
                 holder = vIew.getTag() as GroupViewHolder
             }
-            // Never null at this point: either convertView was passed in or a row was just
-            // inflated.
             return  vIew!!
         }
 
@@ -127,18 +119,11 @@ class test : BaseActivity() {
             return true
         }
 
-        /**
-         * With unstable ids, the list does not treat these position-based ids as identifying items
-         * across data changes.
-         */
         override fun hasStableIds(): Boolean {
             return false
         }
 
         inner class GroupViewHolder(view: View?) {
-            /**
-             * The row must be inflated from a layout holding all these ids; a null view throws.
-             */
             val cbGroup: CheckBox = view!!.findViewById(R.id.cb_group)
             val cv_group_icon: CircleImageView = view!!.findViewById(R.id.cv_group_icon)
             val tv_company_name: TextView = view!!.findViewById(R.id.tv_company_name)

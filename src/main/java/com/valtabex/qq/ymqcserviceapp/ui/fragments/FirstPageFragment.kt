@@ -123,8 +123,6 @@ class FirstPageFragment : BaseFragment() {
 
           }
         })
-        // Handler() binds to the looper of the calling thread, here the main thread; the check
-        // runs 1000 ms after the view is created.
         Handler().postDelayed(Runnable { //首次弹出是否同意隐私政策对话框
             // The cached "isTopFirst" value reads as false when nothing has been stored yet.
             Constant.isFirstPop=getLocalCache("isTopFirst", false)

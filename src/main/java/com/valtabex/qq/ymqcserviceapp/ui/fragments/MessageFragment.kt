@@ -70,8 +70,6 @@ class MessageFragment : EaseBaseFragment() {
         // 当把手指放到list列表是关闭键盘
         conversationListView.setOnTouchListener { v, event ->
             hideSoftKeyboard()
-            // Returning false leaves the touch unconsumed, so the list still scrolls and takes
-            // item clicks.
             false
         }
     }
@@ -130,10 +128,6 @@ class MessageFragment : EaseBaseFragment() {
             handler.sendEmptyMessage(1)
         }
     }
-    /**
-     * Handler() binds to the looper of the thread that creates the fragment, so the connection
-     * callbacks change views on that thread.
-     */
     protected var handler: Handler = object : Handler() {
         override fun handleMessage(message: Message) {
             when (message.what) {
@@ -167,7 +161,6 @@ class MessageFragment : EaseBaseFragment() {
                 }
             }
         }
-        // If sorting throws, the trace is printed and the conversations come back in map order.
         try {
             sortConversationByLastChatTime(sortList)
         } catch (e: Exception) {

@@ -31,9 +31,6 @@ import org.jetbrains.anko.startActivity
  * into App, and handles logout.
  */
 class MineFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
-    /**
-     * Built directly by NewInstanceFactory on first access, so the first getData call creates it.
-     */
     private val viewModelShop by lazy { ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -84,7 +81,6 @@ class MineFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             activity?.startActivity<MyInterviewRollCallActivity>("type" to 1)
 
         }
-        // Opens MyWalletActivity.
         ll_wdjl.setOnClickListener {//我的奖励
             activity?.startActivity<MyWalletActivity>()
         }
@@ -116,8 +112,6 @@ class MineFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             localCache(Constant.USER_PASSWORD_KEY, "")
             // USER_ID is cached as a number, so it resets to 0 rather than an empty string.
             localCache(Constant.USER_ID, 0)
-            // Login starts before finish() so the task never has no activity. Finishing keeps Back
-            // from returning here.
             activity?.startActivity<LoginActivity>()
             activity?.finish()
         }

@@ -42,10 +42,6 @@ import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.Layer
 
 class SubmissionFragment : BaseFragment() {
-    /**
-     * NewInstanceFactory builds the ViewModel directly, without a ViewModelStore, so this instance
-     * lives only as long as this fragment object.
-     */
     private val viewModelShop by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }

@@ -8,11 +8,9 @@ import org.jetbrains.anko.toast
 
 internal class AnyTimeBusinessReleaseCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
-        // Spinner is hidden before branching so neither outcome leaves it showing.
         loading(parent.activity, false)
         if (it.code == 1000) {
             parent.activity.toast("发布成功")
-            // Id parsed from data's text: "7.0" becomes 7.0, then 7.
             parent.activity.startActivity<ReleaseSuccessActivity>("id" to it.data.toString().toDouble().toInt())
             parent.activity.finish()
         } else {

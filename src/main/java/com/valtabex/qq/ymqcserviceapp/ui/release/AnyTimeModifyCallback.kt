@@ -9,8 +9,6 @@ import org.jetbrains.anko.toast
 internal class AnyTimeModifyCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
         loading(parent.activity, false)
-        // Only code 1000 counts as success and raises the shared modified flag; anything else
-        // shows the server message.
         if (it.code == 1000) {
             parent.activity.toast("修改成功")
             App.isHaveModify = true

@@ -12,8 +12,6 @@ internal class AnyTimeReleaseCallback(private val parent:SubmitClickListener):(B
         loading(parent.activity, false)
         if (it.code == 1000) {
             parent.activity.toast("发布成功")
-            // The new id comes back as untyped data; its text is read as a Double then truncated,
-            // e.g. "15.0" becomes 15.
             parent.activity.startActivity<ReleaseSuccessActivity>("id" to it.data.toString().toDouble().toInt())
             parent.activity.finish()
         } else {

@@ -11,8 +11,6 @@ internal class PeriodBusinessReleaseCallback(private val parent:SubmitClickListe
         loading(parent.activity, false)
         if (it.code == 1000) {
             parent.activity.toast("发布成功")
-            // data is typed Any, so the id is parsed from its text; a value printing as "42.0"
-            // gives id 42.
             parent.activity.startActivity<ReleaseSuccessActivity>("id" to it.data.toString().toDouble().toInt())
             parent.activity.finish()
         } else {

@@ -8,11 +8,9 @@ import org.jetbrains.anko.toast
 
 internal class PeriodModifyCallback(private val parent:SubmitClickListener):(BaseResultEntity<Any>)->Unit{
     override fun invoke(it: BaseResultEntity<Any>) {
-        // Hidden first, so the spinner clears on both outcomes.
         loading(parent.activity, false)
         if (it.code == 1000) {
             parent.activity.toast("修改成功")
-            // Raised before finish() so it is set once this screen closes.
             App.isHaveModify = true
             parent.activity.finish()
         } else {

@@ -183,8 +183,6 @@ class ReleasePositionActivity : BaseActionBarActivity() {
         findViewById<ShapeTextView>(R.id.stv_start_time).setOnClickListener {
             type = 1
             closeSoftKeyInput(this@ReleasePositionActivity)
-            // The picker is rebuilt on every tap, so pvTime is non-null by the show() call below
-            // and its range always starts from the current day.
             selectTime()
             pvTime!!.show(findViewById<ShapeTextView>(R.id.stv_start_time))
         }

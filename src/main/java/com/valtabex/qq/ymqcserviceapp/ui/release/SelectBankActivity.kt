@@ -47,8 +47,6 @@ class SelectBankActivity : BaseActionBarActivity() {
             val imageView = helper.getView<ImageView>(R.id.iv_select)
             name.text = item
             name.textColor = resources.getColor(R.color.textColor)
-            // Recycled rows keep their old state, so both branches must set visibility. GONE also
-            // frees the icon's space in the row.
             if (selectPosition == helper.adapterPosition) {
                 imageView.visibility = View.VISIBLE
             } else {

@@ -8,8 +8,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 internal class SelectUnitItemClickListener(private val adapter: ReleasePositionActivity.SelectUnitAdapter, private val holder: BaseViewHolder, private val name: TextView) : View.OnClickListener {
     override fun onClick(view: View) {
-        // adapterPosition is read at click time, so it follows the row's current position rather
-        // than its position at bind.
         adapter.activity.salaryUnitPosition = holder.adapterPosition
         val view = adapter.activity.findViewById<TextView>(R.id.tv_unit)
         view.text = name.text.toString()

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.android.synthetic.main.activity_select_use_people_business.*
 
 class SelectUsePeopleBusinessActivity : BaseActionBarActivity() {
-    // Duplicate names are kept, and each entry becomes its own row.
     private val adapter: Adapter by lazy { Adapter(mutableListOf("Ajax", "Maxsu", "Praka", "Maxsu")) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,8 +22,6 @@ class SelectUsePeopleBusinessActivity : BaseActionBarActivity() {
     private fun initRecyclerView() {
         rv_use_people_company.layoutManager=LinearLayoutManager(this)
         rv_use_people_company.adapter=adapter
-        // The empty view shows only while the list has no items, so with the four names above it
-        // stays hidden.
         adapter.setEmptyView(View.inflate(this,R.layout.empty_data_layout,null))
     }
 

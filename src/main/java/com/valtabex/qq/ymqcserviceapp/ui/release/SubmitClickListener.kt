@@ -49,7 +49,6 @@ class SubmitClickListener(internal val activity: ReleasePositionActivity) : View
                 } else if (activity.findViewById<ShapeTextView>(R.id.stv_end_time).text == "结束时间"){
                     showToast("请选择结束时间！")
                 } else {
-                    // Joins the two picked texts with a hyphen, so start S and end E give "S-E".
                     activity.period = "${activity.findViewById<ShapeTextView>(R.id.stv_start_time).text}-${activity.findViewById<ShapeTextView>(R.id.stv_end_time).text}"
                     // A non-null item means an existing posting is being edited, not a new one
                     // published.
@@ -91,7 +90,6 @@ class SubmitClickListener(internal val activity: ReleasePositionActivity) : View
             }else{
                 // Without a date range, period is the fixed value "1".
                 activity.period = "1"
-                // These are the same three branches as above, differing only in the period sent.
                 if (activity.item != null){
                     activity.loading(true, "修改中")
                     activity.viewModelBusiness.operationModifyPartWork(activity.item!!.id, 4,

@@ -5,7 +5,6 @@ import com.valtabex.qq.ymqcserviceapp.ui.App
 
 internal object WorkPositionListCallback : (List<WorkPositionEntity>) -> Unit {
     override fun invoke(it: List<WorkPositionEntity>) {
-        // Each delivery overwrites the shared list; an empty result empties it.
         App.workPositionEntity = it
     }
 

@@ -30,7 +30,6 @@ class ReportDetailActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_report_detail)
-        // Falls back to 0 when the "id" extra is absent.
         reportId = intent.getIntExtra("id", 0)
         setActionBarTitle("举报详情")
         loading(true)
@@ -56,8 +55,6 @@ class ReportDetailActivity : BaseActionBarActivity() {
             }else{
                 position_reward.visibility = View.GONE
             }
-            // The lambda parameter is named `_` so that `it` below still means the loaded report;
-            // the inner callback's own `it` is the operation result.
             stv_ignore.setOnClickListener { _ ->
                 viewModelShop.downOrIgnoreOpera(it.data.postRelease.id,reportId,3){
                     if (it.code == 1000){

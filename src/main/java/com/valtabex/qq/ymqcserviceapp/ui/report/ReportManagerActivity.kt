@@ -23,10 +23,6 @@ import kotlinx.android.synthetic.main.activity_report_manager.*
 import org.jetbrains.anko.startActivityForResult
 
 class ReportManagerActivity : BaseActionBarActivity() {
-    /**
-     * NewInstanceFactory.create builds a fresh instance that no ViewModelStore holds, so it is not
-     * kept across recreation.
-     */
     private val viewModelShop by lazy {
         ViewModelProvider.NewInstanceFactory().create(
             ShopManagerViewModel::class.java

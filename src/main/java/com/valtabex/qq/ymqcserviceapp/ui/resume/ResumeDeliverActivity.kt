@@ -27,10 +27,6 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
     private var handleEntity: HandlerResumeEntity? = null
     private val adapter by lazy { Adapter() }
     private val handleAdapter by lazy { HandleAdapter() }
-    /**
-     * NewInstanceFactory builds a fresh BusinessViewModel outside this activity's ViewModelStore,
-     * so it is not retained across configuration changes.
-     */
     private val viewModel by lazy { ViewModelProvider.NewInstanceFactory().create(BusinessViewModel::class.java) }
     /**
      * 1 means the pending tab is selected and 2 the handled tab; only the tab click listeners
@@ -44,7 +40,6 @@ class ResumeDeliverActivity : BaseActionBarActivity() {
         // Pull-to-refresh is disabled, so the list loads once, through getData().
         refreshLayoutDeliver.isEnabled = false
         setActionBarTitle("投递简历")
-        // Falls back to 0 when the extra is missing.
         postId = intent.getIntExtra("postId", 0)
         initRecycleView()
         ll_wait_handle.setOnClickListener {

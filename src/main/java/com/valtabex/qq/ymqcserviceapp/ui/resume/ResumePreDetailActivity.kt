@@ -27,14 +27,10 @@ class ResumePreDetailActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_resume_pre_detail)
-        // The extra is read as nullable, so a missing "data" leaves every field and both lists
-        // unfilled. An extra of another type throws on the cast.
         resumeEntity = intent.getSerializableExtra("data")as ResumeEntity?
 
         setActionBarTitle("简历预览")
 
-        // This has to run after setContentView and after resumeEntity is read, because it binds
-        // views from both.
         initRecycleView()
     }
 
@@ -52,7 +48,6 @@ class ResumePreDetailActivity : BaseActionBarActivity() {
             findViewById<TextView>(R.id.tv_resume_name).text = name
             // Only "1" shows 男; any other value, including null, shows 女.
             if (sex == "1"){
-                // Plain string concatenation writes a null field as the text "null".
                 findViewById<TextView>(R.id.tv_resume_desc).text = "男  |  "+age+"岁  |  "+education+"  |  "+workExperience
             }else{
                 findViewById<TextView>(R.id.tv_resume_desc).text = "女  |  "+age+"岁  |  "+education+"  |  "+workExperience
