@@ -137,17 +137,14 @@ class AddClockCodeActivity : BaseActionBarActivity() {
     }
 
     private fun getData(date: Date): String {
-        // Formats the time in 24-hour form, so 9:05 pm becomes "21:05".
         return SimpleDateFormat("HH:mm").format(date)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result of 103 is taken as a chosen location, whatever the request code, and the
-        // extras must then be present.
         if (resultCode==103){
             address = data!!.getStringExtra("name")
-            latitude = data!!.getStringExtra("lat")
-            longitude = data!!.getStringExtra("lon")
+            latitude = data.getStringExtra("lat")
+            longitude = data.getStringExtra("lon")
             tv_select_location.text = address
             tv_select_location.textColor = resources.getColor(R.color.textColor)
         }

@@ -56,8 +56,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
         findViewById<ShapeTextView>(R.id.stv_start_time)!!.setOnClickListener {
             type = 1
             closeSoftKeyInput(this)
-            // The picker is rebuilt on every tap. The field passed to show() comes back as v in
-            // the select callback, so the picked text lands in the tapped field.
             selectTime()
             pvTime!!.show(findViewById<ShapeTextView>(R.id.stv_start_time))
         }
@@ -80,8 +78,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
             } else if (findViewById<ShapeTextView>(R.id.stv_end_time)!!.text.toString().isBlank()) {
                 showToast("请输入结束时间！")
             } else {
-                // The query range is copied from the fields only here. Clearing or changing a
-                // field has no effect until the next search.
                 startTime = findViewById<ShapeTextView>(R.id.stv_start_time)!!.text.toString()
                 endTime = findViewById<ShapeTextView>(R.id.stv_end_time)!!.text.toString()
                 getData()
@@ -90,7 +86,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_del_start)!!.setOnClickListener {
-            // Clearing the start field leaves the end field as it is.
             findViewById<ImageView>(R.id.iv_del_start)!!.visibility = View.GONE
             findViewById<ShapeTextView>(R.id.stv_start_time)!!.text = ""
         }
@@ -120,8 +115,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
         loading(this, true)
         viewModel.getClockRecord(startTime, endTime) {
             loading(this, false)
-            // The returned list replaces the current rows. An empty list shows the empty view set
-            // in initRecycleView().
             adapter.setNewInstance(it.data?.toMutableList())
         }
     }
@@ -135,9 +128,7 @@ class ClockRecordActivity : BaseActionBarActivity() {
         val month: Int = nowTime[Calendar.MONTH]
         val day: Int = nowTime[Calendar.DAY_OF_MONTH]
 
-        Date()
         val minDate = Calendar.getInstance()
-        // Calendar months count from 0, so this lower bound is 1 February 1900, not 1 January.
         minDate.set(1900, 1, 1)
         val maxDate = Calendar.getInstance()
         // The upper bound is today, so no future day can be picked.
@@ -147,11 +138,7 @@ class ClockRecordActivity : BaseActionBarActivity() {
         pvTime = TimePickerBuilder(this,
             OnTimeSelectListener { date, v ->//选中事件回调
                 val tv = v as TextView
-                // type is read when a date is picked, not when the picker is built. The click
-                // handlers set it before calling selectTime(), and 2 marks the end field.
                 if (type == 2) {
-                    // The end date is set only if getTimeCompareSize accepts the start text and
-                    // the picked date. Otherwise the field keeps its old text.
                     if (!getTimeCompareSize(
                             findViewById<ShapeTextView>(R.id.stv_start_time)!!.text.toString(),
                             getData(date)
@@ -185,14 +172,9 @@ class ClockRecordActivity : BaseActionBarActivity() {
             .build()
     }
 
-    /**
-     * This overload formats a picked date as zero-padded yyyy-MM-dd, the same text the fields hold
-     * and that is sent as the range.
-     */
     private fun getData(date: Date): String {
         val dateformat = SimpleDateFormat("yyyy-MM-dd")
-        val currentTime = dateformat.format(date)
-        return currentTime
+        return dateformat.format(date)
     }
 
     inner class Adapter :
@@ -205,8 +187,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
             )
 
             holder.getView<RecyclerView>(R.id.clock_people).apply {
-                // Each bind gives the nested list a new layout manager and adapter for that day's
-                // people.
                 layoutManager = LinearLayoutManager(this@ClockRecordActivity)
                 adapter = ClockPeopleAdapter(item.list.toMutableList())
             }
@@ -231,7 +211,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
             }
 
             var pmBg = holder.getView<TextView>(R.id.tv_pm_clock_state)
-            // The afternoon state uses the same mapping as the morning one.
             pmBg.setBackground(
                 resources.getDrawable(
                     when (item.afterStatus) {
@@ -248,7 +227,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
             holder.setText(R.id.clock_user_name, item.name).setText(R.id.tv_clock_phone,item.mobile)
 
             holder.itemView.setOnClickListener {
-                // The detail screen gets the record id, name and image of the tapped person.
                 startActivity<ClockRecordDetailActivity>(
                     "id" to item.id,
                     "userName" to item.name,

@@ -31,11 +31,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
      */
     private var isSlideMonth = false
 
-    /**
-     * NewInstanceFactory builds a plain instance that is not held in this activity's
-     * ViewModelStore, so each new activity instance, including one recreated after rotation, gets
-     * its own ClockViewModel.
-     */
     private val viewModel: ClockViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ClockViewModel::class.java)
     }
@@ -47,16 +42,12 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
         setContentView(R.layout.activity_clock_record_detail)
         setActionBarTitle("打卡详情")
         userId = intent.getIntExtra("id", 0)
-        // Both extras must be present, because the fields are non-null String and a missing extra
-        // fails at assignment.
         userName = intent.getStringExtra("userName")
         userIcon = intent.getStringExtra("userImage")
         calendar_view.setOnCalendarSelectListener(this)
         calendar_view.setOnYearChangeListener(this)
         calendar_view.setOnMonthChangeListener(this)
         calendar_view.setOnCalendarInterceptListener(this)
-        // Pads the month to two digits to get the yyyy-MM form that initData sends: month 3 gives
-        // "-03" and month 11 gives "-11".
         if (calendar_view.curMonth < 10) {
             tv_year_month.text = "${calendar_view.curYear}-0${calendar_view.curMonth}"
         } else {
@@ -75,8 +66,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
         }
         userIcon.loadImage(tv_user_icon)
         tv_user_name.text = userName
-        // Today's date comes from the device clock and the default time zone. It is shown only as
-        // a label; the today request is keyed by userId alone.
         tv_date.text = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
         loading(true)
         viewModel.getCurrentDayClockRecord(userId) {
@@ -216,8 +205,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
             // An answer for a month the calendar has since slid away from is dropped, so a quick
             // slide cannot add another month's days to the lists of the month shown.
             if (month != tv_year_month.text.toString()) return@lookMonthClockRecord
-            // Each c0..c4 entry is parsed as a day number. Text that is not an integer throws
-            // NumberFormatException inside the callback.
             for (s in it.data.c0) {
                 if (s.startsWith("0")) {
                     App.outsideRangeList.add(s.replaceFirst("^0*", "").toInt())
@@ -352,7 +339,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
                         )
                 }
             }
-            // The whole map is set at once, replacing the month's marks in one call.
             calendar_view.setSchemeDate(map)
         }
 
@@ -368,8 +354,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
         color: Int,
         text: String
     ): Calendar {
-        // Builds a marked day for setSchemeDate. schemeColor and scheme carry the per-day colour
-        // and label, and an empty Scheme is added to the calendar's scheme list.
         val calendar = Calendar()
         calendar.year = year
         calendar.month = month
@@ -381,9 +365,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
     }
 
 
-    /**
-     * Returning false means no day is blocked from selection.
-     */
     override fun onCalendarIntercept(calendar: Calendar): Boolean {
         return false
     }
@@ -397,7 +378,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
     override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
         if (calendar != null) {
             var day = ""
-            // Builds yyyy-MM-dd with both fields zero-padded: month 3 and day 7 give "-03-07".
             if (calendar.month < 10) {
                 day = if (calendar.day < 10) {
                     "${calendar.year}-0${calendar.month}-0${calendar.day}"
@@ -439,8 +419,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
         } else {
             tv_year_month.text = "$year-$month"
         }
-        // The month label is reformatted and sent to initData, which clears the App lists and
-        // reloads the marks for the new month.
         initData(
             tv_year_month.text.toString(),
             year,

@@ -13,10 +13,6 @@ import com.valtabex.qq.ymqcserviceapp.api.QrCodeEntity
 import com.valtabex.qq.ymqcserviceapp.api.RecordClockEntity
 import kotlinx.coroutines.launch
 
-/**
- * Each request runs in viewModelScope, so it is cancelled when this ViewModel is cleared and its
- * callback is then never called. Callbacks run on the main thread.
- */
 class ClockViewModel : ViewModel() {
     //添加二维码
     fun addClockErCode(
@@ -29,8 +25,6 @@ class ClockViewModel : ViewModel() {
         longitude: String,
         func: (BaseResultEntity<Any>) -> Unit
     ) {
-        // The body is built before launching, so the request sends the values exactly as passed.
-        // Every field stays a string, including the coordinates and the range.
         val clockEntity = ClockEntity().apply {
             this.title = title
             this.address = address
@@ -41,8 +35,6 @@ class ClockViewModel : ViewModel() {
             this.longitude = longitude
         }
         viewModelScope.launch {
-            // func is called only when the request returns a result. If the request throws, func
-            // is not called.
             func(ApiServiceClient.apiService.addClockErCode(clockEntity.toRequestBody()))
         }
     }
@@ -74,8 +66,6 @@ class ClockViewModel : ViewModel() {
         endTime: String,
         func: (BaseResultEntity<List<ClockRecordEntity>>) -> Unit
     ) {
-        // Start and end times are sent unchanged as strings, and nothing here checks that the
-        // start comes before the end.
         var clockBody = RecordClockEntity().apply {
             this.startTime = startTime
             this.endTime = endTime

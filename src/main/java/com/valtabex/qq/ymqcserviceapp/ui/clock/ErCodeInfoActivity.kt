@@ -16,14 +16,11 @@ class ErCodeInfoActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_er_code_info)
         setActionBarTitle("二维码详情")
-        // A missing "item" extra, or one that is not a QrCodeEntity, makes this cast throw and the
-        // screen fails to open.
         codeEntity=intent.getSerializableExtra("item") as QrCodeEntity
         tv_input_title.text=codeEntity.title
         tv_clock_location.text=codeEntity.address
         tv_start_time.text=codeEntity.latestTime
         get_off_work_time.text=codeEntity.earliestTime
-        // The range is shown with a unit suffix, so 300 displays as "300米".
         tv_clock_range.text="${codeEntity.effectiveRange}米"
 
     }

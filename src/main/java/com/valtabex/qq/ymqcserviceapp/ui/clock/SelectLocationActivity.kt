@@ -80,8 +80,6 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
      * 开始进行poi搜索
      */
     protected fun doSearchQuery() {
-        // Searches with an empty keyword and type, limited to the city, returning the first page
-        // of 20 results within 1000 m of searchLatlonPoint.
         query = PoiSearch.Query("", deepType, mCity)
         query!!.setCityLimit(true)
         query!!.setPageSize(20)
@@ -121,7 +119,6 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
         setConfirmButtonOnClickListener("确定", R.color.textColor) {
             // The launching intent is reused, so its extras go back to the caller along with the
             // chosen place. mLat and mLon stay 0.0 if the camera never settled.
-            var intent = intent
             intent.putExtra("name", province + city + region + address)
             intent.putExtra(SelectLocationActivity.LAT, mLat.toString())
             intent.putExtra(SelectLocationActivity.LON, mLon.toString())
@@ -175,8 +172,6 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
      * 经纬度转地址，经纬度保留6位小数
      */
     private fun getAddressByLatlng(latlng: LatLng) {
-        // Rounds to six decimals, e.g. 39.9087654 * 1000000 = 39908765.4, which rounds to 39908765
-        // and divides back to 39.908765.
         var lat = Math.round(latlng.latitude * 1000000) / 1000000.0
         var lng = Math.round(latlng.longitude * 1000000) / 1000000.0
 
@@ -218,8 +213,7 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
             searchLatlonPoint = LatLonPoint(latlon.latitude, latlon.longitude)
 
             //获取定位后地址
-            var city = location.city
-            this.city = city
+            city = location.city
             // Until the first reverse geocode arrives, the detail field shows the located district
             // and street.
             edt_detail_address.setText(location.district + location.street + location.streetNum)
@@ -300,9 +294,6 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
             .fromScreenLocation(point)
         //使用TranslateAnimation,填写一个需要移动的目标点
         val animation = TranslateAnimation(target)
-        // The fraction rises from 0 to 0.5 and falls back to 0, so the marker rises about half of
-        // the 125dp and lands back where it started. For example, input 0.25 gives 0.375, input
-        // 0.5 gives 0.5, and input 1.0 gives 0.5 - sqrt(0.5 * 0.5) = 0.
         animation.setInterpolator(Interpolator { input ->
             val d = input.toDouble()
             if (d <= 0.5) {
@@ -353,18 +344,18 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == COMMUNITY_REQ && resultCode == Activity.RESULT_OK && data != null) {
-            val parcelableExtra = data.getParcelableExtra<PoiItem>("name") as PoiItem
+            val parcelableExtra = data.getParcelableExtra<PoiItem>("name")
             parcelableExtra.snippet
             //断定传给我们的是一个点的 经纬度
             val latitude = parcelableExtra.latLonPoint.latitude
             val longitude = parcelableExtra.latLonPoint.longitude
             // Both coordinates are rounded to six decimals, as in getAddressByLatlng. The camera
             // is then moved to the unrounded point.
-            val latLng2 = Math.round(latitude * 1000000) / 1000000.0
+            val roundedLat = Math.round(latitude * 1000000) / 1000000.0
 
-            val l2 = Math.round(longitude * 1000000) / 1000000.0
-            mLat = latLng2
-            mLon = l2
+            val roundedLon = Math.round(longitude * 1000000) / 1000000.0
+            mLat = roundedLat
+            mLon = roundedLon
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(LatLng(latitude, longitude)))
         }
     }

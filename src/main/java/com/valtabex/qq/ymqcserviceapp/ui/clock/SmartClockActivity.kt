@@ -20,7 +20,8 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
 import kotlinx.android.synthetic.main.activity_smart_clock.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.startActivityForResult
 import per.goweii.anylayer.AnimatorHelper
 import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.Layer
@@ -39,24 +40,19 @@ class SmartClockActivity : BaseActionBarActivity() {
         setActionBarTitle("智能打卡")
         initRecycleView()
         setConfirmButtonOnClickListener("添加") {
-            // Request code 101 must match the check in onActivityResult, which reloads the list
-            // only when the add screen returns result code 102.
-            AnkoInternals.internalStartActivityForResult(this, AddClockCodeActivity::class.java, 101, emptyArray())
+            startActivityForResult<AddClockCodeActivity>(101)
         }
     }
 
     private fun initRecycleView() {
         recyclerView_smart.layoutManager=LinearLayoutManager(this)
         recyclerView_smart.adapter=adapter
-        // The empty view stays visible whenever the fetched list has no entries.
         adapter.setEmptyView(View.inflate(this,R.layout.empty_data_layout,null))
         getData()
     }
 
     private fun getData() {
         viewModel.getQrCodeList {
-            // setNewInstance replaces the whole list, so the initial load, the reload after an add
-            // and the reload after a delete all show the fetched result.
             adapter.setNewInstance(it.data?.toMutableList())
         }
     }
@@ -68,15 +64,12 @@ class SmartClockActivity : BaseActionBarActivity() {
                 // Close the swiped-open row first, so it is not left open when the dialog is
                 // dismissed.
                 holder.getView<EasySwipeMenuLayout>(R.id.container).resetStatus()
-                // Listeners are set again on every bind, so a recycled holder always acts on the
-                // item it currently shows.
                 friendPrompt(item.id)
             }
             holder.getView<ShapeTextView>(R.id.clock_position).setOnClickListener {
                 // Anko only puts supported extra types into the intent, so QrCodeEntity has to
                 // stay serializable for the "item" extra.
-                AnkoInternals.internalStartActivity(this@SmartClockActivity, HaveCreatedClockActivity::class.java,
-                        arrayOf("codeImg" to item.qrAdress, "id" to item.id,"item" to item))
+                startActivity<HaveCreatedClockActivity>("codeImg" to item.qrAdress, "id" to item.id,"item" to item)
             }
         }
     }

@@ -40,7 +40,6 @@ class HaveCreatedClockActivity : BaseActionBarActivity() {
         setContentView(R.layout.activity_have_created_clock)
         codeImg = intent.getStringExtra("codeImg")
         codeId = intent.getIntExtra("id", 0)
-        // The cast throws if the "item" extra is missing or of another type.
         codeEntity = intent.getSerializableExtra("item") as QrCodeEntity
         setActionBarTitle(codeEntity.title)
         setConfirmButtonOnClickListener("刷新") {
@@ -76,18 +75,15 @@ class HaveCreatedClockActivity : BaseActionBarActivity() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        // This keeps the latest loaded bitmap for the save action. Each long press
-                        // starts a new load.
                         bitmap[0] = resource
                     }
                 })
             val builder = AlertDialog.Builder(this)
             builder.setItems(items) { _, which ->
                 when (which) {
-                    // Index 0 is the only entry in items, so any other index just returns.
                     0 -> {
                         if (bitmap[0] != null) {
-                            bitmap[0]?.let { it1 -> saveImageToGallery(this, it1) }
+                            bitmap[0]?.let { bmp -> saveImageToGallery(this, bmp) }
                         } else {
                             showToast("bitmap为空")
                         }
@@ -98,16 +94,11 @@ class HaveCreatedClockActivity : BaseActionBarActivity() {
                 }
             }
             builder.show()
-            // Returning true consumes the long press.
             true
         }
 
     }
 
-    /**
-     * This initializer runs when the activity is constructed, before onCreate, so items is set
-     * before any long press.
-     */
     val items = arrayOf("保存图片")
 
 }
