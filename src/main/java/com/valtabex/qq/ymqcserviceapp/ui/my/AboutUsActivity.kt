@@ -9,7 +9,6 @@ class AboutUsActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about_us)
-        // This screen only inflates a static layout and sets the title.
         setActionBarTitle("关于我们")
     }
 

@@ -63,8 +63,8 @@ class AddBankCardActivity : BaseActionBarActivity() {
         // previous bank and its label.
         if (requestCode == 100 && resultCode == 101) {
             bankId = data!!.getIntExtra("id", 0)
-            bankName = data!!.getStringExtra("name")
-            bankImage = data!!.getStringExtra("image")
+            bankName = data.getStringExtra("name")
+            bankImage = data.getStringExtra("image")
             tv_select_bank.setText(bankName)
         }
     }

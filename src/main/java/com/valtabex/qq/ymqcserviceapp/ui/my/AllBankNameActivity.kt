@@ -63,8 +63,6 @@ class AllBankNameActivity : BaseActionBarActivity() {
             }
 
             holder.itemView.setOnClickListener {
-                // The position is read at click time rather than bind time, so it matches the
-                // row's current place in the list.
                 selectBankPosition = holder.adapterPosition
                 // Every row is rebound so the old selection loses its tick and red text.
                 notifyDataSetChanged()

@@ -30,10 +30,6 @@ import per.goweii.anylayer.Layer
 
 class AreaBusinessActivity : BaseActionBarActivity() {
     private val adapter by lazy { Adapter() }
-    /**
-     * NewInstanceFactory builds the ViewModel outside the activity's ViewModelStore, so it does
-     * not survive recreation. The lazy delegate keeps one instance per activity object.
-     */
     private val viewModelShop by lazy { ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,15 +56,9 @@ class AreaBusinessActivity : BaseActionBarActivity() {
         loading(true)
         viewModelShop.getAreaBusinessList {
             loading(false)
-            val result = it.data
-            // This replaces the whole list rather than appending to it.
-            adapter.setNewInstance(result.toMutableList())
+            adapter.setNewInstance(it.data.toMutableList())
         }
     }
-    /**
-     * Converts dp to pixels and keeps the result as a Float. For example, 9 dp at density 3.0
-     * gives 9 × 3.0 + 0.5 = 27.5f. The 0.5 only rounds if a caller later truncates the value.
-     */
     private fun dipToPx(dpValue:Int) :Float{
         val scale =  resources.displayMetrics.density;
         return (dpValue * scale + 0.5f);

@@ -13,10 +13,6 @@ import com.valtabex.qq.ymqcserviceapp.ui.replacefind.ShopManagerViewModel
 
 class AreaInfoActivity : BaseActionBarActivity() {
 
-    /**
-     * NewInstanceFactory builds the ViewModel outside the activity's ViewModelStore, so it is
-     * rebuilt whenever the activity is recreated.
-     */
     private val viewModelShop by lazy { ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,10 +10,6 @@ import org.jetbrains.anko.startActivity
 
 class AreaManagerActivity : BaseActivity() {
 
-    /**
-     * NewInstanceFactory builds a fresh view model for each activity instance. It is not kept in a
-     * ViewModelStore, so it does not survive recreation.
-     */
     private val viewModelShop: ShopManagerViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }

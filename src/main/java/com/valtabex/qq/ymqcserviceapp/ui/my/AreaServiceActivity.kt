@@ -36,10 +36,6 @@ import per.goweii.anylayer.Layer
 
 class AreaServiceActivity : BaseActionBarActivity() {
 
-    /**
-     * Built directly by the factory, so this activity holds its own view model instead of one kept
-     * in a ViewModelStore.
-     */
     private val viewModelShop by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }

@@ -42,10 +42,6 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
     var item: AreaBusinessEntity? = null
     var type = 0
 
-    /**
-     * Created straight from the factory, so this model is not kept in the activity's
-     * ViewModelStore and does not survive recreation.
-     */
     val viewModelShop by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }
@@ -208,12 +204,12 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
                 .setText(R.id.release_time, "${item.createTime}发布")
 
 
-            var  stv_new_employment_tag
+            var  rvWorkTag
                     = holder.getView<RecyclerView>(R.id.rv_full_work_tag)
 
-            var cv_new_bi =    holder.getView<CircleImageView>(R.id.cv_avatar)
+            var cvAvatar =    holder.getView<CircleImageView>(R.id.cv_avatar)
 
-            var stv_top = holder.getView<ShapeTextView>(R.id.stv_distance)
+            var stvOperation = holder.getView<ShapeTextView>(R.id.stv_distance)
 
             var part_tag = holder.getView<ImageView>(R.id.part_tag)
 
@@ -239,15 +235,15 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
 
             if (isPart) {
                 part_tag.setBackgroundResource(R.mipmap.jz_back)
-                stv_new_employment_tag.visibility = View.GONE
+                rvWorkTag.visibility = View.GONE
             } else {
                 part_tag.setBackgroundResource(R.mipmap.qz_back)
-                stv_new_employment_tag.visibility = View.VISIBLE
+                rvWorkTag.visibility = View.VISIBLE
             }
 
             if (!item.workLableName.isNullOrBlank()) {
 
-                stv_new_employment_tag.let {
+                rvWorkTag.let {
                     it.layoutManager = FlexboxLayoutManager(this@BusinessAreaDetailActivity)
                     // Labels are comma-separated, so "a,b" gives two tags.
                     var list: MutableList<String> =
@@ -257,21 +253,21 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
             }
 
 
-            loadImage(item.image, cv_new_bi)
+            loadImage(item.image, cvAvatar)
 
 
 
             if (item.status == "1") {
-                stv_top.text = "下架"
+                stvOperation.text = "下架"
                 type = 2
             } else if (item.status == "2") {
-                stv_top.text = "上架"
+                stvOperation.text = "上架"
                 type = 1
             }
             // Operation type belonging to this row, not to the last bound one
             val operationType = type
 
-            stv_top.setOnClickListener {
+            stvOperation.setOnClickListener {
 
                 loading(true)
                 viewModelShop.operationList(item.id, operationType) {
@@ -351,9 +347,7 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
             }
 
             tv_step_name.text = item.accountCreateTime + " - " + item.accountEndTime
-            // Inside this adapter, data is the adapter's own record list. The connector line is
-            // hidden only on the last row of the timeline: with 3 records, position 2 gives 3 ==
-            // 3.
+            // The connector line is hidden on the last row of the timeline.
             if (data.size == holder.adapterPosition + 1) {
                 v_line.visibility = View.GONE
             } else {
@@ -365,7 +359,6 @@ class BusinessAreaDetailActivity : BaseActionBarActivity() {
 
     private fun dipToPx(dpValue: Int): Float {
         val scale = resources.displayMetrics.density
-        // Converts dp to px using the screen density. For example, density 2.0 and 9 dp give 18.5.
         return dpValue * scale + 0.5f
     }
 

@@ -44,8 +44,6 @@ class BusinessCertificationInfoActivity : BaseActionBarActivity() {
                 loadImage(cardImage2, iv_back_card)
             }
         }else{
-            // Both branches fill the same views from the same response fields, so a change to the
-            // layout or field mapping must be made in both callbacks.
             viewModel.getCertification {
                 tv_business_name.text = it.data.companyName
                 tv_open_area.text = it.data.region

@@ -12,8 +12,6 @@ import kotlinx.android.synthetic.main.activity_customer_certification_info.*
  * 认证信息
  */
 class CustomerCertificationInfoActivity : BaseActionBarActivity() {
-    // NewInstanceFactory.create builds a new instance directly, so this view model is not kept in
-    // the activity's ViewModelStore. Each new activity instance creates its own.
     private val viewModelShop by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }

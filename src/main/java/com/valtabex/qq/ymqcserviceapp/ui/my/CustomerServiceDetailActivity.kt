@@ -39,8 +39,6 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
     private var listenerCount : Int = 0
     //创建viewModel
     internal val viewModelShop: ShopManagerViewModel by lazy {
-        // The factory builds the ViewModel directly rather than through a ViewModelStore, so each
-        // activity instance gets its own copy.
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }
     private val adapterPosition: AdapterPosition by lazy {
@@ -131,8 +129,7 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
         tv_interview_name.text = entity.name
         tv_service_phone.text = entity.phone
         tv_join_time.text = entity.createTime + "加入"
-        var imageHead = entity.imageHead
-        loadImage(imageHead,civ_head_icon)
+        loadImage(entity.imageHead,civ_head_icon)
         interview_num.text = entity.haveInvite.toString()
         tv_submit_num.text = entity.haveOn.toString()
         tv_release_num.text = entity.havePublish.toString()
@@ -167,8 +164,6 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
         // The same request serves both tabs. An empty type returns released positions, and "1"
         // returns submitted ones.
         viewModelShop.getServiceDetails(serviceId,""){
-            // setNewInstance replaces the whole list, so every tab tap refetches and redraws from
-            // scratch.
             adapterPosition.setNewInstance(it.data.toMutableList())
         }
     }
@@ -353,10 +348,9 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
             if(item.workLableName!=null&&!item.workLableName.isNullOrBlank()){
                 val flexboxLayoutManager = FlexboxLayoutManager(this@CustomerServiceDetailActivity)
                 recyclerViewRelease.layoutManager = flexboxLayoutManager
-                // Labels are comma-separated, so "a,b,c" gives three tags. The cast depends on
-                // split returning a mutable list at runtime.
-                var client = item.workLableName!!.split(",") as MutableList<String>
-                recyclerViewRelease.adapter = TagAdapter(client)
+                // Labels are comma-separated, so "a,b,c" gives three tags.
+                var tags = item.workLableName!!.split(",") as MutableList<String>
+                recyclerViewRelease.adapter = TagAdapter(tags)
             } else {
                 // a reused row drops the tags of the item it showed before
                 recyclerViewRelease.adapter = null
@@ -392,11 +386,10 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
             recyclerViewRelease.layoutManager = flexboxLayoutManager
             //workLableName 为职位标签
             val workLableName = item.workLableName
-            // Unlike the release adapter, only null is skipped here. An empty string splits into
-            // one empty tag, because "".split(",") gives [""].
+            // Unlike the release adapter, only null is skipped here.
             if (workLableName != null) {
-                var client = workLableName.split(",") as MutableList<String>
-                recyclerViewRelease.adapter = TagAdapter(client)
+                var tags = workLableName.split(",") as MutableList<String>
+                recyclerViewRelease.adapter = TagAdapter(tags)
             } else {
                 recyclerViewRelease.adapter = null
             }

@@ -14,7 +14,6 @@ import kotlinx.android.synthetic.main.activity_have_submit_list.*
  */
 class HaveSubmitListActivity : BaseActionBarActivity() {
     private val adapter by lazy {
-        // "Bob" appears twice, and each entry becomes its own row.
         Adapter(mutableListOf("Alice", "Bob", "Carol", "Bob"))
     }
 

@@ -19,10 +19,6 @@ import org.jetbrains.anko.textColor
 class IncomeAndExpensesDetailActivity : BaseActionBarActivity() {
 
     private var pageNo: Int = 0
-    /**
-     * The factory's create() builds a plain instance that is not held in this activity's
-     * ViewModelStore, so it is not kept across recreation.
-     */
     private val viewModel: ShopManagerViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }
@@ -51,8 +47,6 @@ class IncomeAndExpensesDetailActivity : BaseActionBarActivity() {
             tv_expenses_detail.paint.isFakeBoldText = false
             tv_expenses_detail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             shape_income.visibility = View.VISIBLE
-            // INVISIBLE rather than GONE keeps the indicator's space, so the tab row does not
-            // shift.
             shape_expenses.visibility = View.INVISIBLE
             type = 1
             getData()
@@ -86,8 +80,6 @@ class IncomeAndExpensesDetailActivity : BaseActionBarActivity() {
         // tab is selected at that moment decides the list shown.
         viewModel.getCommonBudgetInfo {
             if (type == 1) {
-                // setNewInstance replaces the whole list rather than appending, so switching tabs
-                // never mixes income and expense rows.
                 adapter.setNewInstance(it.data.income.toMutableList())
             } else {
                 adapter.setNewInstance(it.data.expenditure.toMutableList())

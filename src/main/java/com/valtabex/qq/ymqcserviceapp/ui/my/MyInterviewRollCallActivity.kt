@@ -42,10 +42,6 @@ import java.util.Calendar
 import java.util.Date
 
 class MyInterviewRollCallActivity : BaseActionBarActivity() {
-    /**
-     * NewInstanceFactory only instantiates the class, so this instance lives as long as this
-     * activity object and is not kept across recreation.
-     */
     private val viewModelShop by lazy { ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java) }
     private val viewModelService by lazy { ViewModelProvider.NewInstanceFactory().create(ServiceViewModel::class.java) }
     private val adapter by lazy { Adapter()}
@@ -67,7 +63,7 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
     private var pvTime: TimePickerView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.valtabex.qq.ymqcserviceapp.R.layout.activity_my_interview_roll_call)
+        setContentView(R.layout.activity_my_interview_roll_call)
         registerEvent()
         setActionBarTitle("面试名单")
         // Pull-to-refresh is off; the list reloads only through getData() when a filter changes.
@@ -135,8 +131,7 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
         //筛选
         cb_Filter.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked){
-                // This is the imported utils filterDialog, not the local no-argument one.
-                // Its result comes back through onMessageEvent.
+                // The filter panel's result comes back through onMessageEvent.
                 filterDialog(
                     this,
                     ll_interview_list,
@@ -243,8 +238,8 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
             .horizontal(Align.Horizontal.CENTER)
             .vertical(Align.Vertical.BELOW)
             .inside(true)
-            .contentView(com.valtabex.qq.ymqcserviceapp.R.layout.dialog_service_filter)
-            .backgroundColorRes(com.valtabex.qq.ymqcserviceapp.R.color.dialog_bg)
+            .contentView(R.layout.dialog_service_filter)
+            .backgroundColorRes(R.color.dialog_bg)
             .contentAnimator(object : Layer.AnimatorCreator {
                 override fun createInAnimator(target: View): Animator {
                     return AnimatorHelper.createTopInAnim(target)
@@ -315,11 +310,9 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
         val month = selectedDate.get(Calendar.MONTH)
         val day = selectedDate.get(Calendar.DATE)
 
-        val startDate = Date()
         //开始时间，即可选择的最小时间
         val dateStart = Calendar.getInstance()
-        // Calendar months are zero-based, so this is month index 1 of 1900. The upper bound is
-        // today, so no future day can be picked.
+        // The upper bound is today, so no future day can be picked.
         dateStart.set(1900, 1, 1)
         //结束时间，即可选择的最大时间
         val dateEnd = Calendar.getInstance()
@@ -351,10 +344,10 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("年", "月", "日", "", "", "")
             .isCenterLabel(true) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
-            .setDividerColor(resources.getColor(com.valtabex.qq.ymqcserviceapp.R.color.divide))
+            .setDividerColor(resources.getColor(R.color.divide))
             .setLineSpacingMultiplier(2.0f)
-            .setTextColorCenter(resources.getColor(com.valtabex.qq.ymqcserviceapp.R.color.textColor)) //设置选中项文字颜色
-            .setTextColorOut(resources.getColor(com.valtabex.qq.ymqcserviceapp.R.color.textColorTwo))
+            .setTextColorCenter(resources.getColor(R.color.textColor)) //设置选中项文字颜色
+            .setTextColorOut(resources.getColor(R.color.textColorTwo))
             .setDate(selectedDate) // 如果不设置的话，默认是系统时间
             .setRangDate(dateStart, dateEnd) //起始终止年月日设定
             .setDecorView(null)
@@ -408,9 +401,9 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                                     builder.append(i)
                                     builder.append(",")
                                 }
-                                val toString =
+                                val joinedNames =
                                     builder.toString().substring(0, builder.toString().length - 1)
-                                cb_all_business.text=toString
+                                cb_all_business.text=joinedNames
                             }
                             getData()
                             layer.dismiss()
@@ -440,8 +433,8 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                 // endTime "b". Without a comma, time[1] throws IndexOutOfBoundsException.
                 val times = event.`object` as String
                 val time = times.split(",")
-                startTime = time[0].toString()
-                endTime = time[1].toString()
+                startTime = time[0]
+                endTime = time[1]
                 getData()
             }
             EventMessage.EventState.TEST_WRITE_MODEL -> {//高级筛选重选
@@ -546,8 +539,7 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                     ids.add(item.id)
                     names.add(item.name)
                 } else {
-                    // On a MutableList<Int>, remove(item.id) removes by value, not by index. ids
-                    // and names are added and removed together, so they keep the same size.
+                    // ids and names are added and removed together, so they keep the same size.
                     ids.remove(item.id)
                     names.remove(item.name)
                 }

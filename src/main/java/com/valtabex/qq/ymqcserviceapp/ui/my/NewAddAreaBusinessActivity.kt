@@ -145,7 +145,7 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
                     // the code is asked for this phone: one typed for another phone counts no more
                     isPass = false
                     passMobile = mobile
-                    popPayRecord(mobile)
+                    popVerificationCode(mobile)
                 }
 
 
@@ -168,7 +168,7 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
     /***
      * 弹出验证码框
      */
-    fun popPayRecord(mMobile: String) {
+    fun popVerificationCode(mMobile: String) {
         AnyLayer.dialog(this)
             .contentView(R.layout.pop_note_certification)
             .backgroundColorRes(R.color.dialog_bg)
@@ -326,7 +326,7 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
 
     private fun selectPic() {
         //获取存储和相机权限，用于选择和拍摄照片。
-        val toTalDispose = mRxPermissions.request(
+        val disposable = mRxPermissions.request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -348,7 +348,7 @@ class NewAddAreaBusinessActivity : BaseActionBarActivity() {
                     .forResult(Constant.IMAGE_REQUEST_CODE)
             }
         })
-        addDisposable(toTalDispose)
+        addDisposable(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -31,8 +31,6 @@ import org.jetbrains.anko.startActivityForResult
 class PersonalInfoActivity : BaseActionBarActivity() {
     private var type: Int = 0
     private val viewModel: BusinessMineViewModel by lazy {
-        // NewInstanceFactory builds a plain instance outside the activity's ViewModelStore, so it
-        // is not kept across configuration changes.
         ViewModelProvider.NewInstanceFactory().create(BusinessMineViewModel::class.java)
     }
     private val viewModelMine: ServiceViewModel by lazy {
@@ -61,8 +59,7 @@ class PersonalInfoActivity : BaseActionBarActivity() {
             rl_certification.visibility = View.VISIBLE
             rl_area_info.visibility = View.GONE
         }
-        val userHeadIcon = App.userHeadIcon
-        userHeadIcon.loadImage(civ_user_icon)
+        App.userHeadIcon.loadImage(civ_user_icon)
         tv_phone.text = App.userPhoneNumber
         rl_area_info.setOnClickListener {
             startActivity<AreaInfoActivity>()
@@ -154,8 +151,8 @@ class PersonalInfoActivity : BaseActionBarActivity() {
         // The picture is uploaded first, and its returned data string is then saved as the avatar.
         // Loading is cleared only in the inner callback.
         viewModelMine.updateSinglePic(imageUri!!,1){
-            val string=it.data.toString()
-            viewModelMine.modifyUserInfo(string,"",1){
+            val imageUrl=it.data.toString()
+            viewModelMine.modifyUserInfo(imageUrl,"",1){
                 loading(false)
                 showToast("修改头像成功！")
                 App.updateBusinessMine=true

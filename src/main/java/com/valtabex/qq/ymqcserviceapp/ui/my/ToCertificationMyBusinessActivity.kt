@@ -40,12 +40,9 @@ import per.goweii.anylayer.Layer
 
 class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
     private val adapter by lazy {
-        // convert binds nothing, so each of the four strings yields one unbound item_pic_tag row.
         Adapter(mutableListOf("Ajax", "Maxsu", "Praka", "Maxsu"))
     }
     private val viewModel by lazy {
-        // Creating through the factory directly gives a fresh view model per activity instance,
-        // not one held by the ViewModelStore.
         ViewModelProvider.NewInstanceFactory().create(BusinessMineViewModel::class.java)
     }
     var companyId = 0
@@ -334,14 +331,11 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
         // with "lat" and "lon" extras.
         if (requestCode == 100){
             if (resultCode == 101){
-                // A 101 result must come with an Intent, or this non-null assertion throws.
                 tv_business_industry.text = data!!.getStringExtra("name")
                 management = tv_business_industry.text.toString()
                 managementId = data.getIntExtra("id" ,0)
             }else if(resultCode == 103){
                 tv_business_address.text = data!!.getStringExtra("name")
-                // A 103 result must include both coordinates, because each extra is asserted
-                // non-null.
                 latitude = data.getStringExtra("lat")!!
                 longitude = data.getStringExtra("lon")!!
                 address = tv_business_address.text.toString()

@@ -34,10 +34,6 @@ class WithdrawActivity : BaseActionBarActivity() {
     var bankCardId: Int = 0
     var price: Double = 0.0
 
-    /**
-     * NewInstanceFactory builds a plain instance that is not held by this activity's
-     * ViewModelStore, so it is not kept across configuration changes.
-     */
     internal val viewModel: ShopManagerViewModel by lazy {
         ViewModelProvider.NewInstanceFactory().create(ShopManagerViewModel::class.java)
     }
@@ -68,7 +64,7 @@ class WithdrawActivity : BaseActionBarActivity() {
         // When data is null, the add prompt is shown and account stays blank, which blocks an
         // Alipay withdrawal.
         viewModel.getAlipayAccount {
-            if (it!!.data == null) {
+            if (it.data == null) {
                 tv_add_alipy.visibility = View.VISIBLE
                 ll_alipy_info.visibility = View.GONE
             } else {
@@ -144,7 +140,7 @@ class WithdrawActivity : BaseActionBarActivity() {
                         type
                     ) {
                         loading(this, false)
-                        showToast(it!!.message)
+                        showToast(it.message)
                         if (it.code == 1000) {
                             setResult(1001)
                             finish()
@@ -166,7 +162,7 @@ class WithdrawActivity : BaseActionBarActivity() {
                         type
                     ) {
                         loading(this, false)
-                        showToast(it!!.message)
+                        showToast(it.message)
                         if (it.code == 1000) {
                             setResult(1001)
                             finish()
@@ -183,7 +179,7 @@ class WithdrawActivity : BaseActionBarActivity() {
                         type
                     ) {
                         loading(this, false)
-                        showToast(it!!.message)
+                        showToast(it.message)
                         // 1000 closes with result 1001, as in the other branches, and 9999
                         // starts WeChat login again. Any other code leaves the screen open after
                         // the toast.
@@ -238,17 +234,17 @@ class WithdrawActivity : BaseActionBarActivity() {
         when (resultCode) {
             1003 -> {
                 account = data!!.getStringExtra("account") //支付宝账户
-                accountName = data!!.getStringExtra("accountName") //支付宝姓名
+                accountName = data.getStringExtra("accountName") //支付宝姓名
                 tv_add_alipy.visibility = View.GONE
                 ll_alipy_info.visibility = View.VISIBLE
                 tv_alipy_account.setText(accountName + "(" + account + ")")
             }
             1004 -> {
                 var bankName = data!!.getStringExtra("bankName")
-                var bankNum = data!!.getStringExtra("bankNum")
+                var bankNum = data.getStringExtra("bankNum")
                 // 0 is the default when no id is returned, and confirm treats it as no card
                 // chosen.
-                bankCardId = data!!.getIntExtra("bankId", 0)
+                bankCardId = data.getIntExtra("bankId", 0)
                 tv_bank_number.setText(bankName + "(" + bankNum + ")")
             }
             101 -> {
@@ -263,10 +259,10 @@ class WithdrawActivity : BaseActionBarActivity() {
      */
     fun getUserInfo() {
         viewModel.getMyPageInfo() {
-            if (it!!.code == 1000) {
+            if (it.code == 1000) {
                 // Balance and WeChat name are stored only when the code is 1000.
-                App.wallteMoney = it.data!!.accountBalance
-                App.wxName = it!!.data!!.wxName
+                App.wallteMoney = it.data.accountBalance
+                App.wxName = it.data.wxName
             }
         }
 
@@ -286,7 +282,7 @@ class WithdrawActivity : BaseActionBarActivity() {
             EventMessage.EventState.TEST_COMMENT_VISIBLE -> {
                 // The event's object must be a String, or the cast throws.
                 viewModelWx.weChatLogin(eventMessage.`object` as String, 2) {
-                    when (it!!.status) {
+                    when (it.status) {
                         // Status 2 means no phone is bound. The bind screen reports back with
                         // result 101, which refreshes the stored user info.
                         2 -> {//用户没绑定手机号，跳转绑定手机号界面
