@@ -41,7 +41,6 @@ public class ClockMonthView extends MonthView {
         mSchemeSelectTextPaint.setAntiAlias(true);
         mSchemeSelectTextPaint.setTextAlign(Paint.Align.CENTER);
         mSchemeSelectTextPaint.setColor(Color.WHITE);
-        // Set up in the constructor, so the size uses the density of the view's own context.
         mSchemeSelectTextPaint.setTextSize(dipToPx(context, 14));
         mCurMonthLunarHaveClockTextPaint.setAntiAlias(true);
         mCurMonthLunarHaveClockTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -71,16 +70,13 @@ public class ClockMonthView extends MonthView {
 
     @Override
     protected void onPreviewHook() {
-        // Integer division comes first, giving about a quarter of the smaller cell side; a 100x80
-        // cell gives 80/8*2 = 20.
         mRadius = Math.min(mItemWidth, mItemHeight) / 8 * 2;
     }
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         x += mItemWidth / 2;
-        // Circle centre is 7/20 down the cell; a height of 80 gives 80/20*7 = 28. onDrawScheme
-        // uses the same offset, so both circles line up.
+        // onDrawScheme uses the same centre, so both circles line up.
         y += mItemHeight / 20 * 7;
         canvas.drawCircle(x, y, mRadius, mSelectedPaint);
         return true;
@@ -185,8 +181,6 @@ public class ClockMonthView extends MonthView {
 
     private static int dipToPx(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // Adding 0.5 rounds to the nearest pixel; 10dp at density 2.75 gives (int)(27.5 + 0.5) =
-        // 28.
         return (int) (dpValue * scale + 0.5f);
     }
 

@@ -85,8 +85,6 @@ fun Activity.showReleasePosition(activity: Activity, positionTV: TextView) {
                     // restarts at the new list's first entry.
                     secondPostPosition = 0
                     firstAdapter.notifyDataSetChanged()
-                    // Swaps in the children of the newly chosen first-level entry without
-                    // recreating the adapter.
                     secondAdapter.setNewInstance(App.workPositionEntity!![firstPostPosition].children?.toMutableList())
                 }
                 secondAdapter.setOnItemClickListener { _, _, position ->
@@ -119,8 +117,6 @@ fun Activity.showReleasePosition(activity: Activity, positionTV: TextView) {
  * 带分享
  */
 fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
-    // Unlike showReleasePosition, this layer is not kept in file state; only its own listeners
-    // reference it.
     AnyLayer.dialog(activity)
         .contentView(R.layout.pop_share_prompt)
         .backgroundColorRes(R.color.dialog_bg)

@@ -146,10 +146,6 @@ fun closeFilterDialog() {
     anyLayer.dismiss()
 }
 
-/**
- * NewInstanceFactory creates a PCRViewModel that is not tied to any lifecycle owner. Because it is
- * lazy, it is built on first use and then shared by every later dialog.
- */
 private val viewModel: PCRViewModel by lazy {
     ViewModelProvider.NewInstanceFactory().create(PCRViewModel::class.java)
 }
@@ -424,13 +420,12 @@ fun Activity.showPCADialog(
                     rvSelectFirstClassify.layoutManager = LinearLayoutManager(this@showPCADialog)
                     // The industry tree comes from App.workPositionEntity. The !! uses below throw
                     // if it has not been loaded before this panel opens.
-                    val industryFirstText = App.workPositionEntity
-                    val industryFirstAdapter = IndustryFirstAdapter(industryFirstText?.toMutableList())
+                    val industryFirstList = App.workPositionEntity
+                    val industryFirstAdapter = IndustryFirstAdapter(industryFirstList?.toMutableList())
                     rvSelectFirstClassify.adapter = industryFirstAdapter
 
                     rvSelectSecondClassify.layoutManager = LinearLayoutManager(this@showPCADialog)
-                    var industrySecondAdapter: IndustrySecondAdapter? = null
-                    industrySecondAdapter =
+                    val industrySecondAdapter =
                         IndustrySecondAdapter(App.workPositionEntity!![industryFirstPosition].children?.toMutableList())
                     rvSelectSecondClassify.adapter = industrySecondAdapter
 
@@ -441,8 +436,6 @@ fun Activity.showPCADialog(
                         // It restarts at 0, and the list data is swapped below.
                         industrySecondPosition = 0
                         industryFirstAdapter.notifyDataSetChanged()
-                        // setNewInstance replaces the second adapter's data in place. The click
-                        // listener registered below keeps working with the new children.
                         industrySecondAdapter.setNewInstance(App.workPositionEntity!![industryFirstPosition].children?.toMutableList())
                     }
                     industrySecondAdapter.setOnItemClickListener { _, _, position ->
@@ -451,8 +444,8 @@ fun Activity.showPCADialog(
                         cbIndustryClassify.text = App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].name
                         // The payload is "firstId,secondId,secondName". For example, ids 3 and 17
                         // give "3,17," followed by the child's name.
-                        val getWorkPositionStr = App.workPositionEntity!![industryFirstPosition].id.toString()+","+App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].id.toString()+","+App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].name
-                        postEvent(EventMessage.EventState.COMMENT_SUBMIT, getWorkPositionStr)
+                        val workPositionStr = App.workPositionEntity!![industryFirstPosition].id.toString()+","+App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].id.toString()+","+App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].name
+                        postEvent(EventMessage.EventState.COMMENT_SUBMIT, workPositionStr)
                         // Closing here resets the tab check boxes through onDismiss.
                         layer.dismiss()
                     }

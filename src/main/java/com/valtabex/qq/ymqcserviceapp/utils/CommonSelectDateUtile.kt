@@ -88,8 +88,6 @@ fun Activity.filterDialog(
                     // bold text before the picker opens.
                     anyLayerD.dismiss()
                     selectTime()
-                    // selectTime() has just rebuilt pvTime; passing the label makes it the view
-                    // the pick listener writes into.
                     pvTime!!.show(stvStartTime)
                 }
                 stvEndTime.setOnClickListener {
@@ -144,7 +142,6 @@ fun selectTime() {
     val year = today.get(Calendar.YEAR)
     val monthOfYear = today.get(Calendar.MONTH) //当前月-1
     val dayOfMonth = today.get(Calendar.DATE) //当前日
-    val nowYear = Date()
     //时间选择器
     val pvTimeBuilder = TimePickerBuilder(activityFilter, OnTimeSelectListener { date, v ->
         val tv = v as TextView
@@ -177,8 +174,6 @@ fun selectTime() {
         .setTextColorOut(activityFilter.resources.getColor(R.color.textColorTwo))
     //时间范围
     val startDate = Calendar.getInstance()
-    // Calendar months start at 0, so month index 1 here is February, and the earliest pickable day
-    // is 1 February 1900.
     startDate[1900, 1] = 1
     val endDate = Calendar.getInstance()
     // The range ends today, so no future day can be picked.

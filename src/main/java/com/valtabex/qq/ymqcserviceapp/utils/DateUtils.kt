@@ -7,8 +7,6 @@ import java.util.Date
 
 //判断传入的时长是否大于一天
 fun judgeThanOneDay(time: Long): Boolean {
-    // Integer division truncates, so this is true only from two whole days: 36 hours gives 1 and
-    // returns false, while 48 hours gives 2.
     return time / (1000 * 3600 * 24) > 1
 }
 
@@ -28,7 +26,6 @@ fun monthAndDayTime(dateStr:String?):String{
         val c1 = Calendar.getInstance()
         c1.time = date
         var day = c1.get(Calendar.DAY_OF_MONTH)
-        // Calendar.MONTH counts from 0, so January needs the +1.
         var month = c1.get(Calendar.MONTH) + 1
         return "$month"+"月"+"$day"+"日"
     } catch (e: ParseException) {
@@ -84,8 +81,6 @@ fun getPastDate(time: String?, mDay: Int):String {
         e.printStackTrace()
         return ""
     }
-    // The calendar is lenient, so subtracting below day 1 rolls back into the previous month. The
-    // 2nd minus 5 days gives day -3, three days before that month's last day.
     calendar.time = date
     //减去mDay天
     calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - mDay)
@@ -157,9 +152,9 @@ fun getCurrentYearFutureYear(currentDate:String,futureYear:Int):String{
         // Calendar.add keeps the day valid, so 29 February becomes 28 February in a non-leap year.
         val calendar =Calendar.getInstance()
         //使用给定的 Date 设置此 Calendar 的时间
-        calendar!!.setTime(simpleDateFormat.parse(currentDate))
+        calendar.setTime(simpleDateFormat.parse(currentDate))
         //在date这个日期的基础上增加futureYear年
-        calendar!!.add(Calendar.YEAR, futureYear)
+        calendar.add(Calendar.YEAR, futureYear)
         val newDate = simpleDateFormat.format(calendar.getTime())
         return newDate
 }

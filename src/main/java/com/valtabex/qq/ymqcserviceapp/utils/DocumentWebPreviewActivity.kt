@@ -40,14 +40,14 @@ class DocumentWebPreviewActivity : BaseActionBarActivity() {
         webView.settings?.defaultTextEncodingName = "UTF-8"
         // mixedContentMode exists only from API 21. Here it lets HTTP resources load inside an
         // HTTPS page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webView.loadUrl(url)
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 // Stop touching the loading indicator once the activity is finishing.
-                if (isFinishing || this@DocumentWebPreviewActivity == null) {
+                if (isFinishing) {
                     return
                 }
                 super.onPageFinished(view, url)
@@ -56,7 +56,7 @@ class DocumentWebPreviewActivity : BaseActionBarActivity() {
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                if (isFinishing || this@DocumentWebPreviewActivity == null) {
+                if (isFinishing) {
                     return
                 }
                 super.onPageStarted(view, url, favicon)

@@ -24,8 +24,6 @@ class EducationLevelAdapter(
                 .setBackgroundResource(R.drawable.shape_report_false)
             helper.getView<TextView>(R.id.single_select).setTextColor(helper.itemView.context.resources.getColor(R.color.textColorTwo))
         }
-        // Rebinding replaces the listener on a recycled view. helper is read at click time, so the
-        // stored position is the current one.
         helper.getView<TextView>(R.id.single_select).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
