@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static com.valtabex.stubserver.LoginRoutes.str;
+import static com.valtabex.stubserver.PositionRoutes.num;
 import static com.valtabex.stubserver.StubServer.fail;
 import static com.valtabex.stubserver.StubServer.ok;
 
@@ -85,6 +86,4 @@ final class ReleaseRoutes {
         for (JsonObject o : st.list(list)) if (num(o, "type") == type) a.add(o);
         return a;
     }
-
-    static int num(JsonObject o, String field) { return str(o, field).isEmpty() ? 0 : o.get(field).getAsInt(); }
 }

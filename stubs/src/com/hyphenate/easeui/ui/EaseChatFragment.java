@@ -69,16 +69,13 @@ public class EaseChatFragment extends Fragment {
         messages = conversation.getAllMessages();
         ((ListView) view.findViewById(R.id.ease_message_list)).setAdapter(adapter);
         final EditText input = view.findViewById(R.id.ease_input);
-        view.findViewById(R.id.ease_send).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+        view.findViewById(R.id.ease_send).setOnClickListener(v -> {
             String text = input.getText().toString();
             if (text.isEmpty()) return;
             EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, toChatUsername));
             input.setText("");
             messages = conversation.getAllMessages();
             adapter.notifyDataSetChanged();
-            }
         });
     }
 
