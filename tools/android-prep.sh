@@ -14,6 +14,8 @@
 # 4. aapt (Debian, API 29 framework): app R.java, R.txt and the resources apk
 # 5. library R.java files (from each AAR's R.txt, with the app's ids)
 # 6. com/android/tools/test_config.properties for Robolectric's binary resources
+# 7. R classes for the app's other packages that import one (com.valtabex.android.common,
+#    com.hyphenate.easeui), with the app's ids
 set -euo pipefail
 
 BASE=$(cd "$1" && pwd); OUT=$2; PKG=$3
