@@ -214,16 +214,16 @@ class MainActivity : BaseActivity() {
                 }
             })
             .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(it2: Layer) {
-                    val toPerfectView = it2.getView<TextView>(R.id.tv_to_perfect)
-                    val cancelView = it2.getView<TextView>(R.id.tv_cancel)
+                override fun onShow(layer: Layer) {
+                    val toPerfectView = layer.getView<TextView>(R.id.tv_to_perfect)
+                    val cancelView = layer.getView<TextView>(R.id.tv_cancel)
                     // Both buttons only dismiss the dialog.
                     toPerfectView.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
 
                     }
                     cancelView.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                     }
                 }
 

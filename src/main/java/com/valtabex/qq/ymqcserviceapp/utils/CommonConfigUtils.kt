@@ -63,12 +63,12 @@ fun Activity.showReleasePosition(activity: Activity, positionTV: TextView) {
         .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
             // Runs on every show, so views are looked up and adapters rebuilt each time the dialog
             // opens.
-            override fun onShow(it2: Layer) {
-                val cancelTV: TextView = it2.getView(R.id.tv_cancel)
-                val confirmTV: TextView = it2.getView(R.id.tv_confirm)
-                val firstRv: RecyclerView = it2.getView(R.id.rv_first_position)
-                val secondRv: RecyclerView = it2.getView(R.id.rv_second_position)
-                val titleTV: TextView = it2.getView(R.id.tv_position_title)
+            override fun onShow(layer: Layer) {
+                val cancelTV: TextView = layer.getView(R.id.tv_cancel)
+                val confirmTV: TextView = layer.getView(R.id.tv_confirm)
+                val firstRv: RecyclerView = layer.getView(R.id.rv_first_position)
+                val secondRv: RecyclerView = layer.getView(R.id.rv_second_position)
+                val titleTV: TextView = layer.getView(R.id.tv_position_title)
                 firstRv.layoutManager = LinearLayoutManager(activity)
                 secondRv.layoutManager = LinearLayoutManager(activity)
                 titleTV.text = "选择职位"
@@ -100,10 +100,10 @@ fun Activity.showReleasePosition(activity: Activity, positionTV: TextView) {
                         EventMessage.EventState.ASK_SUBMIT,
                         "${App.workPositionEntity!![firstPostPosition].id},${App.workPositionEntity!![firstPostPosition].children!![secondPostPosition].id}"
                     )
-                    it2.dismiss()
+                    layer.dismiss()
                 }
                 cancelTV.setOnClickListener {
-                    it2.dismiss()
+                    layer.dismiss()
                 }
             }
 
@@ -131,12 +131,12 @@ fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
             }
         })
         .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-            override fun onShow(it2: Layer) {
-                val closeIV: ImageView = it2.getView(R.id.iv_close)
-                val firstShareTV: TextView = it2.getView(R.id.tv_already_understand)
-                val secondShareTV: TextView = it2.getView(R.id.tv_no_pop)
+            override fun onShow(layer: Layer) {
+                val closeIV: ImageView = layer.getView(R.id.iv_close)
+                val firstShareTV: TextView = layer.getView(R.id.tv_already_understand)
+                val secondShareTV: TextView = layer.getView(R.id.tv_no_pop)
                 closeIV.setOnClickListener {
-                    it2.dismiss()
+                    layer.dismiss()
                 }
                 firstShareTV.setOnClickListener {
                     // A blank token means no login; the user is sent to login and the dialog stays
@@ -146,7 +146,7 @@ fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
                         activity.startActivity<LoginActivity>()
                         return@setOnClickListener
                     }
-                    it2.dismiss()
+                    layer.dismiss()
                     // share_url is concatenated directly with the path, so it must already end
                     // with a separator.
                     val shareUrl = "${App.share_url}ymqcShare/enter.html?id=${App.userId}"
@@ -166,7 +166,7 @@ fun goToShare(activity: Activity, iwxapi: IWXAPI?) {
                         activity.startActivity<LoginActivity>()
                         return@setOnClickListener
                     }
-                    it2.dismiss()
+                    layer.dismiss()
                     val shareUrl = "${App.share_url}ymqcShare/enter.html?id=${App.userId}"
                     shareWxMessage(
                         activity,

@@ -16,10 +16,10 @@ class FriendPromptListener(
     private val whichRole: Int,
     private val position: Int
 ) : Layer.OnVisibleChangeListener {
-    override fun onShow(it2: Layer) {
-        val tvConfirm: TextView = it2.getView(R.id.tv_confirm)
-        val tvCancel: TextView = it2.getView(R.id.tv_cancel)
-        val tvContent: TextView = it2.getView(R.id.tv_content)
+    override fun onShow(layer: Layer) {
+        val tvConfirm: TextView = layer.getView(R.id.tv_confirm)
+        val tvCancel: TextView = layer.getView(R.id.tv_cancel)
+        val tvContent: TextView = layer.getView(R.id.tv_content)
         // Any other type keeps the layout's default text.
         when (type) {
             3 -> tvContent.text = "您确定删除该招聘信息？"
@@ -28,7 +28,7 @@ class FriendPromptListener(
             1 -> tvContent.text = "您确定要上架该职位吗？"
         }
         tvConfirm.setOnClickListener {
-            it2.dismiss()
+            layer.dismiss()
             // The dialog closes before the request, so a failed request leaves only the cleared
             // spinner.
             fragment.loading(true)
@@ -66,7 +66,7 @@ class FriendPromptListener(
             }
         }
         tvCancel.setOnClickListener {
-            it2.dismiss()
+            layer.dismiss()
         }
 
     }

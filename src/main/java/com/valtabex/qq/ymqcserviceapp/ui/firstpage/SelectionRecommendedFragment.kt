@@ -364,15 +364,15 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                     }
                 })
                 .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                    override fun onShow(it2: Layer) {
-                        val confirmBtn = it2.getView<TextView>(R.id.tv_confirm)
-                        val cancelBtn = it2.getView<TextView>(R.id.tv_cancel)
-                        val tvContent = it2.getView<TextView>(R.id.tv_content)
+                    override fun onShow(layer: Layer) {
+                        val confirmBtn = layer.getView<TextView>(R.id.tv_confirm)
+                        val cancelBtn = layer.getView<TextView>(R.id.tv_cancel)
+                        val tvContent = layer.getView<TextView>(R.id.tv_content)
                         tvContent.text = "您确定要将该职位置顶吗？"
                         confirmBtn.setOnClickListener {
                             // The dialog closes before the request starts, and the loading
                             // indicator covers the wait.
-                            it2.dismiss()
+                            layer.dismiss()
                             loading(true)
                             viewModelShop.operationList(id, 5) {
                                 // Only code 1000 hides the loading indicator, shows the success
@@ -385,7 +385,7 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                             }
                         }
                         cancelBtn.setOnClickListener {
-                            it2.dismiss()
+                            layer.dismiss()
                         }
                     }
 

@@ -150,30 +150,30 @@ class FirstPageFragment : BaseFragment() {
           }
         })
         .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-          override fun onShow(it2: Layer) {
+          override fun onShow(layer: Layer) {
             // The flag is written as soon as the dialog shows, not on agreement, so it is stored
             // whichever button is then pressed.
             localCache("isTopFirst",true)
-            val tv_not_use = it2.getView<TextView>(R.id.tv_not_use)
-            val tv_agree = it2.getView<TextView>(R.id.tv_agree)
-            val tvAgreement = it2.getView<TextView>(R.id.tv_agreement)
-            val tvPrivacy = it2.getView<TextView>(R.id.tv_privacy)
+            val tv_not_use = layer.getView<TextView>(R.id.tv_not_use)
+            val tv_agree = layer.getView<TextView>(R.id.tv_agree)
+            val tvAgreement = layer.getView<TextView>(R.id.tv_agreement)
+            val tvPrivacy = layer.getView<TextView>(R.id.tv_privacy)
             tv_agree.setOnClickListener {
-              it2.dismiss()
+              layer.dismiss()
             }
             tv_not_use.setOnClickListener {
               // Declining dismisses the dialog and then finishes the host activity.
-              it2.dismiss()
+              layer.dismiss()
               activity?.finish()
             }
             // Each link opens the preview with the URL cached in App and closes the dialog.
             tvAgreement.setOnClickListener {
               activity?.startActivity<DocumentWebPreviewActivity>("path" to App.agreementUrl,"title" to "用户协议")
-              it2.dismiss()
+              layer.dismiss()
             }
             tvPrivacy.setOnClickListener {
               activity?.startActivity<DocumentWebPreviewActivity>("path" to App.privacyUrl,"title" to "隐私政策")
-              it2.dismiss()
+              layer.dismiss()
             }
           }
 

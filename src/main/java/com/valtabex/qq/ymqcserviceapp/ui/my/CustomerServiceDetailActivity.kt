@@ -198,16 +198,16 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
                 }
             })
             .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(it2: Layer) {
-                    val confirm = it2.getView<TextView>(R.id.tv_confirm)
-                    val cancel = it2.getView<TextView>(R.id.tv_cancel)
-                    val content = it2.getView<TextView>(R.id.tv_content)
+                override fun onShow(layer: Layer) {
+                    val confirm = layer.getView<TextView>(R.id.tv_confirm)
+                    val cancel = layer.getView<TextView>(R.id.tv_cancel)
+                    val content = layer.getView<TextView>(R.id.tv_content)
                     confirm.text = "删除"
                     content.text = "删除客服账号后，该客服发布的职位将一并删除，确定删除吗？"
                     confirm.setOnClickListener {
                         // The dialog is closed before the request starts, so a slow response shows
                         // only the loading indicator.
-                        it2.dismiss()
+                        layer.dismiss()
                         loading(true)
                         viewModelShop.deleteAreaCustomService(serviceId){
                             loading(false)
@@ -222,7 +222,7 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
                     }
 
                     cancel.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                     }
                 }
 
@@ -254,9 +254,9 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
                 }
             })
             .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(it2: Layer) {
-                    val confirm = it2.getView<TextView>(R.id.tv_know)
-                    val content = it2.getView<TextView>(R.id.tv_content)
+                override fun onShow(layer: Layer) {
+                    val confirm = layer.getView<TextView>(R.id.tv_know)
+                    val content = layer.getView<TextView>(R.id.tv_content)
                     if(status == "1"){
                         content.text="您确定让该客服开始听单吗？"
                         confirm.text = "确定"
@@ -266,7 +266,7 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
                     }
 
                     confirm.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                         // onShow sets the text to "确定" in both branches, so this check passes
                         // whenever the dialog was populated by onShow.
                         if(confirm.text == "确定"){

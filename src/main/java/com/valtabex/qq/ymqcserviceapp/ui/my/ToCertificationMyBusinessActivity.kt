@@ -218,15 +218,15 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
                     }
                 })
                 .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                    override fun onShow(it2: Layer) {
+                    override fun onShow(layer: Layer) {
                         val tv_cancel =
-                                it2.getView<TextView>(R.id.tv_cancel)
+                                layer.getView<TextView>(R.id.tv_cancel)
                         val tv_confirm =
-                                it2.getView<TextView>(R.id.tv_confirm)
+                                layer.getView<TextView>(R.id.tv_confirm)
                         val rv_benefit_tag =
-                                it2.getView<RecyclerView>(R.id.rv_benefit_tag)
-                        val tv_fuli_num = it2.getView<TextView>(R.id.tv_fuli_num)
-                        val tv_benefit_title = it2.getView<TextView>(R.id.tv_benefit_title)
+                                layer.getView<RecyclerView>(R.id.rv_benefit_tag)
+                        val tv_fuli_num = layer.getView<TextView>(R.id.tv_fuli_num)
+                        val tv_benefit_title = layer.getView<TextView>(R.id.tv_benefit_title)
                         // The shared layout's count label is hidden and its confirm button shown
                         // for this single-choice use.
                         tv_fuli_num.visibility = View.GONE
@@ -244,7 +244,7 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
                             rv_benefit_tag.adapter = adapter
                             adapter.setNewInstance(typeList)
                         }
-                        tv_cancel.setOnClickListener { it2.dismiss() }
+                        tv_cancel.setOnClickListener { layer.dismiss() }
                         tv_confirm.setOnClickListener {
                             if (type == 1){
                                 // Positions start at 0, so confirming without tapping a row takes
@@ -257,7 +257,7 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
                                 tv_business_type.setTextColor(resources.getColor(R.color.textColor))
                                 companyType = tv_business_type.text.toString()
                             }
-                            it2.dismiss()
+                            layer.dismiss()
                         }
                     }
 

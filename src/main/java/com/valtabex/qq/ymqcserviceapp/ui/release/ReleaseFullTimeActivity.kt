@@ -432,15 +432,15 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
             }
         })
                 .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                    override fun onShow(it2: Layer) {
-                        val tvCancel = it2.getView<TextView>(R.id.tv_cancel)
-                        val tvConfirm = it2.getView<TextView>(R.id.tv_confirm)
-                        val rvBenefitTag = it2.getView<RecyclerView>(R.id.rv_benefit_tag)
+                    override fun onShow(layer: Layer) {
+                        val tvCancel = layer.getView<TextView>(R.id.tv_cancel)
+                        val tvConfirm = layer.getView<TextView>(R.id.tv_confirm)
+                        val rvBenefitTag = layer.getView<RecyclerView>(R.id.rv_benefit_tag)
                             rvBenefitTag?.layoutManager = GridLayoutManager(this@ReleaseFullTimeActivity, 4)
                             rvBenefitTag?.adapter = MultipleTagAdapter(labelNameEntity)
-                        tvCancel.setOnClickListener { it2.dismiss() }
+                        tvCancel.setOnClickListener { layer.dismiss() }
                         tvConfirm.setOnClickListener {
-                            it2.dismiss()
+                            layer.dismiss()
                             rv_fuli_tag.adapter = TagAdapter(selectTag)
                         }
                     }
@@ -469,12 +469,12 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
             }
         })
                 .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                    override fun onShow(it2: Layer) {
-                        val tvCancel = it2.getView<TextView>(R.id.tv_cancel)
-                        val tvConfirm = it2.getView<TextView>(R.id.tv_confirm)
-                        val rvBenefitTag = it2.getView<RecyclerView>(R.id.rv_benefit_tag)
-                        val tvFuliNum = it2.getView<TextView>(R.id.tv_fuli_num)
-                        val tvBenefitTitle = it2.getView<TextView>(R.id.tv_benefit_title)
+                    override fun onShow(layer: Layer) {
+                        val tvCancel = layer.getView<TextView>(R.id.tv_cancel)
+                        val tvConfirm = layer.getView<TextView>(R.id.tv_confirm)
+                        val rvBenefitTag = layer.getView<RecyclerView>(R.id.rv_benefit_tag)
+                        val tvFuliNum = layer.getView<TextView>(R.id.tv_fuli_num)
+                        val tvBenefitTitle = layer.getView<TextView>(R.id.tv_benefit_title)
                         tvFuliNum.visibility = View.GONE
                         tvConfirm.visibility = View.GONE
                         rvBenefitTag?.layoutManager = LinearLayoutManager(this@ReleaseFullTimeActivity)
@@ -486,7 +486,7 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
                             rvBenefitTag?.adapter = WorkYearAdapter(workYearEntity)
                         }
                         tvCancel.setOnClickListener {
-                            it2.dismiss()
+                            layer.dismiss()
                         }
                     }
 

@@ -297,19 +297,19 @@ class ReleasePositionActivity : BaseActionBarActivity() {
                     }
                 })
                 .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                    override fun onShow(it2: Layer) {
-                        val tvCancel = it2.getView<TextView>(R.id.tv_cancel)
-                        val tvSubmit = it2.getView<TextView>(R.id.tv_confirm)
-                        val rvTag = it2.getView<RecyclerView>(R.id.rv_benefit_tag)
-                        val tvAllTag = it2.getView<TextView>(R.id.tv_fuli_num)
-                        val tvTitle = it2.getView<TextView>(R.id.tv_benefit_title)
+                    override fun onShow(layer: Layer) {
+                        val tvCancel = layer.getView<TextView>(R.id.tv_cancel)
+                        val tvSubmit = layer.getView<TextView>(R.id.tv_confirm)
+                        val rvTag = layer.getView<RecyclerView>(R.id.rv_benefit_tag)
+                        val tvAllTag = layer.getView<TextView>(R.id.tv_fuli_num)
+                        val tvTitle = layer.getView<TextView>(R.id.tv_benefit_title)
                         tvAllTag.visibility = View.GONE
                         tvSubmit.visibility = View.GONE
                         rvTag.layoutManager = LinearLayoutManager(this@ReleasePositionActivity)
                         tvTitle.text = "结薪方式"
                         rvTag.adapter = WorkYearAdapter(salaryTypeEntity)
                         tvCancel.setOnClickListener {
-                            it2.dismiss()
+                            layer.dismiss()
                         }
                     }
 

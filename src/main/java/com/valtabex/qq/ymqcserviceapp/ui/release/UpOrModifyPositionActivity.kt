@@ -87,20 +87,20 @@ class UpOrModifyPositionActivity : BaseActionBarActivity() {
                     }
                 })
                 .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                    override fun onShow(it2: Layer) {
-                        val cancel = it2.getView<TextView>(R.id.tv_cancel)
-                        val confirm = it2.getView<TextView>(R.id.tv_confirm)
-                        val rv = it2.getView<RecyclerView>(R.id.rv_benefit_tag)
+                    override fun onShow(layer: Layer) {
+                        val cancel = layer.getView<TextView>(R.id.tv_cancel)
+                        val confirm = layer.getView<TextView>(R.id.tv_confirm)
+                        val rv = layer.getView<RecyclerView>(R.id.rv_benefit_tag)
                         // Four columns lay the eight benefit tags out in two rows.
                         rv.layoutManager = GridLayoutManager(this@UpOrModifyPositionActivity,4)
                         rv.adapter = multipleTagAdapter(mutableListOf("加班少" ,"住宿" ,"管吃住","五险一金","双休","年假","不打卡" ,"年终奖"))
                         // Ticks changed before cancelling stay in selectTag; only the tag row on
                         // the page isn't refreshed.
                         cancel.setOnClickListener {
-                            it2.dismiss()
+                            layer.dismiss()
                         }
                         confirm.setOnClickListener {
-                            it2.dismiss()
+                            layer.dismiss()
                             // The page's tag row is rebuilt only here, from selectTag as it stands
                             // at confirm.
                             findViewById<RecyclerView>(R.id.fuli_tag_rv).adapter=TagAdapter(selectTag)

@@ -15,17 +15,17 @@ class FriendDeletePromptVisibleListener constructor(
      * Runs on every show. It replaces the layout's default texts with the company deletion wording
      * and rewires both buttons.
      */
-    override fun onShow(it2: Layer) {
-        val tvConfirm = it2.getView<TextView>(R.id.tv_confirm)
-        val tvCancel = it2.getView<TextView>(R.id.tv_cancel)
-        val tvContent = it2.getView<TextView>(R.id.tv_content)
+    override fun onShow(layer: Layer) {
+        val tvConfirm = layer.getView<TextView>(R.id.tv_confirm)
+        val tvCancel = layer.getView<TextView>(R.id.tv_cancel)
+        val tvContent = layer.getView<TextView>(R.id.tv_content)
 
         tvConfirm.text = "删除"
         tvContent.text = "删除企业后，该企业相关的职位将一并删除，确定删除吗？"
 
         tvConfirm.setOnClickListener {
             // The prompt closes before the request starts, and the loading state covers the wait.
-            it2.dismiss()
+            layer.dismiss()
             activity.loading(true)
             activity.viewModelShop.deleteReplaceCompany(businessId) {
                 activity.loading(false)
@@ -37,7 +37,7 @@ class FriendDeletePromptVisibleListener constructor(
         }
 
         tvCancel.setOnClickListener {
-            it2.dismiss()
+            layer.dismiss()
         }
 
 

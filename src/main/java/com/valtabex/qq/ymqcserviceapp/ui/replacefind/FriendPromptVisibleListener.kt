@@ -17,10 +17,10 @@ class FriendPromptVisibleListener constructor(
      * Runs on every show. An unmatched type keeps the layout's default message but still sends the
      * request on confirm.
      */
-    override fun onShow(it2: Layer) {
-        val tvConfirm = it2.getView<TextView>(R.id.tv_confirm)
-        val tvCancel = it2.getView<TextView>(R.id.tv_cancel)
-        val tvContent = it2.getView<TextView>(R.id.tv_content)
+    override fun onShow(layer: Layer) {
+        val tvConfirm = layer.getView<TextView>(R.id.tv_confirm)
+        val tvCancel = layer.getView<TextView>(R.id.tv_cancel)
+        val tvContent = layer.getView<TextView>(R.id.tv_content)
 
         when(type){
             3 -> tvContent.text = "您确定删除该招聘信息？"
@@ -30,7 +30,7 @@ class FriendPromptVisibleListener constructor(
             1 -> tvContent.text = "您确定要上架该职位吗？"
         }
         tvConfirm.setOnClickListener {
-            it2.dismiss()
+            layer.dismiss()
             activity.loading(true)
             activity.viewModelShop.operationList(id,type){
                 activity.loading(false)
@@ -55,7 +55,7 @@ class FriendPromptVisibleListener constructor(
         }
 
         tvCancel.setOnClickListener {
-            it2.dismiss()
+            layer.dismiss()
         }
     }
 

@@ -228,12 +228,12 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
                 }
             })
             .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(it2: Layer) {
-                    val tv_cancel = it2.getView<TextView>(R.id.tv_cancel)
-                    val tv_confirm = it2.getView<TextView>(R.id.tv_confirm)
-                    val rv_benefit_tag = it2.getView<RecyclerView>(R.id.rv_benefit_tag)
-                    val tv_fuli_num = it2.getView<TextView>(R.id.tv_fuli_num)
-                    val tv_benefit_title = it2.getView<TextView>(R.id.tv_benefit_title)
+                override fun onShow(layer: Layer) {
+                    val tv_cancel = layer.getView<TextView>(R.id.tv_cancel)
+                    val tv_confirm = layer.getView<TextView>(R.id.tv_confirm)
+                    val rv_benefit_tag = layer.getView<RecyclerView>(R.id.rv_benefit_tag)
+                    val tv_fuli_num = layer.getView<TextView>(R.id.tv_fuli_num)
+                    val tv_benefit_title = layer.getView<TextView>(R.id.tv_benefit_title)
                     tv_fuli_num.visibility = View.GONE
                     tv_confirm.visibility = View.VISIBLE
                     rv_benefit_tag.layoutManager = LinearLayoutManager(this@ReplaceBusinessPerfectInfoActivity)
@@ -251,7 +251,7 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
                     }
 
                     tv_cancel.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                     }
                     // The stored index is applied on confirm. Both indexes start at 0, so
                     // confirming without tapping a row picks the first entry.
@@ -267,7 +267,7 @@ class ReplaceBusinessPerfectInfoActivity : BaseActionBarActivity(){
                             tv_business_type.textColor = resources.getColor(R.color.textColor)
                             companyType = tv_business_type.text.toString()
                         }
-                        it2.dismiss()
+                        layer.dismiss()
 
                     }
                 }

@@ -145,18 +145,18 @@ class ReplaceFindBusinessActivity : BaseActionBarActivity() {
                 }
             })
             .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-                override fun onShow(it2: Layer) {
+                override fun onShow(layer: Layer) {
 
-                    val tv_delete = it2.getView<TextView>(R.id.tv_confirm)
-                    val tv_cancel = it2.getView<TextView>(R.id.tv_cancel)
-                    val tvContent = it2.getView<TextView>(R.id.tv_content)
+                    val tv_delete = layer.getView<TextView>(R.id.tv_confirm)
+                    val tv_cancel = layer.getView<TextView>(R.id.tv_cancel)
+                    val tvContent = layer.getView<TextView>(R.id.tv_content)
                     tv_delete.text = "删除"
                     tvContent.text = "删除企业后，该企业相关的职位将一并删除，确定删除吗？"
 
                     // The dialog closes before the request starts; only the success callback hides
                     // loading, shows the toast and reloads the list.
                     tv_delete.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                         loading(true)
                         viewModelShop.deleteReplaceCompany(businessId) {
                             loading(false)
@@ -165,7 +165,7 @@ class ReplaceFindBusinessActivity : BaseActionBarActivity() {
                         }
                     }
                     tv_cancel.setOnClickListener {
-                        it2.dismiss()
+                        layer.dismiss()
                     }
                 }
 
