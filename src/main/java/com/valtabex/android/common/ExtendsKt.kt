@@ -120,7 +120,6 @@ fun toJson(any: Any): String {
 fun getDate(): String {
     //获取当前日期
     val date = Date(System.currentTimeMillis())
-    // SimpleDateFormat uses the default locale and time zone here and in the formatters below.
     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
     return simpleDateFormat.format(date)
 }
@@ -155,8 +154,6 @@ fun getFormatDate(date: Date?): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         val c = Calendar.getInstance()
         c.time = date
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 gives the 0..6 keys
-        // below.
         val dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1
         var w = ""
         when (dayOfWeek) {
@@ -169,8 +166,6 @@ fun getFormatDate(date: Date?): String {
             6 -> w = "(周六)"
         }
         val s = simpleDateFormat.format(date)
-        // The pattern has exactly one space, so it[1] always exists and the weekday lands between
-        // date and time.
         return s.split(' ').let {
             it[0] + " " + w + " " + it[1]
         }
@@ -200,8 +195,6 @@ fun getTime(): String {
  * 18:18:18
  */
 fun getTimer(currentTime: Int): String {
-    // Seconds are formatted as a time of day in GMT so no local offset is added: 3725 gives
-    // "01:02:05". HH wraps at 24 hours, so 90000 gives "01:00:00".
     val date = Date(currentTime * 1000L)
     val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
     simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+00:00")
@@ -219,7 +212,6 @@ fun getTheRemainingTime(date: String): Int {
 }
 
 fun getArrayTime(currentTime: Int): List<String> {
-    // Same conversion as getTimer, split into parts: 3725 gives ["01", "02", "05"].
     val date = Date(currentTime * 1000L)
     val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
     simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+00:00")
@@ -347,7 +339,6 @@ fun isEventRegistered(any: Any): Boolean {
  */
 fun getDownloadDirPath(): String {
     val dir = File(Environment.getExternalStorageDirectory(), "qbs")
-    // mkdirs also returns false when the directory already exists.
     if (!dir.mkdirs()) {
         dir.createNewFile()
     }
@@ -372,7 +363,6 @@ fun byteToMB(size: Long): String {
 
 fun Activity.closeSoftKeyInput() {
     val view = currentFocus
-    // Without a focused view there is no window token, so nothing is hidden.
     if (view != null) {
         val manager: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(
@@ -382,7 +372,6 @@ fun Activity.closeSoftKeyInput() {
 
 fun Activity.showSoftKeyInput(editText: EditText) {
     val view = currentFocus
-    // Shows the keyboard for editText only when some view in the activity currently has focus.
     if (view != null) {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(editText, 0)
@@ -415,11 +404,7 @@ fun Fragment.closeSoftKeyInput() {
 // 去掉小数末尾多余的0，以及末尾的小数点
 fun subZeroAndDot(s: String): String {
     var r = s
-    // Runs only when the dot is not the first character, so ".50" and strings without a dot are
-    // returned unchanged.
     if (s.indexOf(".") > 0) {
-        // The match must reach the end, so it removes the whole trailing run of zeros: "1.500"
-        // becomes "1.5" and "2.00" becomes "2." and then "2".
         r = Regex("0+?$").replace(r, "")
         r = Regex("[.]$").replace(r, "")
     }
@@ -440,12 +425,10 @@ fun toBD09(gg: LatLng): LatLng {
     latLong[1] = z * cos(theta) + 0.0065
     latLong[0] = z * sin(theta) + 0.006
 
-    // LatLng takes latitude first, so latLong[0] holds latitude and latLong[1] holds longitude.
     return LatLng(latLong[0], latLong[1])
 }
 
 fun fromBD09(bd: LatLng): LatLng {
-    // The offsets are removed before the polar step, the reverse of the order used in toBD09.
     val x: Double = bd.longitude - 0.0065
     val y: Double = bd.latitude - 0.006
     val z: Double = Math.sqrt(x * x + y * y) - 0.00002 * sin(y * x_pi)
@@ -474,9 +457,6 @@ fun Activity.startBaiduMapNavi(endPoint_: LatLng, endName: String) {
         stringBuilder.append(endName)
         stringBuilder.append("&mode=driving&src=").append("某某公司")
         stringBuilder.append("#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
-        // Intent.getIntent parses the "intent:" URI with its scheme and package and throws
-        // URISyntaxException if it is malformed. startActivity throws ActivityNotFoundException
-        // when no matching app is present.
         val insert = Intent.getIntent(stringBuilder.toString())
         startActivity(insert)
     } catch (e: URISyntaxException) {
@@ -555,7 +535,6 @@ fun Activity.startGaoDeNavi(startPoint: LatLng, endPoint: LatLng, startName: Str
 }
 
 fun Context.isInstalled(packageName: String): Boolean {
-    // On recent Android versions this list holds only packages visible to this app.
     val packageInfo: MutableList<PackageInfo>? = packageManager.getInstalledPackages(0)
     if (packageInfo != null) {
         for (i in packageInfo.indices) {
@@ -588,12 +567,9 @@ fun Context.shareWxMessage(iwxapi: IWXAPI, title: String, description: String, i
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                // The thumbnail is forced to 120x150 regardless of the source aspect ratio.
                 var thumbBmp = Bitmap.createScaledBitmap(resource, 120, 150, true)
                 msg.thumbData = WxUtil.bmpToByteArray(thumbBmp, true)
                 val req = SendMessageToWX.Req()
-                // The transaction is the type followed by the current millis, so consecutive
-                // shares get distinct ids.
                 req.transaction = buildTransaction("webpage")
                 req.message = msg
                 req.scene = shareType
@@ -609,8 +585,6 @@ fun postEvent(state: EventMessage.EventState, any: Any) {
 
 fun Context.dip2px(dpValue: Float): Int {
     val scale = resources.displayMetrics.density
-    // Adding 0.5 before truncating rounds to the nearest pixel: 10dp at density 2.75 gives 27.5 +
-    // 0.5, which becomes 28.
     return (dpValue * scale + 0.5f).toInt()
 }
 
@@ -663,10 +637,6 @@ fun isIDNumber(IDNumber: String?): Boolean {
             var idCardWiSum = 0
             i = 0
             while (i < 17) {
-                // Only 18-character numbers reach this check; for 41000119910101123X the weighted
-                // sum of the first 17 digits is 145, 145 % 11 = 2, and idCardY[2] is "X", which
-                // matches the last character. The regex has already made the first 17 characters
-                // digits.
                 idCardWiSum += charArray[i].toString().toInt() * idCardWi[i]
                 i++
             }
@@ -695,7 +665,6 @@ fun isIDNumber(IDNumber: String?): Boolean {
 }
 
 fun isSpecialChar(str: String): Boolean {
-    // Finding any one listed character is enough, including a space, underscore, tab, CR or LF.
     val regex = "[ _`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]|\n|\r|\t"
     val p: Pattern = Pattern.compile(regex)
     val m: Matcher = p.matcher(str)
@@ -703,7 +672,6 @@ fun isSpecialChar(str: String): Boolean {
 }
 
 fun isChineseStr(str: String): Boolean{
-    // Each UTF-16 char must fall in U+4E00..U+9FA5. An empty string returns true.
     var pattern = Pattern.compile("[\u4E00-\u9FA5]")
     val charArray = str.toCharArray()
     for (c in charArray) {
@@ -728,7 +696,6 @@ fun compareTwoTime(starTime: String, endString: String): Boolean {
         val d1 = format.parse(starTime)
         val d2 = format.parse(endString)
 
-        // Equal times give false, and so does a string that fails to parse.
         val diff = d2.time - d1.time
         return diff > 0
     } catch (e: ParseException) {

@@ -73,7 +73,6 @@ open class BaseActionBarActivity : BaseActivity() {
      */
     protected fun setConfirmButtonOnClickListener(text: String, textColor: Int, listener: () -> Unit) {
         rightText.text = text
-        // textColor is a color resource ID, not a color value.
         rightText.setTextColor(resources.getColor(textColor))
         rightText.setOnClickListener {
             listener()
@@ -110,7 +109,6 @@ open class BaseActionBarActivity : BaseActivity() {
             rightText.setVisibility(View.VISIBLE)
             rightLayout.setVisibility(View.GONE)
         }
-        // The icon alone is shown until it is tapped.
         rightText.setVisibility(View.GONE)
     }
 

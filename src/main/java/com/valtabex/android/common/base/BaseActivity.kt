@@ -93,8 +93,6 @@ open class BaseActivity : AppCompatActivity() {
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // Registered so clearAllActivity can finish it along with every other collected activity.
         ActivityCollector.addActivity(this)
-        // This is set only here. Reading mRxPermissions before onCreate throws
-        // UninitializedPropertyAccessException.
         mRxPermissions = RxPermissions(this)
         lifecycle.addObserver(AppLifecycleObserver())
         //初始化定位客户端
@@ -103,7 +101,6 @@ open class BaseActivity : AppCompatActivity() {
 
 
     override fun setRequestedOrientation(requestedOrientation: Int) {
-        // Orientation requests from subclasses are dropped without notice here too.
         if (Build.VERSION.SDK_INT >= 26 && isTranslucentOrFloating(this)) {
             return
         }
@@ -157,7 +154,6 @@ open class BaseActivity : AppCompatActivity() {
     private fun initLocationClient(){
         //初始化client
         locationClient = AMapLocationClient(applicationContext)
-        // The interval of 10000 ms is a fix every 10 s. The timeout of 60000 ms is 1 minute.
         mClientOption.locationMode = AMapLocationMode.Hight_Accuracy
         //设置定位间隔(毫秒)
         mClientOption.setInterval(10000)
@@ -210,8 +206,6 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Reapplies global density on each resume so the adaptation holds again when returning to
-        // this activity.
         AutoSize.autoConvertDensityOfGlobal(this)
         MobclickAgent.onResume(this)
     }
@@ -238,8 +232,6 @@ open class BaseActivity : AppCompatActivity() {
      */
     protected fun registerEvent(){
         EventBus.getDefault().apply {
-            // The check makes repeated calls harmless, since EventBus throws when a subscriber is
-            // registered twice.
             if(!isRegistered(this@BaseActivity)){
                 register(this@BaseActivity)
             }
@@ -250,7 +242,6 @@ open class BaseActivity : AppCompatActivity() {
      */
     protected fun unregisterEvent(){
         EventBus.getDefault().apply {
-            // Unregistering is a no-op when the activity never registered.
             if(isRegistered(this@BaseActivity)){
                 unregister(this@BaseActivity)
             }
@@ -267,8 +258,6 @@ open class BaseActivity : AppCompatActivity() {
      */
     protected fun wxInit() {
         iwxapi = WXAPIFactory.createWXAPI(this, Constant.WECHAT_APP_ID)
-        // iwxapi stays null until this runs. wxLogin and wxPay throw NullPointerException if
-        // called before wxInit.
         iwxapi!!.registerApp(Constant.WECHAT_APP_ID)
     }
     /**
@@ -290,7 +279,6 @@ open class BaseActivity : AppCompatActivity() {
      * 发起支付宝支付
      */
     fun alipay(payJson: String) {
-        // The payment Disposable joins the shared pool with the other subscriptions.
         addDisposable(aliPay(this, payJson))
     }
 
@@ -315,7 +303,6 @@ open class BaseActivity : AppCompatActivity() {
      * 使用SwipeBackLayout的变异版WxSwipeBackLayout封装实现程序的全局滑动关闭功能(用于支持仿微信的View滚动延时跟手效果)
      */
     protected fun setWxSwipeBack() {
-        // On API 18, the plain SwipeBackLayout is used instead of WxSwipeBackLayout.
         val swipeBackLayout = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
             SwipeBackLayout(this@BaseActivity)
         else
@@ -333,8 +320,6 @@ open class BaseActivity : AppCompatActivity() {
      */
     protected fun startActivity(cls: Class<*>){
         val intent = Intent(applicationContext, cls)
-        // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK. The started
-        // activity is therefore not launched from this activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         applicationContext.startActivity(intent)
     }

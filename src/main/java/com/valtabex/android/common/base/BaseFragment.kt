@@ -64,7 +64,6 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
 
     //设置布局全屏的时候，使用EmptyView
     protected fun setStatusBar(view: View) {
-        // Requires an attached fragment, since activity!! throws otherwise.
         SystemBarHelper.immersiveStatusBar(activity!!, 0f)
         SystemBarHelper.setHeightAndPadding(activity, view)
         //设置状态栏黑色字体
@@ -73,11 +72,8 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // clear() disposes every added subscription and leaves the composite usable for later
-        // adds.
         mCompositeDisposable.clear()
         unregisterEvent()
-        // Cancelled jobs stay in the list, and cancelling an already finished job has no effect.
         if (jobList.isEmpty()) return
         for (job: Job in jobList) {
             job.cancel()
@@ -90,14 +86,10 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
      * @param isDark
      */
     protected fun setStatusBarMode(isDark: Boolean) {
-        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, so on older devices this call
-        // changes nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0
             val window = activity!!.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             val decorView = window.decorView
-            // Assigning systemUiVisibility replaces every UI flag, not only the light-status-bar
-            // bit.
             if (!isDark) {
                 //亮色，icon和文字变成深色
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -125,8 +117,6 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
      * 注册订阅
      */
     protected fun registerEvent() {
-        // EventBus throws when a subscriber registers twice, so this check lets registerEvent be
-        // called repeatedly.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
     }
@@ -198,8 +188,6 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
      */
 
     protected fun <T> getLocalCache(key: String, defaultValue: T): T {
-        // The cast is unchecked, so the type of defaultValue must match the type stored under the
-        // key.
         return SPUtils.get(getApplicationContext(), key, defaultValue) as T
     }
 
@@ -218,14 +206,11 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
 
     protected fun startActivity(cls: Class<*>) {
         val intent: Intent = Intent(getApplicationContext(), cls)
-        // Starting an activity from the application context, which is not an Activity, needs
-        // FLAG_ACTIVITY_NEW_TASK.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         getApplicationContext().startActivity(intent)
     }
 
     protected fun getApplicationContext(): Context {
-        // Throws if the fragment is not attached, because context is then null.
         return Objects.requireNonNull(context)!!.applicationContext
     }
 

@@ -30,7 +30,6 @@ class ReceivedCookiesInterceptor(val context: Context) : Interceptor {
                 SPUtils.put(context, Constant.TOKEN_KEY, cookieBuffer[0])
             }
         }
-        // The response is passed through untouched.
         return originalResponse
     }
 }

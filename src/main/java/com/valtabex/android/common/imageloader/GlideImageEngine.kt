@@ -18,7 +18,6 @@ class GlideImageEngine: ImageEngine {
      */
     override fun loadImage(context: Context, url: String?, imageView: ImageView, progressView: View?) {
         val requestOptions = RequestOptions().placeholder(R.mipmap.ic_placeholder).error(R.mipmap.ic_placeholder)
-        // Glide ties the request to the given context's lifecycle.
         Glide. with(context). load(url). apply(requestOptions). into(imageView)
     }
 }

@@ -30,7 +30,6 @@ class JPushReceiver : BroadcastReceiver() {
                     "cn.jpush.android.NOTIFICATION_ID" -> sb.append("\nkey:").append(key).append(", value:").append(bundle.getInt(key))
                     "cn.jpush.android.CONNECTION_CHANGE" -> sb.append("\nkey:").append(key).append(", value:").append(bundle.getBoolean(key))
                     "cn.jpush.android.EXTRA" -> {
-                        // An empty EXTRA adds nothing to the dump and goes on to the next key.
                         if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
                             Logger.i(TAG, "This message has no Extra data")
                             continue
@@ -47,8 +46,6 @@ class JPushReceiver : BroadcastReceiver() {
                                     .append("]")
                             }
                         } catch (e: JSONException) {
-                            // Malformed EXTRA JSON is logged and the keys read so far stay in the
-                            // dump.
                             Logger.e(TAG, "Get message extra JSON error!")
                         }
 
@@ -61,8 +58,6 @@ class JPushReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        // Any exception, including one from an intent without extras, ends handling here without
-        // posting an event.
         try {
             val bundle = intent.extras
             Log.e(TAG, "[MyReceiver] onReceive - " + intent.action + ", extras: " + printBundle(bundle!!))
@@ -111,8 +106,6 @@ class JPushReceiver : BroadcastReceiver() {
                 Log.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle!!.getString("cn.jpush.android.EXTRA")!!)
 
             } else if ("cn.jpush.android.intent.CONNECTION" == intent.action) {
-                // The connection flag is read from the intent itself, with false when it is
-                // absent.
                 val connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false)
                 Logger.w(TAG, "[MyReceiver]" + intent.action + " connected state change to " + connected)
             } else {

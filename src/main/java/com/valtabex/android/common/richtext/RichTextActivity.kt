@@ -9,9 +9,7 @@ class RichTextActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rich_text)
-        // The "title" extra is required; a missing one throws here.
         setActionBarTitle(intent.getStringExtra("title")!!)
-        // The "content" extra is rendered as HTML.
         findViewById<RichTextView>(R.id.richText).setHtml(intent.getStringExtra("content"))
     }
 }

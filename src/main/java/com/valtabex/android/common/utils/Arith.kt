@@ -14,8 +14,6 @@ object Arith {
      * @return Double
      */
     fun add(value1: Double, value2: Double): Double {
-        // BigDecimal.valueOf takes the double's shortest decimal form, not its binary expansion:
-        // 1.005 stays 1.005 (not 1.00499999…), so rounding to 2 places gives 1.01.
         val b1 = BigDecimal.valueOf(value1)
         val b2 = BigDecimal.valueOf(value2)
         return b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
@@ -50,8 +48,6 @@ object Arith {
      */
     fun div(value1: Double, value2: Double, scale: Int): Double {
         if (scale < 0) {
-            // Only a negative scale is rejected; a zero divisor makes divide throw
-            // ArithmeticException.
             throw IllegalAccessException("精确度不能小于0")
         }
         val b1 = BigDecimal.valueOf(value1)
@@ -63,10 +59,8 @@ object Arith {
      * 保留两位小数，小数部分为零时只返回整数部分
      */
     fun sclae2(value: Double): String {
-        // Example: 3.0 gives "3.00" and so "3"; 3.456 gives "3.46".
         val v2: String = BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         val list: List<String> = v2.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
-        // After setScale(2) the string always has a dot, so list[1] is the two-digit fraction.
         return if (list.size > 0 && "00" == list[1]) list[0] else v2
     }
 

@@ -26,7 +26,6 @@ class AppHttpInterceptor : Interceptor {
         // caller.
         source.request(Long.MAX_VALUE)
         val buffer = source.buffer()
-        // UTF-8 is used when there is no Content-Type or it names no charset.
         var charset = Charset.forName("UTF-8")
         val contentType = responseBody.contentType()
         if (contentType != null) charset = contentType.charset(Charset.forName("UTF-8"))
