@@ -71,8 +71,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         registerEvent()
         cbFilter.text = "筛选"
 
-        // Both ids default to 0 when the extra is absent, and 0 is then sent in the list and match
-        // requests.
         userId= intent.getIntExtra("id", 0)
         oldPostId = intent.getIntExtra("oldPostId", 0)
         initRecycleView()
@@ -148,8 +146,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 } else {
                     onRefresh()
                 }
-                // Returning true consumes the search action, so the keyboard does not handle it a
-                // second time.
                 true
             } else {
                 false
@@ -164,8 +160,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            // This also fires for whitespace-only text, and on every edit that leaves the box
-            // blank. Each of those resets searchWord and reloads page 1.
             override fun afterTextChanged(s: Editable?) {
                 if (s.toString()
                         .isBlank()
@@ -185,7 +179,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         adapter.setEmptyView(View.inflate(this@ChangePositionActivity, R.layout.empty_data_layout, null))
         adapter.loadMoreModule?.setOnLoadMoreListener { getData() }
         adapter.loadMoreModule?.checkDisableLoadMoreIfNotFullPage()
-        // The first page is loaded only after the refresh and load-more listeners are in place.
         onRefresh()
     }
 
@@ -194,8 +187,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // Load-more stays off while page 1 is in flight, so scrolling cannot start a second
         // request that would push pageNo past 1 before the first reply arrives.
         adapter.loadMoreModule?.isEnableLoadMore = false
-        // Clearing the list first stops the empty view or stale rows from showing old filter
-        // results during the reload.
         adapter.setNewInstance(null)
         pageNo = 0
         getData()
@@ -207,8 +198,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             val tv_monthlySalary_matching = holder.getView<TextView>(R.id.tv_monthlySalary_matching)
             val iv_avatar = holder.getView<CircleImageView>(R.id.iv_avatar)
             loadImage(item.image, iv_avatar)
-            // The else branch must hide the view, because holders are reused and would otherwise
-            // keep another row's award.
             if (item.entryLable == 1) {
                 tv_monthlySalary_matching.visibility = View.VISIBLE
                 tv_monthlySalary_matching.text = "入职奖：${item.entryAward}"
@@ -248,8 +237,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
     private fun getData() {
 
-        // pageNo is raised before the request, so the reset to 0 in onRefresh makes the first
-        // request ask for page 1. Each later load-more call asks for the next page (1, 2, 3 …).
         pageNo++
         // a reply that a refresh or a new filter has overtaken is for another query or page
         val request = ++requests
@@ -258,15 +245,11 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         ) {
             if (request != requests) return@getServiceChangePostList
             stopRefresh()
-            // Page 1 replaces the whole list and later pages append to it. A refresh therefore
-            // never mixes old rows with new ones.
             if (pageNo == 1) {
                 adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }
-            // This is an exact-equality check. When the page just loaded is the last one,
-            // load-more is switched off until the next refresh re-enables it.
             if (it.totalPage == pageNo) {
                 //数据全部加载完毕
                 adapter.loadMoreModule?.loadMoreEnd(false)
@@ -277,8 +260,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
     private fun stopRefresh() {
         refreshLayoutCommon?.let {
-            // The spinner is hidden 800 ms later rather than at once. Load-more is re-enabled
-            // straight away below.
             it.postDelayed({
                     it.isRefreshing = false
             }, 800)
@@ -352,9 +333,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         when (event.state) {
             EventMessage.EventState.COMMENT_SUBMIT -> {
 
-                // The payload must be "parent,child" with at least two integer parts. For example,
-                // "3,12" gives hangyeTypeParent = 3 and hangyeType = 12. Fewer parts, or a part
-                // that is not a number, throws here.
                 val hangyeClassify: List<String> = (event.getObject() as String).split(",")
                 showToast(hangyeClassify.toString())
                 hangyeTypeParent =
@@ -374,7 +352,6 @@ class ChangePositionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             }
             EventMessage.EventState.QUESTION_SETTING_FONT_SIZE -> {
 
-                // The area string is passed through unchanged as searchArea for the list request.
                 val area: String = (event.getObject() as String)
                 showToast(area)
                 searchArea = area

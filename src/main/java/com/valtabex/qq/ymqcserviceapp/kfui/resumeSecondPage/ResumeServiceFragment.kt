@@ -84,7 +84,6 @@ class ResumeServiceFragment : BaseFragment() {
         mTitles!!.forEachIndexed { index, _ ->
             mFragments.add(SingleResumeFragment.newInstance(index + 1, "name"))
         }
-        // The pages are this fragment's own children, so they live and go with it.
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = object :
             FragmentPagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment {
@@ -173,10 +172,6 @@ class ResumeServiceFragment : BaseFragment() {
                         .showMsg(4, it.data.notCount)
                 }
 
-                // The first margin shrinks as the badge number gains digits, so wider numbers are
-                // shifted left. For example, 7 gives 5f, 42 gives -5f and 150 gives -10f, with the
-                // second margin fixed at 10f. Margins are set even for tabs whose badge was not
-                // shown.
                 if (it.data.pendingCount < 10) {
                     requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
                         .setMsgMargin(0, 5f, 10f)
@@ -258,8 +253,6 @@ class ResumeServiceFragment : BaseFragment() {
                         .showMsg(4, it.data.notCount)
                 }
 
-                // This uses the same digit-width margin rule as the type "4" branch: below 10, 10
-                // to 99, and 100 or more.
                 if (it.data.pendingCount < 10) {
                     requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
                         .setMsgMargin(0, 5f, 10f)

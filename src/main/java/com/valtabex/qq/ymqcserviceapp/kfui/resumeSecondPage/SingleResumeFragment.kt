@@ -96,8 +96,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         recyclerView.adapter = adapter
         val emptyView: View = View.inflate(activity, R.layout.empty_data_layout, null)
         adapter.setEmptyView(emptyView)
-        // Load-more pages through getData, which keeps advancing pageNo. Only onRefresh starts
-        // over from page 1.
         adapter.loadMoreModule?.setOnLoadMoreListener { getData() }
         adapter.loadMoreModule?.apply {
             this.checkDisableLoadMoreIfNotFullPage()
@@ -118,16 +116,12 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // load-more from the old list from firing against the reset page counter. stopRefresh
         // switches it back on once a response arrives.
         adapter.loadMoreModule?.isEnableLoadMore = false
-        // A null list empties the adapter, so the empty view set in initRecycle shows until page 1
-        // arrives.
         adapter.setNewInstance(null)
         pageNo = 0
         getData()
     }
 
     private fun getData() {
-        // pageNo is raised before the request goes out, so after onRefresh resets it to 0 the
-        // first call asks for page 1 and each load-more asks for the next page (0 → 1 → 2 …).
         pageNo++
         // a reply that a refresh or a new filter has overtaken is for another query or page
         val request = ++requests
@@ -139,8 +133,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             viewModel.getBusinessResumeList(type, pageNo) {
                 if (request != requests) return@getBusinessResumeList
                 stopRefresh()
-                // The callback reads pageNo when the response arrives. Page 1 replaces the whole
-                // list, and any later page is appended to the rows already shown.
                 if (pageNo == 1) {
                     adapter.setNewInstance(it.list.toMutableList())
                 } else {
@@ -172,12 +164,8 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // The reply may come after the user has left the page and its view is gone.
         val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
-            // The spinner is cleared after an 800 ms delay rather than at once. onRefresh has
-            // already cleared it when the request started.
             refreshLayout.postDelayed({ refreshLayout.isRefreshing = false }, 800)
         }
-        // Load-more is re-enabled first and then marked complete, so the next scroll to the end
-        // can call getData again.
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
     }
@@ -186,8 +174,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
      * 流程转换记录弹窗
      */
     fun popTimerShaft(data: MutableList<TimeAxis>){
-        // A new adapter is built each time the dialog is shown, and the list passed in is handed
-        // straight to it.
         AnyLayer.dialog(activity)
             .contentView(R.layout.pop_timer_shaft)
             .backgroundColorRes(R.color.dialog_bg)
@@ -408,15 +394,12 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             //不看了
             noWish.setOnClickListener {
                 val postRelease = item.postRelease
-                // With no postRelease there is no post id to send, so the tap does nothing.
                 if (postRelease!=null){
                     val postReleaseId = postRelease.id
                     // The first argument picks the operation, as the buttons here use it: "1" 报名,
                     // "2" 不看了, "3" 邀面试, "4" 确认入职. All four 不看了 buttons send "2".
                     viewModelService.commonResumeOpera("2", item.id, postReleaseId){
 
-                        // Only code 1000 counts as success. Any other code shows no toast and does
-                        // not refresh the list.
                         if (it.code==1000){
                             //刷新页面+刷新top3
                             showToast(it.message)
@@ -526,8 +509,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 }
 
             }
-            // Both branches need postRelease and company. If either is missing, the tap does
-            // nothing.
             ivDeleteFive.setOnClickListener {
                 if (App.type=="4"){
                     val postRelease = item.postRelease
@@ -616,8 +597,6 @@ class SingleResumeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                     if (postRelease!=null){
                         val postReleaseId = postRelease.id
                         viewModelService.lookResumeTimerShaft(companyId,postReleaseId,item.id){
-                            // The record list is shown only on success. Any other code shows the
-                            // server message instead.
                             if (it.code==1000){
                                 popTimerShaft(it.data.toMutableList())
                             }else{

@@ -71,8 +71,6 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
         // while page 1 is reloading.
         adapter.loadMoreModule?.isEnableLoadMore = false
         adapter.setNewInstance(null)
-        // Reset to 0 because getData increments before requesting, so the first request asks for
-        // page 1.
         pageNo = 0
         getData()
 
@@ -119,15 +117,11 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
         ) {
             if (request != requests) return@submitSelectPosition
             stopRefresh()
-            // Page 1 replaces the list and later pages append. A refresh therefore never mixes in
-            // stale rows.
             if (pageNo == 1) {
                 adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }
-            // Load-more ends only when the page just fetched equals totalPage. For example, with
-            // totalPage 3 it ends after the third request.
             if (it.totalPage == pageNo) {
                 this.adapter.loadMoreModule?.loadMoreEnd()
             }
@@ -136,7 +130,6 @@ class SubmitSelectPositionActivity : BaseActionBarActivity(),
 
     private fun stopRefresh() {
         refreshLayoutSelectPosition?.run {
-            // The 800 ms delay keeps the spinner visible briefly even when the response is fast.
             postDelayed({ isRefreshing = false }, 800)
         }
         adapter.loadMoreModule?.isEnableLoadMore = true

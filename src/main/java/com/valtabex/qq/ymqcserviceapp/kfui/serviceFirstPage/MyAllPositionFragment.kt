@@ -45,8 +45,6 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registering here lets onMessageEvent receive the filter choices sent back by the
-        // dialogs.
         registerEvent()
         cbWorkArea.text = "全国"
         cbFilter.text = "筛选"
@@ -182,8 +180,6 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
      * 获取数据
      */
     private fun getData() {
-        // pageNo is incremented before the request, so after onRefresh resets it to 0 the first
-        // request asks for page 1. Each load-more call then asks for the next page.
         pageNo++
         // a reply that a refresh or a new filter has overtaken is for another query or page
         val request = ++requests
@@ -201,15 +197,11 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         ) {
             if (request != requests) return@getServiceAllPublish
             stopRefresh()
-            // Page 1 replaces the list and every later page is appended. This keeps a refresh from
-            // stacking old rows under new ones.
             if (pageNo == 1) {
                 adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }
-            // Load-more is only ended when the page just fetched equals totalPage exactly.
-            // Otherwise the list keeps offering another page.
             if (it.totalPage == pageNo) {
                 adapter.loadMoreModule?.loadMoreEnd(false)
             }
@@ -234,8 +226,6 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     fun onMessageEvent(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.COMMENT_SUBMIT -> { //行业
-                // The payload must be "parentId,childId,name", for example "5,17,x", which gives
-                // parent 5 and child 17. Fewer than three parts, or non-integer ids, throw here.
                 val split = (event.getObject() as String).split(",")
                 hangyeTypeParent = split[0].toInt()
                 hangyeType = split[1].toInt()
@@ -261,7 +251,6 @@ class MyAllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 onRefresh()
             }
             EventMessage.EventState.TEST_IN_MIND_MODEL -> { //开始、结束时间
-                // The payload must be "start,end". If there is no comma, split[1] throws.
                 val split = (event.getObject() as String).split(",")
                 startTime = split[0]
                 endTime = split[1]

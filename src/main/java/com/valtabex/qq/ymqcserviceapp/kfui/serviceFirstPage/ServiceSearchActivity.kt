@@ -75,8 +75,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         edt_search_content.setOnEditorActionListener { textView, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyWord=edt_search_content.text.toString()
-                // A blank keyword only shows a toast and sends no request. The action is still
-                // consumed by returning true.
                 if (keyWord.isBlank()) {
                     showToast("请先输入您想搜索的内容！")
                 } else {
@@ -125,8 +123,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         )//空数据view
         adapter.loadMoreModule?.setOnLoadMoreListener { getData() }
         adapter.loadMoreModule?.checkDisableLoadMoreIfNotFullPage()
-        // The first load uses the empty keyword, so the page opens with the list that has no
-        // keyword filter.
         onRefresh()
     }
 
@@ -136,14 +132,12 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         // start a second request for the next page. stopRefresh turns it back on when the reply
         // arrives.
         adapter.loadMoreModule?.isEnableLoadMore = false
-        // Clearing the list first means the empty view shows until page 1 arrives.
         adapter.setNewInstance(null)
         pageNo = 0
         getData()
     }
 
     private fun getData() {
-        // Increment happens before the call, so a refresh always requests page 1.
         pageNo++
         // A reply that a refresh or search has overtaken is dropped, so it neither replaces nor
         // joins the new list.
@@ -155,15 +149,11 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         ) {
             if (request != requests) return@getServiceSearchPost
             stopRefresh()
-            // The counter is bumped before the request and reset to 0 by onRefresh, so page 1 is
-            // always the first response after a refresh and replaces the list; later pages append.
             if (pageNo == 1) {
                 adapter.setNewInstance(it.list.toMutableList())
             } else {
                 adapter.addData(it.list)
             }
-            // Only an exact match ends paging. With totalPage 3, the reply to page 3 stops further
-            // load-more calls. Passing false keeps the "no more data" footer visible.
             if (it.totalPage == pageNo) {
                 adapter.loadMoreModule?.loadMoreEnd(false)
             }
@@ -269,8 +259,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                             view: View,
                             position: Int
                         ) {
-                            // The checkbox label becomes the chosen name, and its index is kept
-                            // for highlighting the next time the popup opens.
                             cb_all_business.text = popupAdapter.data.get(position)
                             businessPosition = position
 
@@ -296,10 +284,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     inner class Adapter :
         BaseQuickAdapter<PositionListData, BaseViewHolder>(R.layout.item_first_good_work),
         LoadMoreModule {
-        /**
-         * Rows are recycled, so every branch below sets visibility both ways instead of relying on
-         * the layout default.
-         */
         override fun convert(holder: BaseViewHolder, item: PositionListData) {
             val circleImageView = holder.getView<CircleImageView>(R.id.iv_first_work)
             val tvJiangJin = holder.getView<TextView>(R.id.tv_worker_work_jiangjin)
@@ -331,7 +315,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 } else {
                     rvTag.visibility = View.VISIBLE
                     rvTag.layoutManager = FlexboxLayoutManager(this@ServiceSearchActivity)
-                    // The tag string is comma-separated, e.g. "a,b" gives the tags "a" and "b".
                     var datas: MutableList<String> = item.workLableName?.split(",") as MutableList<String>
                     rvTag.adapter = TagAdapter(
                         datas
@@ -342,7 +325,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 .setText(R.id.tv_worker_work_company_name, item.title)
                 .setText(R.id.tv_worker_work_name, item.companyName)
                 .setText(R.id.tv_work_tag, "${item.salaryMethod}  |  ${item.prescription} ")
-            // Opens the detail screen for this row's id.
             holder.itemView.setOnClickListener { _ ->
                 startActivity<WorkDetailActivity>("type" to 3, "id" to item.id)
             }
@@ -353,8 +335,6 @@ class ServiceSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select, list) {
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.getView<TextView>(R.id.name).setText(item)
-            // businessPosition starts at 0, so the first entry is highlighted before anything is
-            // picked.
             if (businessPosition == holder.adapterPosition) {
                 holder.getView<TextView>(R.id.name)
                     .textColor = resources.getColor(R.color.red)

@@ -424,8 +424,6 @@ class ServiceViewModel : ViewModel() {
             val localImgFile = File(imagePath)
             val requestBody =
                 RequestBody.create("multipart/form-data".toMediaTypeOrNull(), localImgFile)
-            // The server receives the part under the form field "file", named after the local
-            // file's last path segment. For example, "/sdcard/a/b.jpg" is sent as "b.jpg".
             file = MultipartBody.Part.createFormData("file", localImgFile.name, requestBody)
         } catch (e: URISyntaxException) {
             e.printStackTrace()

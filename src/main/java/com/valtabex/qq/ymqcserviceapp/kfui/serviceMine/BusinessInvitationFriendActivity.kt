@@ -45,7 +45,6 @@ class BusinessInvitationFriendActivity : BaseActivity() {
             )
         }
         findViewById<TextView>(R.id.tv_circle_share).setOnClickListener {
-            // Same call as the button above except for the final argument: 0 there, 1 here.
             shareWxMessage(
                 this,
                 iwxapi!!,

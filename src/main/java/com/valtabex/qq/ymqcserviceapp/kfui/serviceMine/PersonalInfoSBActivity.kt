@@ -78,8 +78,6 @@ class PersonalInfoSBActivity : BaseActionBarActivity() {
             val images: List<String>? = Matisse.obtainPathResult(data)
             val imagesUri = Matisse.obtainResult(data)
             if (!images.isNullOrEmpty()) {
-                // maxSelectable(1) keeps the list to one entry, so this runs once and index 0 is
-                // the chosen image.
                 images.forEach {
                     imageUri = images[0]
                     Log.i("picPath", images[0])

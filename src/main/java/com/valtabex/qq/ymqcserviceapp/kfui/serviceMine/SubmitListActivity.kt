@@ -88,7 +88,6 @@ class SubmitListActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_submit_list)
-        // This registration is what lets onMessageEvent receive the filter events.
         registerEvent()
         setActionBarTitle("提报名单")
         // Pull-to-refresh is off. The list reloads only through getData, which runs after a filter
@@ -173,11 +172,7 @@ class SubmitListActivity : BaseActionBarActivity() {
             // the whole ids list instead.
             viewModelShop.getSubmitSearchList(companyId, serviceId, startTime, endTime) {
                 loading(false)
-                // setNewInstance replaces the whole list, so each query shows a single page. An
-                // empty result shows the empty view set in initRecycle.
                 adapter.setNewInstance(it.data.list)
-                // The action-bar button works as a count label and its click handler does nothing.
-                // For example, a totalCount of 12 shows "共12人".
                 setConfirmButtonOnClickListener("共" + it.data.totalCount + "人", R.color.textColor) {
 
                 }
@@ -268,7 +263,6 @@ class SubmitListActivity : BaseActionBarActivity() {
                     val tvConfirm = layer.getView<ShapeTextView>(R.id.stv_confirm)
                     val tvCancel = layer.getView<ShapeTextView>(R.id.stv_cancel)
                     tvConfirm.setOnClickListener {
-                        // With no company picked, a toast is shown and the popup stays open.
                         if (ids.size == 0) {
                             showToast("请先选择公司！")
                         } else {
@@ -282,15 +276,9 @@ class SubmitListActivity : BaseActionBarActivity() {
                                 names.forEach {
                                     id = id + it + ","
                                 }
-                                // This drops the trailing comma. For example, names ["A", "B"]
-                                // build "A,B," and the label becomes "A,B". Names are added in
-                                // step with ids, so the size check above means this is never empty
-                                // here.
                                 id = id.substring(0, id.length - 1)
                                 cbPositionType.text = id
                             }
-                            // The label is updated before the reload, and the reload starts before
-                            // the popup closes.
                             getData()
                             layer.dismiss()
                         }
@@ -313,8 +301,6 @@ class SubmitListActivity : BaseActionBarActivity() {
             // typePop is read at bind time. It must be set before the popup is shown, which the
             // checkbox listeners do.
             if (typePop == 1) {
-                // The selected row is tracked by adapter position. Both positions start at 0, so
-                // the first row is highlighted until the user picks another.
                 if (currentServicePosition == holder.adapterPosition) {
                     holder.getView<TextView>(R.id.name).textColor = this@SubmitListActivity.resources.getColor(R.color.red)
                     holder.getView<ImageView>(R.id.iv_select).visibility = View.VISIBLE
@@ -429,8 +415,6 @@ class SubmitListActivity : BaseActionBarActivity() {
         when (event.state) {
             EventMessage.EventState.TEST_IN_MIND_MODEL -> {
 
-                // The payload is read as "start,end". A string with no comma splits into one
-                // element, and split[1] then throws IndexOutOfBoundsException.
                 val split = (event.`object` as String).split(",")
 
                 startTime = split[0]
@@ -439,7 +423,6 @@ class SubmitListActivity : BaseActionBarActivity() {
 
             }
             EventMessage.EventState.TEST_WRITE_MODEL -> {
-                // The filter dialog is closed and then built again with the same views.
                 closeCommonDialog()
                 filterDialog(this, ll_submit_list, cb_up_report, cbFilter, cbPositionType, cbFilter)
             }
