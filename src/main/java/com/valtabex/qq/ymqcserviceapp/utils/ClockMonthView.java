@@ -76,7 +76,6 @@ public class ClockMonthView extends MonthView {
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         x += mItemWidth / 2;
-        // onDrawScheme uses the same centre, so both circles line up.
         y += mItemHeight / 20 * 7;
         canvas.drawCircle(x, y, mRadius, mSelectedPaint);
         return true;
@@ -84,7 +83,6 @@ public class ClockMonthView extends MonthView {
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        // Same centre and radius as the selected circle.
         canvas.drawCircle(x + (mItemWidth / 2), y + mItemHeight / 20 * 7, mRadius, mSchemePaint);
 
     }

@@ -61,8 +61,6 @@ fun Activity.showReleasePosition(activity: Activity, positionTV: TextView) {
             }
         })
         .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-            // Runs on every show, so views are looked up and adapters rebuilt each time the dialog
-            // opens.
             override fun onShow(layer: Layer) {
                 val cancelTV: TextView = layer.getView(R.id.tv_cancel)
                 val confirmTV: TextView = layer.getView(R.id.tv_confirm)

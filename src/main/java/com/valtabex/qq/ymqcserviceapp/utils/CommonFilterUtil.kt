@@ -48,8 +48,6 @@ fun Activity.showFilterDialog(
     cbIndustryClassify: CheckBox,
     cbFilter: CheckBox
 ) {
-    // This overwrites the shared reference. Any earlier layer can no longer be reached through
-    // closeFilterDialog.
     anyLayer = AnyLayer.popup(llTopPosition)
         .contentClip(true)
         .direction(Align.Direction.VERTICAL)
@@ -68,9 +66,6 @@ fun Activity.showFilterDialog(
             }
         })
         .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
-            // This runs however the layer closes: the dismiss button, a tap outside, or
-            // closeFilterDialog. The tab check boxes therefore always go back to unchecked and not
-            // bold.
             override fun onDismiss(layer: Layer) {
                 cbWorkArea.isChecked = false
                 cbIndustryClassify.isChecked = false
@@ -86,8 +81,6 @@ fun Activity.showFilterDialog(
                 paint3.isFakeBoldText = false
             }
 
-            // The lists and adapters are rebuilt on every show. Only the file-level positions
-            // carry over between openings.
             override fun onShow(layer: Layer) {
                 val positionType = layer.getView<RecyclerView>(R.id.position_type)
                 val socialBenefits = layer.getView<RecyclerView>(R.id.social_benefits)
@@ -96,8 +89,6 @@ fun Activity.showFilterDialog(
                 val againSet = layer.getView<ShapeTextView>(R.id.again_set)
                 val dismissView = layer.getView<ShapeTextView>(R.id.dismiss)
 
-                // With 4 columns, the three position types fit on one row. The five work-year
-                // entries wrap to a second row, and the six education entries also wrap.
                 positionType.layoutManager = GridLayoutManager(this@showFilterDialog, 4)
                 val ptypeList = mutableListOf("不限", "全职", "兼职")
                 val positionTypeAdapter = PositionTypeAdapter(ptypeList)
@@ -138,10 +129,6 @@ fun Activity.showFilterDialog(
     anyLayer.show()
 }
 
-/**
- * This dismisses the layer from the most recent show call. At least one show function must have
- * run before this is called.
- */
 fun closeFilterDialog() {
     anyLayer.dismiss()
 }
@@ -243,9 +230,6 @@ fun Activity.showPCADialog(
                         for (item in provinceList) {
                             typeList.add(item.name)
                         }
-                        // This restores the province saved from an earlier opening. It needs a
-                        // non-empty province list with at least workFirstPosition + 1 entries, or
-                        // indexing throws.
                         provinceText = typeList[workFirstPosition]
                         val provinceAdapter = PopupProvinceAdapter(typeList)
                         rvProvinceClassify.adapter = provinceAdapter
@@ -300,15 +284,10 @@ fun Activity.showPCADialog(
                                             // province, city and area joined with no separator.
                                             cbWorkArea.text = areaAdapter.data[position]
 
-                                            // Receivers of this event state get the full location
-                                            // text. For example, "山东省" + "青岛市" + "市南区" arrives as
-                                            // one string.
                                             postEvent(
                                                 EventMessage.EventState.QUESTION_SETTING_FONT_SIZE,
                                                 provinceText + cityText + areaText
                                             )
-                                            // Dismissing here triggers onDismiss, which unchecks
-                                            // and un-bolds cbWorkArea after its text has been set.
                                             layer.dismiss()
                                         }
                                     }
@@ -418,8 +397,6 @@ fun Activity.showPCADialog(
                     llCountry.visibility = View.GONE
                     llIndustry.visibility = View.VISIBLE
                     rvSelectFirstClassify.layoutManager = LinearLayoutManager(this@showPCADialog)
-                    // The industry tree comes from App.workPositionEntity. The !! uses below throw
-                    // if it has not been loaded before this panel opens.
                     val industryFirstList = App.workPositionEntity
                     val industryFirstAdapter = IndustryFirstAdapter(industryFirstList?.toMutableList())
                     rvSelectFirstClassify.adapter = industryFirstAdapter
@@ -442,8 +419,7 @@ fun Activity.showPCADialog(
                         industrySecondPosition = position
                         // The tab shows only the second-level name.
                         cbIndustryClassify.text = App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].name
-                        // The payload is "firstId,secondId,secondName". For example, ids 3 and 17
-                        // give "3,17," followed by the child's name.
+                        // The payload is "firstId,secondId,secondName".
                         val workPositionStr = App.workPositionEntity!![industryFirstPosition].id.toString()+","+App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].id.toString()+","+App.workPositionEntity!![industryFirstPosition].children!![industrySecondPosition].name
                         postEvent(EventMessage.EventState.COMMENT_SUBMIT, workPositionStr)
                         // Closing here resets the tab check boxes through onDismiss.

@@ -22,10 +22,6 @@ import java.util.Calendar
 import java.util.Date
 
 private var topView: View? = null
-/**
- * Set only by filterDialog(); calling closeCommonDialog() or selectTime() before it throws because
- * these are still uninitialised.
- */
 private lateinit var anyLayerD: Layer
 
 private lateinit var CbOne: CheckBox
@@ -84,8 +80,6 @@ fun Activity.filterDialog(
                 }
                 stvStartTime.setOnClickListener {
                     timeType = 1
-                    // Dismissing runs onDismiss, which unchecks all four boxes and clears their
-                    // bold text before the picker opens.
                     anyLayerD.dismiss()
                     selectTime()
                     pvTime!!.show(stvStartTime)
@@ -155,7 +149,6 @@ fun selectTime() {
                 endTime = getData(date).toString()
             }
         } else {//开始时间
-            // A start day is checked against an end day already chosen in the same way.
             if (endTime.isNotBlank() && !getTimeCompareSize(getData(date), endTime)) {
                 showToast("结束时间一定要大于开始时间")
             } else {
@@ -163,7 +156,6 @@ fun selectTime() {
                 startTime = getData(date).toString()
             }
         }
-        // This event is posted after every pick, including a rejected day.
         postEvent(EventMessage.EventState.TEST_WRITE_MODEL, "")
     }).setType(booleanArrayOf(true, true, true, false, false, false))
         .setLabel("年", "月", "日", "", "", "")

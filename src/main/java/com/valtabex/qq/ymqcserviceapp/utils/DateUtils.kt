@@ -59,8 +59,6 @@ fun judgeMoreThanTwentyOne(fixedTime: String?, endTime: String?): Boolean {
     try {
         val date1 = myFormatter.parse(fixedTime)
         val date2 = myFormatter.parse(endTime)
-        // Both values parse onto the same base day, so only clock times are compared. "00:10"
-        // counts as earlier than "21:00", with no wrap past midnight.
         flag = date2.getTime() >= date1.getTime() && date2.getTime() != date1.getTime() && date2.getTime() > date1.getTime()
     } catch (e1 : ParseException) {
         e1.printStackTrace()
@@ -77,7 +75,6 @@ fun getPastDate(time: String?, mDay: Int):String {
     try {
         date = sdf.parse(time)
     } catch (e: Exception) {
-        // an unparseable or null date gives an empty string, as monthAndDayTime does
         e.printStackTrace()
         return ""
     }
@@ -100,8 +97,6 @@ fun getFetureDate(time: String?, mDay: Int):String {
         return ""
     }
 
-    // Adds mDay - 1 so the span is inclusive: mDay 1 returns the same date and mDay 7 the sixth
-    // day after. Days past month end roll into the next month.
     calendar.time = date
     //加上mDay-1天
     calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1 + mDay)
@@ -138,8 +133,6 @@ fun differentDaysByMillisecond(
     val time2 = cal.timeInMillis
 
 
-    // Partial days are truncated, then +1 counts both ends: the same day gives 1, and 36 hours
-    // apart gives 2.
     val betweenDays = (time2 - time1) / (1000 * 3600 * 24)
     return Integer.parseInt(betweenDays.toString()) + 1
 }
@@ -188,8 +181,6 @@ fun doubleToInt(d: Double): Int {
 }
 
 fun timeStamp2Date(time: Long, format: String?): String {
-    // A null or empty pattern falls back to minute precision. Formatting uses the default time
-    // zone.
     val format = if (format == null || format.isEmpty()) "yyyy-MM-dd HH:mm" else format
     return SimpleDateFormat(format).format(  Date(time))
 }

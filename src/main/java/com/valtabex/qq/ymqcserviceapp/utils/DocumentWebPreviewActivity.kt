@@ -38,8 +38,6 @@ class DocumentWebPreviewActivity : BaseActionBarActivity() {
         webView.setVerticalScrollBarEnabled(false)
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
         webView.settings?.defaultTextEncodingName = "UTF-8"
-        // mixedContentMode exists only from API 21. Here it lets HTTP resources load inside an
-        // HTTPS page.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }

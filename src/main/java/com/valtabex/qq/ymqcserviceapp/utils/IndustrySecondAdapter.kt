@@ -15,9 +15,6 @@ class IndustrySecondAdapter(
     override fun convert(helper: BaseViewHolder, item: WorkSecondPositionEntity) {
             helper.getView<TextView>(R.id.name).setText(item.name)
             val selectIcon = helper.getView<ImageView>(R.id.iv_select)
-            // Both branches set color and icon visibility because rows are recycled; without the
-            // else, a reused row would keep the check icon. Selection follows
-            // industrySecondPosition, which this adapter never changes.
             if (industrySecondPosition == helper.adapterPosition) {
                 helper.getView<TextView>(R.id.name)
                     .setTextColor(activityFilter.resources.getColor(R.color.red))

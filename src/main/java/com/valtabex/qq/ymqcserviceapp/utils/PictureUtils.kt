@@ -43,8 +43,6 @@ fun saveImageToGallery(context: Context, bmp: Bitmap) {
 
     val path = file.absolutePath
     try {
-        // Only FileNotFoundException is caught here. insertImage adds an entry to the system
-        // gallery titled with the file name.
         MediaStore.Images.Media.insertImage(context.contentResolver, path, fileName, null)
     } catch (e: FileNotFoundException) {
         Log.e("333",e.message)
@@ -53,7 +51,6 @@ fun saveImageToGallery(context: Context, bmp: Bitmap) {
 
     // 最后通知图库更新
     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-    // The scan broadcast makes the file in the shy folder visible to media apps.
     val uri = Uri.fromFile(file)
     intent.data = uri
     context.sendBroadcast(intent)

@@ -18,7 +18,6 @@ class PopupAreaAdapter(
         // uses industrySecondPosition. Any other value only sets the text.
         if (type == 1) {
             if (workThreePosition == helper.adapterPosition) {
-                // Each branch sets both color and icon visibility because rows are recycled.
                 helper.getView<TextView>(R.id.name)
                     .setTextColor(helper.itemView.context.resources.getColor(R.color.red))
                 helper.getView<ImageView>(R.id.iv_select)

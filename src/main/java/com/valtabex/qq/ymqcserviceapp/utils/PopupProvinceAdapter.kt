@@ -7,8 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.jetbrains.anko.textColor
 
 /**
- * Red marks the row at workFirstPosition. Both branches set the colour, because a recycled row
- * would otherwise keep the colour of the item it last showed.
+ * Red marks the row at workFirstPosition.
  */
 class PopupProvinceAdapter(list: MutableList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_industry_select, list) {

@@ -11,8 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.jetbrains.anko.textColor
 
 /**
- * Single-choice list: red text and a visible tick mark the row at pTypeSelectPositionOne. GONE,
- * not INVISIBLE, keeps hidden ticks from taking up space.
+ * Single-choice list: red text and a visible tick mark the row at pTypeSelectPositionOne.
  */
 class PositionTypeOneAdapter(list: MutableList<String>):
 BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_condition_select,list){

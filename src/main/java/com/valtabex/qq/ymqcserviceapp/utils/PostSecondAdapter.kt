@@ -15,8 +15,7 @@ import org.jetbrains.anko.textColor
 class PostSecondAdapter(list: MutableList<WorkSecondPositionEntity>?) :
     BaseQuickAdapter<WorkSecondPositionEntity, BaseViewHolder>(R.layout.item_condition_select, list) {
     /**
-     * The row at secondPostPosition gets red text and a shown tick. Each branch resets both views,
-     * so a recycled row never keeps an old tick.
+     * The row at secondPostPosition gets red text and a shown tick.
      */
     override fun convert(holder: BaseViewHolder, item: WorkSecondPositionEntity) {
         holder.getView<TextView>(R.id.name).text = item.name

@@ -13,7 +13,6 @@ class SocialBenefitsAdapter(list: MutableList<String>) :
         // box is checked.
         holder.getView<CheckBox>(R.id.cb_select).isChecked = socialBenefitsPosition==holder.adapterPosition
 
-        // A tap stores the row's index and rebinds every row, as the other filter grids do.
         holder.getView<CheckBox>(R.id.cb_select).setOnClickListener {
             socialBenefitsPosition = holder.adapterPosition
             notifyDataSetChanged()

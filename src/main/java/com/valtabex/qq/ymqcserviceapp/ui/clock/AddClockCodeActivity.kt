@@ -102,8 +102,6 @@ class AddClockCodeActivity : BaseActionBarActivity() {
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
-        // The picker is rebuilt on every click, and the listener reads type when a time is
-        // confirmed.
         timePickerView = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             if (type==1){
                 select_start_time.text = getData(date)

@@ -131,7 +131,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
         val minDate = Calendar.getInstance()
         minDate.set(1900, 1, 1)
         val maxDate = Calendar.getInstance()
-        // The upper bound is today, so no future day can be picked.
         maxDate.set(year, month, day)
 
         //时间选择器
@@ -152,7 +151,6 @@ class ClockRecordActivity : BaseActionBarActivity() {
                 } else if (findViewById<ShapeTextView>(R.id.stv_end_time)!!.text.isNotBlank() &&
                     !getTimeCompareSize(getData(date), findViewById<ShapeTextView>(R.id.stv_end_time)!!.text.toString())
                 ) {
-                    // a start date is checked against an end date already chosen in the same way
                     showToast("结束时间一定要大于开始时间")
                 } else {
                     tv.text = getData(date)

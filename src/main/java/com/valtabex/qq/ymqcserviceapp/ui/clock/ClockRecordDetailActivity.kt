@@ -21,9 +21,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
     CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener,
     CalendarView.OnCalendarInterceptListener {
 
-    /**
-     * Sent to the detail request as is; a missing "id" extra leaves it 0.
-     */
     private var userId = 0
     /**
      * Set by onMonthChange so that the onCalendarSelect which follows a month slide skips one
@@ -392,8 +389,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
                 }
             }
             tv_history_date.text = day
-            // When a selection is caused by a month slide, it only updates the date label, and the
-            // flag is reset so the next tap fetches again.
             if (!isSlideMonth) {
                 viewModel.lookClockDetail(userId, day) {
                     historyClockDetail(it)
@@ -410,8 +405,6 @@ class ClockRecordDetailActivity : BaseActionBarActivity(), CalendarView.OnCalend
     override fun onYearChange(year: Int) {}
 
     override fun onMonthChange(year: Int, month: Int) {
-        // Must be set before any selection that the slide fires, so that onCalendarSelect can skip
-        // the extra detail request.
         isSlideMonth = true
         loge("year month ")
         if (month < 10) {

@@ -126,8 +126,6 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
             setResult(103, intent)
             finish()
         }
-        // The MapView must get onCreate before map.map is read. The lifecycle overrides below
-        // forward each callback to it in the same way.
         map.onCreate(savedInstanceState)
         aMap = map.map
 
@@ -204,8 +202,6 @@ class SelectLocationActivity : BaseActionBarActivity(), AMap.OnMarkerClickListen
         // successful fix stops the client, so later camera moves are not pulled back to the device
         // position.
         if (location.errorCode == 0) {
-            // mListener is set in activate, which the map calls after isMyLocationEnabled is
-            // switched on in onCreate.
             mListener.onLocationChanged(location)
             val lat = location.latitude
             val lon = location.longitude

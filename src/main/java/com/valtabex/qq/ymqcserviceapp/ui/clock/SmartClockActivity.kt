@@ -67,8 +67,6 @@ class SmartClockActivity : BaseActionBarActivity() {
                 friendPrompt(item.id)
             }
             holder.getView<ShapeTextView>(R.id.clock_position).setOnClickListener {
-                // Anko only puts supported extra types into the intent, so QrCodeEntity has to
-                // stay serializable for the "item" extra.
                 startActivity<HaveCreatedClockActivity>("codeImg" to item.qrAdress, "id" to item.id,"item" to item)
             }
         }

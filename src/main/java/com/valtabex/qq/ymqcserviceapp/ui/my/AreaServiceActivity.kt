@@ -107,8 +107,6 @@ class AreaServiceActivity : BaseActionBarActivity() {
                 .setText(R.id.release_num, item.havePublish.toString())
                 .setText(R.id.have_on_num, item.haveOn.toString())
                 .setText(R.id.tv_invite_num, item.haveInvite.toString())
-            // Only "1" selects icon_nv; every other value, including an empty one, selects
-            // icon_nan.
             if (item.sex == "1") {
                 certification.backgroundResource = R.mipmap.icon_nv
             } else {

@@ -267,15 +267,10 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
 
                     confirm.setOnClickListener {
                         layer.dismiss()
-                        // onShow sets the text to "确定" in both branches, so this check passes
-                        // whenever the dialog was populated by onShow.
                         if(confirm.text == "确定"){
                             loading(true)
                             viewModelShop.shopControlServiceListener(serviceId,status){
                                 loading(false)
-                                // Only code 1000 closes the screen with result 101. Any other code
-                                // just clears the loading state and stays on this screen without a
-                                // toast.
                                 if(it.code==1000){
                                     showToast(it.message)
                                     setResult(101)
@@ -348,7 +343,6 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
             if(item.workLableName!=null&&!item.workLableName.isNullOrBlank()){
                 val flexboxLayoutManager = FlexboxLayoutManager(this@CustomerServiceDetailActivity)
                 recyclerViewRelease.layoutManager = flexboxLayoutManager
-                // Labels are comma-separated, so "a,b,c" gives three tags.
                 var tags = item.workLableName!!.split(",") as MutableList<String>
                 recyclerViewRelease.adapter = TagAdapter(tags)
             } else {
@@ -386,7 +380,6 @@ class CustomerServiceDetailActivity : BaseActionBarActivity() {
             recyclerViewRelease.layoutManager = flexboxLayoutManager
             //workLableName 为职位标签
             val workLableName = item.workLableName
-            // Unlike the release adapter, only null is skipped here.
             if (workLableName != null) {
                 var tags = workLableName.split(",") as MutableList<String>
                 recyclerViewRelease.adapter = TagAdapter(tags)

@@ -32,10 +32,6 @@ class HaveSubmitListActivity : BaseActionBarActivity() {
     inner class Adapter(list: List<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_interview_people, list.toMutableList()),
         LoadMoreModule {
-        /**
-         * Nothing is bound here, so rows show the item layout unchanged and the string is not
-         * displayed.
-         */
         override fun convert(holder: BaseViewHolder, item: String) {
 
         }

@@ -105,8 +105,6 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                 typePop=1
                 initPopup()
             }else{
-                // Unchecking calls dismiss on anyLayer. lateinit throws if no popup was ever
-                // built, so this relies on an earlier check having assigned it.
                 anyLayer.dismiss()
             }
 
@@ -312,21 +310,14 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
 
         //开始时间，即可选择的最小时间
         val dateStart = Calendar.getInstance()
-        // The upper bound is today, so no future day can be picked.
         dateStart.set(1900, 1, 1)
         //结束时间，即可选择的最大时间
         val dateEnd = Calendar.getInstance()
         dateEnd.set(year, month, day)
-        // The picker passes back the View given to show(); both callers pass the tapped TextView,
-        // so the cast only holds while every show() call passes a TextView. After any pick the
-        // filter panel is rebuilt, so its onShow reads the new startTime and endTime.
         pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->//选中事件回调
             // 这里回调过来的v,就是show()方法里面所添加的 View 参数，如果show的时候没有添加参数，v则为null
             val tvTimes = v as TextView
             if (timeType == 2) {
-                // An end date is checked against startTime, and a start date against an endTime
-                // already chosen. A rejected date leaves the time unchanged, but the panel still
-                // reopens below.
                 if (!getTimeCompareSize(startTime, getData(date))) {
                     showToast("结束时间一定要大于开始时间")
                 } else {
@@ -354,8 +345,6 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
             .build()
     }
     private fun getData(date: Date): String {
-        // Zero-padded pattern: month 3 and day 5 become "03" and "05". It uses the default time
-        // zone.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         return sdf.format(date)
     }
@@ -429,8 +418,7 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
     fun onMessageEvent(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.TEST_IN_MIND_MODEL -> {//高级筛选返回时间
-                // The payload must be a single "start,end" string; "a,b" gives startTime "a" and
-                // endTime "b". Without a comma, time[1] throws IndexOutOfBoundsException.
+                // The payload is a single "start,end" string.
                 val times = event.`object` as String
                 val time = times.split(",")
                 startTime = time[0]
@@ -467,7 +455,6 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                     item.postRelease?.monthlySalary
                 )
                 .setText(R.id.tv_address, item.postRelease?.workAddress)
-            // Only "1" (男) gets icon_nan; every other value, null included, gets icon_nv.
             if (item.sex == "1") {
                 sex.setBackgroundResource(R.mipmap.icon_nan)
             } else {
@@ -505,8 +492,6 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
             holder.itemView.setOnClickListener {
                 if (typePop==1){
                     cb_up_report.text=item.name
-                    // Stores the adapter position, which matches the row index because the list is
-                    // not changed while the popup is open.
                     currentServicePosition=holder.adapterPosition
                     serviceId=item.id
                 }else{
@@ -539,7 +524,6 @@ class MyInterviewRollCallActivity : BaseActionBarActivity() {
                     ids.add(item.id)
                     names.add(item.name)
                 } else {
-                    // ids and names are added and removed together, so they keep the same size.
                     ids.remove(item.id)
                     names.remove(item.name)
                 }

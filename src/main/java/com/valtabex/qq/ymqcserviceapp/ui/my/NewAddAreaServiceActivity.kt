@@ -95,8 +95,6 @@ class NewAddAreaServiceActivity : BaseActionBarActivity() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
             .subscribe {
-                // The picker opens only when all three permissions are granted; a denial does
-                // nothing.
                 if (it!!) {
                     Matisse.from(this@NewAddAreaServiceActivity)
                         .choose(

@@ -87,8 +87,6 @@ class PersonalInfoActivity : BaseActionBarActivity() {
             addDisposable(mRxPermissions
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe {
-                        // RxPermissions emits true only when all three permissions are granted.
-                        // Otherwise the picker is not opened.
                         if (it) {
                             Matisse.from(this@PersonalInfoActivity)
                                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
@@ -115,8 +113,6 @@ class PersonalInfoActivity : BaseActionBarActivity() {
                         val mSelectDataUri = Matisse.obtainResult(data)//获取图片的Uri
                         if (mSelectData != null && !mSelectData.isEmpty()) {
                             for (i in mSelectData.indices) {
-                                // Only the first picked image is used. maxSelectable(1) limits the
-                                // picker to one.
                                 imageUri = mSelectData[0]
                                 Log.i("picPath", mSelectData[0])//第一张图片的地址
                                 mSelectDataUri.let {

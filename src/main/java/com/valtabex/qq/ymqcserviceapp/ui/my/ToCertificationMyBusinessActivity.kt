@@ -93,8 +93,6 @@ class ToCertificationMyBusinessActivity : BaseActionBarActivity() {
                 tv_business_size.text = companyNumName
                 tv_business_address.text = address
                 image2.loadImage(business_back_icon)
-                // The counter shows characters used against a 200 limit, e.g. a 35-character intro
-                // reads "35/200字".
                 text_number.text = "${briefIntroduction.length}/200字"
             }
         }
