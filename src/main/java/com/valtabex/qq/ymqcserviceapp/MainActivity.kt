@@ -69,7 +69,6 @@ class MainActivity : BaseActivity() {
 
         registerEvent()
 
-        // Screen width in pixels, stored on App.
         App.width = windowManager.defaultDisplay.width
 
         for (i in mTitles.indices) {
@@ -134,7 +133,6 @@ class MainActivity : BaseActivity() {
     }
 
     fun locationSuccess() {
-        // Asks for a single, latest fix instead of continuous updates.
         mClientOption.isOnceLocation = true
         mClientOption.isOnceLocationLatest = true
         locationClient!!.setLocationOption(mClientOption)
@@ -154,9 +152,6 @@ class MainActivity : BaseActivity() {
     ) {
         when (requestCode) {
             LOCATION_CODE -> {
-                // permissions and grantResults are parallel arrays. Only the coarse-location entry
-                // changes state, and an empty result, as on a cancelled request, leaves everything
-                // unchanged.
                 for (i in grantResults.indices) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         if (permissions[i] == Manifest.permission.ACCESS_COARSE_LOCATION) {
@@ -186,8 +181,7 @@ class MainActivity : BaseActivity() {
         when (event.state) {
             EventMessage.EventState.WECHAT_LOGIN_OK, EventMessage.EventState.LOGIN_SUCCESS -> {
                 // The cached test area is copied unless App.TEST_AREA_NAME is already set, or the
-                // cache is blank while logged in. For example, with an empty App name, cache "A"
-                // and a login, "A" is copied.
+                // cache is blank while logged in.
                 if (!((getLocalCache(this, "test_area", "")
                         .isBlank() && Constant.IS_LOGIN) || App.TEST_AREA_NAME.isNotBlank())
                 ) {

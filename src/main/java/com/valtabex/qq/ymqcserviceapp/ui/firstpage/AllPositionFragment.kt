@@ -171,8 +171,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 cbPositionType.paint.isFakeBoldText = true
                 initPopup()
             } else {
-                // This branch only runs after the box was checked, and checking it always runs
-                // initPopup, which assigns anyLayer first.
                 anyLayer.dismiss()
             }
         }
@@ -197,7 +195,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         recyclerView_first.adapter = adapter
         adapter.setEmptyView(View.inflate(activity, R.layout.empty_data_layout, null))
         adapter.loadMoreModule?.setOnLoadMoreListener { getData() }
-        // This stops load-more from triggering when the loaded rows do not fill the screen.
         adapter.loadMoreModule?.checkDisableLoadMoreIfNotFullPage()
         onRefresh()
     }
@@ -216,8 +213,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     private fun getData() {
-        // The page number goes up before the request, so after onRefresh resets it to 0 the first
-        // call asks for page 1 and each load-more call asks for the next page.
         pageNo++
         val request = ++requests
         viewModelShop.getShopAllPosition(
@@ -252,8 +247,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
      * 停止刷新
      */
     private fun stopRefresh() {
-        // The spinner stays visible for 800 ms after the reply arrives. Load-more is re-enabled at
-        // once.
         refreshLayoutCommon?.let { it.postDelayed({ it.isRefreshing = false }, 800) }
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
@@ -336,10 +329,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         BaseQuickAdapter<PositionListData, BaseViewHolder>(R.layout.item_first_good_work),
         LoadMoreModule {
 
-        /**
-         * Rows are recycled, so every branch sets visibility and text explicitly. Otherwise a row
-         * would keep values left by another item.
-         */
         override fun convert(helper: BaseViewHolder, item: PositionListData) {
             val img: CircleImageView = helper.getView(R.id.ivImage)
             val rvTag: RecyclerView = helper.getView(R.id.rv_full_work_tag)
@@ -361,7 +350,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                     rvTag.run {
                         visibility = View.VISIBLE
                         layoutManager = FlexboxLayoutManager(activity)
-                        // Labels are comma separated, for example "a,b,c" gives three tags.
                         val list = item.workLableName?.split(",") as MutableList<String>
                         adapter = TagAdapter(list)
                     }
@@ -384,8 +372,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
             // 佣金
             if (item.commission.isNullOrBlank()) {
-                // A blank commission still sets empty text, so a recycled row does not show an old
-                // amount.
                 tvCommission.setText("")
             } else {
                 tvCommission.setText("佣金 : " + item.commission + "元/" + item.unit)
@@ -399,7 +385,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             }
 
             helper.itemView.setOnClickListener {
-                // The detail screen receives type 3 and this item's id.
                 activity?.startActivity<WorkDetailActivity>(
                     "type" to 3,
                     "id" to item.id
@@ -443,9 +428,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     fun onMessageEvent(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.COMMENT_SUBMIT -> {
-                // The payload is "parent,child", for example "3,12", which gives hangyeTypeParent
-                // 3 and hangyeType 12. toInt throws if either part is not a number, and get(1)
-                // throws if there is no comma.
                 val str = (event.`object` as String).split(",")
                 hangyeTypeParent = str.get(0).toInt()
                 hangyeType = str.get(1).toInt()
@@ -468,9 +450,6 @@ class AllPositionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    /**
-     * Both start at 0, so the first row of each list is marked until the user picks another.
-     */
     internal var comprehensiveRankingPosition = 0
     internal var workTypePosition = 0
 }

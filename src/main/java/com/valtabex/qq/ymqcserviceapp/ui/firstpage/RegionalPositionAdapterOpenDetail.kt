@@ -9,8 +9,6 @@ import org.jetbrains.anko.startActivity
  */
 internal class RegionalPositionAdapterOpenDetail(private val adapter: RegionalPositionFragment.Adapter, private val item: PositionListData):View.OnClickListener{
     override fun onClick(v: View?) {
-        // Does nothing if the fragment is detached, because activity is then null. Detail opens
-        // with type 1 plus this item's id.
         adapter.fragment.activity?.startActivity<WorkDetailActivity>("type" to 1, "id" to item.id)
     }
 }

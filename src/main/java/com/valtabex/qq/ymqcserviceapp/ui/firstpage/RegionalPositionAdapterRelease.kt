@@ -12,8 +12,6 @@ import org.jetbrains.anko.startActivityForResult
  */
 internal class RegionalPositionAdapterRelease(private val adapter: RegionalPositionFragment.Adapter, private val item: PositionListData) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Only the exact string "全职" goes to the full-time screen. Any other value, including
-        // empty, goes to ReleasePositionActivity.
         if(item.workType == "全职"){
             //全职
             adapter.fragment.activity?.startActivityForResult<ReleaseFullTimeActivity>(120,"item" to item)

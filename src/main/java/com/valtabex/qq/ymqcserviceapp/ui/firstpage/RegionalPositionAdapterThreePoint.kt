@@ -9,7 +9,6 @@ import com.valtabex.qq.ymqcserviceapp.api.PositionListData
  */
 internal class RegionalPositionAdapterThreePoint(private val adapter: RegionalPositionFragment.Adapter, private val item: PositionListData, private val threePoint:ImageView) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Id and status are read at click time from the bound item.
         adapter.fragment.threePointShow(item.id,threePoint,item.status)
     }
 }

@@ -9,11 +9,9 @@ import com.valtabex.qq.ymqcserviceapp.utils.showToast
  */
 internal class RegionalPositionAdapterTop(private val adapter: RegionalPositionFragment.Adapter, private val item: PositionListData) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Only "1" counts as pinned. Any other value falls through to the count check.
         if (item.top == "1") {
             showToast("该职位已置顶。")
         }else{
-            // A count of zero or below shows the used-up toast and never calls friendPrompt.
             if (adapter.fragment.topCount > 0) {
                 // Passes -1 where the grouped adapters pass a group position.
                 adapter.fragment.friendPrompt(item.id, 5,-1,3)

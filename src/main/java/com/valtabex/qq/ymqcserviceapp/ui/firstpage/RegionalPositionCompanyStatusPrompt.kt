@@ -4,7 +4,6 @@ import android.view.View
 
 internal class RegionalPositionCompanyStatusPrompt(private val adapter: RegionalPositionFragment.SubmitCompanyTaskAdapter,private val groupPosition:Int,private val childPosition:Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Status "1" sends 2 and status "2" sends 1. Any other status does nothing.
         if (adapter.groups!![groupPosition].postReleases[childPosition].status=="1"){
             adapter.fragment.friendPrompt( adapter.groups[groupPosition].postReleases[childPosition].id,2,groupPosition,2)
         }else if (adapter.groups[groupPosition].postReleases[childPosition].status=="2"){

@@ -7,9 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
  * 展开二级列表
  */
 internal class RegionalPositionFirstLevelExpand(private val rvSecond: RecyclerView) : View.OnClickListener {
-    /**
-     * Only ever shows the list and never hides it, so repeated clicks leave it visible.
-     */
     override fun onClick(v: View?) {
         rvSecond.visibility = View.VISIBLE
     }

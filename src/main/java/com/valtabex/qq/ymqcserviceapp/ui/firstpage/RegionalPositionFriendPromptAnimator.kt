@@ -7,8 +7,6 @@ import per.goweii.anylayer.Layer
 
 class RegionalPositionFriendPromptAnimator internal constructor() : Layer.AnimatorCreator {
     override fun createInAnimator(target: View): Animator {
-        // Enters from the bottom and exits the same way, so the layer slides up on show and down
-        // on dismiss.
         return AnimatorHelper.createBottomInAnim(target)
     }
 

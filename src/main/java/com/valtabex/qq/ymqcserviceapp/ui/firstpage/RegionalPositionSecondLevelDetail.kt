@@ -7,9 +7,6 @@ import org.jetbrains.anko.startActivity
  *  工作详情
  */
 internal class RegionalPositionSecondLevelDetail(private val adapter: RegionalPositionFragment.SecondLevelAdapter) : View.OnClickListener {
-    /**
-     * Type 2 is sent without an id, unlike the type 1 callers.
-     */
     override fun onClick(v: View?) {
         adapter.fragment.activity?.startActivity<WorkDetailActivity>("type" to 2)
     }

@@ -7,9 +7,6 @@ import org.jetbrains.anko.startActivity
  *  面试列表
  */
 internal class RegionalPositionSecondLevelInterview(private val fragment: RegionalPositionFragment) : View.OnClickListener {
-    /**
-     * Opens the list with no extras, so nothing about the tapped row is passed on.
-     */
     override fun onClick(v: View?) {
         fragment.activity?.startActivity<InterviewListActivity>()
     }

@@ -3,12 +3,8 @@ package com.valtabex.qq.ymqcserviceapp.ui.firstpage
 import android.view.View
 import org.jetbrains.anko.startActivity
 
-/**
- * Positions are captured at bind time, so the list must not change before the click.
- */
 internal class RegionalPositionTaskDetail(private val adapter: RegionalPositionFragment.SubmitTaskAdapter,private val groupPosition:Int,private val childPosition:Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Does nothing when the fragment has no activity.
         adapter.fragment.activity?.startActivity<WorkDetailActivity>("type" to 1,"id" to adapter.groups!![groupPosition].postReleaseList[childPosition].id)
     }
 }

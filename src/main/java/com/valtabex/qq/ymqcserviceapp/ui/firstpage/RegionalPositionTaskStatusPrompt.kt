@@ -4,7 +4,6 @@ import android.view.View
 
 internal class RegionalPositionTaskStatusPrompt(private val adapter: RegionalPositionFragment.SubmitTaskAdapter, private val groupPosition:Int, private val childPosition:Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Status "1" sends 2 and status "2" sends 1. Any other status is ignored.
         if (adapter.groups!![groupPosition].postReleaseList[childPosition].status=="1"){
             adapter.fragment.friendPrompt( adapter.groups[groupPosition].postReleaseList[childPosition].id,2,groupPosition,1)
         }else if (adapter.groups[groupPosition].postReleaseList[childPosition].status=="2"){

@@ -119,14 +119,11 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
             if (request != requests) return@getShopSearchPosition
             Log.i("keyword",searchName)
             stopRefresh()
-            // Page 1 replaces the data and later pages append to it.
             if (pageNo == 1) {
                 adapter.setNewInstance(it.data.list.toMutableList())
             } else {
                 adapter.addData(it.data.list)
             }
-            // Load-more ends only when pageNo equals totalPage. For example, with totalPage 3 it
-            // ends after page 3 arrives.
             if (it.data.totalPage == pageNo) {
                 adapter.loadMoreModule?.loadMoreEnd(false)
 
@@ -134,8 +131,6 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
         }
     }
     private fun stopRefresh() {
-        // The refresh spinner stays visible for 800 ms after a response. Load-more is then
-        // re-enabled and marked complete.
         refreshLayoutSearch?.let { it.postDelayed({ it.isRefreshing = false }, 800) }
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
@@ -200,7 +195,6 @@ class SearchActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
                     "${item.salaryMethod ?: ""}  |  ${item.prescription ?: ""}  |  ${item.education ?: ""}"
                 )
             holder.itemView.setOnClickListener {
-                // Opens the detail page with type 3 and this position's id.
                 startActivity<WorkDetailActivity>("type" to 3, "id" to item.id)
             }
         }

@@ -63,10 +63,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
     internal var workTypePosition = 0
     internal var comprehensiveRankingPosition = 0
     private val adapter: Adapter by lazy { Adapter() }
-    /**
-     * This is assigned only in initPopup. The unchecked branches call dismiss on it, and a
-     * checkbox can only be unchecked after its checked branch has created the popup.
-     */
     private lateinit var anyLayer: Layer
     internal var typeList = mutableListOf<String>("不限", "长期", "短期")
     var pageNo = 0
@@ -148,8 +144,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
     }
 
     private fun getData() {
-        // Page numbers start at 1. onRefresh resets pageNo to 0, so this increment makes the first
-        // request ask for page 1 and each load-more ask for the next page.
         pageNo++
         val request = ++requests
         viewModelShop.getShopSelectedPosition(searchArea, hangyeType, hangyeTypeParent, workType, sorted, pageNo) { entity ->
@@ -163,8 +157,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
             } else {
                 adapter.addData(entity.data.list)
             }
-            // The end of the list is reported only when the returned totalPage equals the page
-            // just loaded. For example, with totalPage 3 this happens after the third request.
             if (entity.data.totalPage == pageNo) adapter.loadMoreModule?.loadMoreEnd(false)
         }
     }
@@ -173,9 +165,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
      * 停止刷新
      */
     private fun stopRefresh() {
-        // The spinner is hidden 800 ms after the response rather than at once. Load-more is
-        // re-enabled and marked complete right away. A reply that comes after the view is gone
-        // only updates the adapter.
         view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutCommon)?.let { it.postDelayed({ it.isRefreshing = false }, 800) }
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.loadMoreComplete()
@@ -201,8 +190,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                 if (!item.workLableName.isNullOrBlank()) {
                     recyclerViewFullTag.visibility = View.VISIBLE
                     recyclerViewFullTag.layoutManager = FlexboxLayoutManager(activity)
-                    // Each comma-separated part becomes one tag. For example, "a,b" gives two
-                    // tags.
                     val split = item.workLableName!!.split(",")
                     val toMutableList = split as MutableList<String>
                     recyclerViewFullTag.adapter = TagAdapter(toMutableList)
@@ -219,8 +206,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                     .setText(R.id.tv_work_money, item.monthlySalary)
                     .setText(R.id.tv_company_name, item.companyName)
                     .setText(R.id.tv_work_tag, "${item.salaryMethod ?: ""}  |  ${item.prescription ?: ""} ")
-            // The text is cleared explicitly because rows are recycled, and otherwise an earlier
-            // item's commission would remain.
             if (item.commission.isNullOrBlank()) tvWorkCommission.text = ""
             else {
                 tvWorkCommission.text = "佣金 : ${item.commission}/${item.unit}"
@@ -231,8 +216,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
             holder.itemView.setOnClickListener {
                 activity?.startActivity<WorkDetailActivity>("type" to 3, "id" to item.id)
             }
-            // top is compared as the string "1". Any other value, including null, is treated as
-            // not pinned and shown in red.
             if (item.top == "1") {
                 tvWorkTopping.text = "已置顶"
                 tvWorkTopping.textColor = resources.getColor(R.color.textColor)
@@ -303,9 +286,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                 })
                 .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
                     override fun onShow(layer: Layer) {
-                        // The list is rebuilt each time the popup opens, based on type. The
-                        // initial contents of typeList are replaced before the popup ever shows
-                        // them.
                         if (type == 1) typeList = mutableListOf("不限", "全职", "兼职")
                         else typeList = mutableListOf("综合排序", "最新发布", "佣金从多到少")
                         val rvSelect = layer.getView<RecyclerView>(R.id.rv_select)
@@ -398,9 +378,6 @@ class SelectionRecommendedFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
     fun onMessageEvent(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.COMMENT_SUBMIT -> {
-                // The payload must be "parent,child" integers, such as "3,12", which gives
-                // hangyeTypeParent 3 and hangyeType 12. A missing comma or a non-numeric part
-                // throws here.
                 val split = (event.`object` as String).split(",")
                 hangyeTypeParent = split[0].toInt()
                 hangyeType = split[1].toInt()

@@ -38,8 +38,6 @@ class ThreePointShowListener(
             ll_refresh.visibility = View.GONE
             v_refresh.visibility = View.GONE
         }
-        // Listeners are attached on every show, so each display binds to this position's status
-        // and id.
         ll_up_or_down.setOnClickListener(ToggleShelfClickListener(this, layer))
         ll_delete.setOnClickListener(DeleteClickListener(this, layer))
         ll_refresh.setOnClickListener(RefreshClickListener(this))

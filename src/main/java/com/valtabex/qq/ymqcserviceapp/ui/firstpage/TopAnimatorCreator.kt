@@ -6,7 +6,7 @@ import per.goweii.anylayer.AnimatorHelper
 import per.goweii.anylayer.Layer
 
 /**
- * Slides a layer in from and out to the top edge. Unlike the bottom variant, target is non-null.
+ * Slides a layer in from and out to the top edge.
  */
 class TopAnimatorCreator : Layer.AnimatorCreator {
 

@@ -176,8 +176,6 @@ class MessageFragment : EaseBaseFragment() {
      * sort conversations according time stamp of last message
      */
     private fun sortConversationByLastChatTime(conversationList: List<android.util.Pair<Long, EMConversation>>) {
-        // Sorts newest first by last-message time: times 100 and 200 put the 200 entry ahead;
-        // equal times compare as 0, so their order is left as it was.
         Collections.sort(conversationList, object : Comparator<android.util.Pair<Long, EMConversation>> {
             override fun compare(con1: android.util.Pair<Long, EMConversation>, con2: android.util.Pair<Long, EMConversation>): Int {
                 return if (con1.first == con2.first) {

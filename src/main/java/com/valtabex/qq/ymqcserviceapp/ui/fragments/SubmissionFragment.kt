@@ -253,9 +253,6 @@ class SubmissionFragment : BaseFragment() {
                 // Drop duplicate entries
                 for (i in submitData.indices) {
                     for (j in i + 1 until submitData.size) {
-                        // Two entries count as the same only when companyId, resumeId, postId and
-                        // userId all match. The j < size check re-reads the size because removeAt
-                        // shrinks the list during the loop.
                         if (j < submitData.size && submitData[i].companyId == submitData[j].companyId && submitData[i].resumeId == submitData[j].resumeId && submitData[i].postId == submitData[j].postId && submitData[i].userId == submitData[j].userId) {
                             submitData.removeAt(j)
                         }
@@ -392,8 +389,6 @@ class SubmissionFragment : BaseFragment() {
             val viewData = groups[groupPosition].resumeList
             holder.tv_user_name.text = viewData[childPosition].name
             holder.tv_user_position.text = viewData[childPosition].postRelease?.workName
-            // The fallback text appears only when both education and workExperience are blank.
-            // Otherwise, for example, age 25, 本科 and 3年 give "25岁 . 本科 . 3年".
             if (viewData[childPosition].education.isNullOrBlank() && viewData[childPosition].workExperience.isNullOrBlank()) {
                 holder.tv_user_base_info.text = "暂无基本信息"
             } else {
@@ -415,8 +410,6 @@ class SubmissionFragment : BaseFragment() {
                 viewData[childPosition].postRelease?.workAddress
             viewData[childPosition].imageHead.loadImage(holder.cv_icon)
 
-            // A blank commission leaves the field empty. Otherwise commission 200 with unit 天
-            // gives "佣金 : ￥200/天".
             if (viewData[childPosition].postRelease?.commission.isNullOrBlank()) {
                 holder.tv_work_salary.text = ""
             } else {

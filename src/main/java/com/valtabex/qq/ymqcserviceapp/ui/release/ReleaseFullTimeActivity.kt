@@ -316,8 +316,6 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
                         loading(false)
                         if (it.code == 1000) {
                             toast("发布成功")
-                            // The new id is read through its string form as a Double, so both "42"
-                            // and "42.0" give 42. Text that is not a number throws.
                             startActivity<ReleaseSuccessActivity>("id" to it.data.toString().toDouble().toInt())
                             finish()
                         } else {
@@ -589,9 +587,6 @@ class ReleaseFullTimeActivity : BaseActionBarActivity() {
     fun onMessageEvent(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.ASK_SUBMIT ->{
-                // The payload must be a String "parent,child" with two integer parts, e.g. "1,2"
-                // sets hangyeTypeParent 1 and hangyeType 2. A non-String payload, a missing part
-                // or a non-numeric part throws.
                 var typeChild = event.`object`
                 val childEntityStr = typeChild as String
                 val childEntityStrList = childEntityStr.split(",")

@@ -76,9 +76,6 @@ class ReleaseViewModel : ViewModel() {
         releaseEntity.companyName = companyName
         releaseEntity.companyId = companyId
 
-        // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared and
-        // func is then never called. func runs on the main thread; a request that fails (no
-        // network, server down) reaches it as a failed result.
         viewModelScope.launch {
             func.invoke(resultOf { ApiServiceClient.apiService.postJob(releaseEntity.toRequestBody()) })
         }

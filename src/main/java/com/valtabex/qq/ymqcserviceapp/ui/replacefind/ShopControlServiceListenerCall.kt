@@ -3,9 +3,6 @@ package com.valtabex.qq.ymqcserviceapp.ui.replacefind
 import com.valtabex.android.haotiku.api.ApiServiceClient
 import com.valtabex.qq.ymqcserviceapp.api.BaseResultEntity
 
-/**
- * func runs only once the request returns; a thrown error skips it.
- */
 suspend fun shopControlServiceListenerRequest(
     func: (BaseResultEntity<Any>) -> Unit,
     serviceId: Int,
